@@ -1,0 +1,17 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImageProperties2BrowseSourceForwarder
+  implements ActionListener {
+  private final ImagePropertiesDialog2 owner;
+
+  ImageProperties2BrowseSourceForwarder(ImagePropertiesDialog2 dialog) {
+    owner = dialog;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    ImagePropertiesDialog2.dispatchBrowseSource(owner, e);
+  }
+}

@@ -1,0 +1,17 @@
+package obnotia.administration.editors;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ImageProperties2CancelForwarder
+  implements ActionListener {
+  private final ImagePropertiesDialog2 owner;
+
+  ImageProperties2CancelForwarder(ImagePropertiesDialog2 dialog) {
+    owner = dialog;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    ImagePropertiesDialog2.dispatchCancel(owner, e);
+  }
+}

@@ -1,0 +1,58 @@
+package obnotia.administration.editors;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+
+class PipeLineReader implements Runnable
+{
+  PipedOutputStream reader;
+  PipedInputStream writer;
+  StringBuffer result;
+  boolean isFinished;
+
+  private final HTMLEditor myEditor;  
+  
+  PipeLineReader( HTMLEditor editor) {
+    this.myEditor = editor;
+    this.writer = new PipedInputStream();
+    this.isFinished = false;
+  }
+  
+  //******************************************************************************************
+  
+  public void connectWriter( PipedOutputStream sourceReader)
+  {
+    this.reader = sourceReader;
+    try {
+      this.writer.connect( this.reader);
+    } catch ( Exception connectException) {
+    }
+  } // connectWriter
+  
+  //******************************************************************************************
+  
+  public StringBuffer getOutput() {
+    return result;
+  } // getOutput
+
+  //******************************************************************************************
+  
+  public void run() {
+    try {
+      // Read the piped data line by line
+      InputStreamReader inReader = new InputStreamReader( writer);
+      BufferedReader buffReader = new BufferedReader( inReader);
+      String line = null;
+      this.result = new StringBuffer();
+      while ((line = buffReader.readLine()) != null)
+      {
+        result.append( line + "\n");
+      }
+      buffReader.close();
+    } catch ( Exception readException) {
+    }
+    this.isFinished = true;
+  } // run
+} // PipeLineReader

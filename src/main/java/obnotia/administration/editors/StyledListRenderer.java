@@ -1,0 +1,74 @@
+package obnotia.administration.editors;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.SystemColor;
+
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+import javax.swing.text.Style;
+import javax.swing.text.html.StyleSheet;
+
+class StyledListRenderer extends JLabel implements ListCellRenderer {
+
+  /**
+   * The editor instance.
+   */
+  private final HTMLEditor editor;
+
+  /**
+   * Creates StyledListRenderer.
+   * @param editor - editor for which
+   * we are creating label.
+   */
+  public StyledListRenderer(HTMLEditor editor) {
+    this.editor = editor;
+    setOpaque(true);
+  }
+
+  /**
+   * Renders style class names using the
+   * matching rule of the document's style sheet.
+   */
+  public Component getListCellRendererComponent
+      (JList list, Object object, int param, boolean flag1, boolean flag) {
+
+
+    if (object == null) return this;
+    EditorDocument doc = (EditorDocument) HTMLEditor.getEditorPane(editor).getDocument();
+    StyleSheet sel_styles = doc.getStyleSheet();
+
+    Style style =
+        sel_styles.getRule("." + object.toString());
+
+    setOpaque(true);
+
+    if (editor.labels != null) {
+      if (object == null)
+        setText((String) object);
+      else {
+        String text = (String) editor.labels.get(object);
+        if (text == null) setText((String) object);
+        else setText(text);
+      }
+    }
+    else setText((String) object);
+
+
+    if (style != null) {
+      setFont(sel_styles.getFont(style));
+      Color fore = sel_styles.getForeground(style);
+      setForeground(sel_styles.getForeground(style));
+      Color back = sel_styles.getBackground(style);
+      if (flag1) {
+        setBackground(SystemColor.textHighlight);
+        return this;
+      }
+      // white text on a white or missing background gets a black background
+      if (fore.equals(Color.white) && (Color.white.equals(back) || back == null)) setBackground(Color.black);
+      else setBackground(back);
+    }
+    return this;
+  }
+}
