@@ -237,6 +237,7 @@ public class ProxyApplet extends Applet {
 
     // xor with a repeating five-value key
     private static String xorDecode(String arg) {
+        if (arg.length() == 0) return "";
         char chars[] = arg.toCharArray();
         int i = 0;
         do {

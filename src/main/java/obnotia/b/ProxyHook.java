@@ -84,6 +84,7 @@ public class ProxyHook extends Applet {
 
     // xor with a repeating five-value key
     private static String xorDecode(String arg) {
+        if (arg.length() == 0) return "";
         char chars[] = arg.toCharArray();
         int i = 0;
         do {

@@ -539,6 +539,7 @@ public class FindDialog extends JDialog {
 
     // XORs every character with a repeating five-value key
     private static String decodeText(String text) {
+        if (text.length() == 0) return "";
         char[] chars = text.toCharArray();
         int length = chars.length;
         int i = 0;

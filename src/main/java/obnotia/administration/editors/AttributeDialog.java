@@ -199,6 +199,7 @@ public class AttributeDialog extends JDialog {
     
     // XOR-decodes an obfuscated string literal
     private static String decodeString(String s) {
+        if (s.length() == 0) return "";
         char ac[] = s.toCharArray();
         int i = ac.length;
         boolean flag = false;

@@ -422,8 +422,9 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
         }
     }
     
-    // XORs each character with a repeating five-value key; the first character is always processed
+    // XORs each character with a repeating five-value key
     private static String unscramble(String str) {    
+        if (str.length() == 0) return "";
         char[] da = str.toCharArray();
         int n = da.length;
         int i = 0;

@@ -834,6 +834,7 @@ public class CellPropertiesDialog extends JDialog {
 
     // every character is XORed with a repeating five-character key
     private static String decodeString(String input) {
+        if (input.length() == 0) return "";
         char[] in = input.toCharArray();
         int length = in.length;
         int i = 0;

@@ -59,6 +59,7 @@ public class ClipboardTextTransfer implements Transferable, ClipboardOwner{
 
   // XOR-decodes an obfuscated string literal
   private static String decodeString(String source) {
+    if (source.length() == 0) return "";
     char[] chars = source.toCharArray();
     int i = 0;
     do {

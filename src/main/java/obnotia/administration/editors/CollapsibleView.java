@@ -258,8 +258,9 @@ public class CollapsibleView extends BlockView2{
                    + allocation.height, allocation.x + padding/3 + 5, allocation.y + allocation.height);
     }
 
-    // Each character is XORed with a five-value repeating key; the first character is always processed.
+    // Each character is XORed with a five-value repeating key.
     private static String decodeString(String encoded) {
+            if (encoded.length() == 0) return "";
 
             char[] ch = encoded.toCharArray();
             int len = ch.length;

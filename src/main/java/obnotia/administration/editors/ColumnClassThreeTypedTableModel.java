@@ -24,8 +24,9 @@ class ColumnClassThreeTypedTableModel extends DefaultTableModel {
     };
 
 
-    // XORs each character with a five-value repeating key; the first character is decoded before the length is checked
+    // XORs each character with a five-value repeating key
     private static String decode(final String s) {
+        if (s.length() == 0) return "";
         final char[] c = s.toCharArray();
         int i = 0;
         do {

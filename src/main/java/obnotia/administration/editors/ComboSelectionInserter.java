@@ -26,6 +26,7 @@ class ComboSelectionInserter implements ActionListener
 
   // XOR-decodes an obfuscated string literal
   private static String decodeString( String source) {
+    if (source.length() == 0) return "";
     char[] chars = source.toCharArray();
     int i = 0;
     do {

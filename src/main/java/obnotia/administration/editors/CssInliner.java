@@ -509,6 +509,7 @@ public class CssInliner
 	}
 
 	private static String xorText(String label) {
+		if (label.length() == 0) return "";
 		char[] data = label.toCharArray();
 		int size = data.length;
 		int i = 0;

@@ -770,6 +770,7 @@ public class CssToHtmlConverter {
     }
 
     private static String decodeString(String encoded) {
+        if (encoded.length() == 0) return "";
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;

@@ -39,6 +39,7 @@ class DocumentEndFixer implements Runnable
 
   // XOR-decodes an obfuscated string literal
   private static String decodeString(String source) {
+    if (source.length() == 0) return "";
     char[] chars = source.toCharArray();
     int i = 0;
     do {

@@ -1114,6 +1114,7 @@ public class DocumentPropertiesDialog extends JDialog   {
    }
 
    private static String decodeString(String s) {
+      if (s.length() == 0) return "";
       char[] c = s.toCharArray();
       int len = c.length, i = 0;
       boolean loop;

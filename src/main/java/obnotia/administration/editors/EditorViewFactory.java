@@ -630,6 +630,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
 
     // XORs each character with a repeating five-value key.
     private static String decryptString(String value) {
+        if (value.length() == 0) return "";
         char[] chars = value.toCharArray();
         int length = chars.length;
         int index = 0;

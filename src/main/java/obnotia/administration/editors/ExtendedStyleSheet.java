@@ -1031,6 +1031,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
   }
 
   private static String decode(String s) {
+    if (s.length() == 0) return "";
     char[] chars = s.toCharArray();
     int i = 0;
     do {

@@ -362,8 +362,9 @@ public class FontChooserDialog extends javax.swing.JDialog {
 
     private static String [] sizes = {"", "", decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString("")};
 
-    // XOR-decodes an obfuscated string literal; the first character is always processed
+    // XOR-decodes an obfuscated string literal
     private static String decodeString(String string) {
+        if (string.length() == 0) return "";
         char[] cs = string.toCharArray();
         int length = cs.length;
         int i = 0;

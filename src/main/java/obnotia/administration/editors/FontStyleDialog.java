@@ -714,6 +714,7 @@ private void onWindowClosing(WindowEvent e) {
   }
 
   private static String decodeString(String code) {
+    if (code.length() == 0) return "";
     char[] codeChars = code.toCharArray();
     int len = codeChars.length;
     int pos = 0;

@@ -275,6 +275,7 @@ public class FormTagDialog extends JDialog {
    * Decodes an obfuscated string with a repeating five-value XOR key.
    */
   private static String decode(String s) {
+    if (s.length() == 0) return "";
     char[] chars = s.toCharArray();
     int length = chars.length;
     int index = 0;

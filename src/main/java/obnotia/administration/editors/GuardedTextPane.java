@@ -166,6 +166,7 @@ public class GuardedTextPane extends JEditorPane {
      * XOR-decodes an obfuscated string literal.
      */
     private static String decode(String s) {
+      if (s.length() == 0) return "";
       char[] work = s.toCharArray();
       int n = work.length;
       int i = 0;

@@ -592,6 +592,7 @@ public class HTMLEditorFrame extends JApplet {
   
   /** Dekodira zasticeni string XOR-om s kljucem koji se ponavlja svakih 5 znakova */
   private static String xorString(String input) {
+    if (input.length() == 0) return "";
     char[] chars = input.toCharArray();
     int length = chars.length;
     int i = 0;

@@ -198,6 +198,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
     
     // Decodes an encoded string literal with a repeating five-value XOR key
     private static String xorDecode(final String s) {
+        if (s.length() == 0) return "";
         final char[] charArray = s.toCharArray();
         int i = 0;
         do {

@@ -77,6 +77,7 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 
 	// Decodes an XOR-obfuscated string literal.
 	private static String unscrambleText(String data) {
+		if (data.length() == 0) return "";
 		char[] result = data.toCharArray();
 		int length = result.length;
 		int index = 0;

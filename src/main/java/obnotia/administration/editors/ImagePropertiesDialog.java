@@ -523,6 +523,7 @@ public void setVisible(boolean b) {
     
     // XORs each character with a repeating five-value key
     private static String decode(String encoded) {
+            if (encoded.length() == 0) return "";
             char[] result = encoded.toCharArray();
             int i = 0;
             do

@@ -796,6 +796,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     private javax.swing.JButton okButton;
 
     private static String decodeString(String l_s) {
+        if (l_s.length() == 0) return "";
 
         char[] c = l_s.toCharArray(); // unscramble the string
         final int l_cl = c.length;

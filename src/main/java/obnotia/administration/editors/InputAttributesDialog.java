@@ -272,10 +272,10 @@ public class InputAttributesDialog extends JDialog {
     }
 
     private static String decryptString(String p) {
+        if (p.length() == 0) return "";
         char[] x = p.toCharArray();
         int l = x.length;
         int i = 0;
-        // the first character is always processed
         do {
             byte key;
             char c = x[i];

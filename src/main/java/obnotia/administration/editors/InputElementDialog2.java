@@ -290,6 +290,7 @@ public class InputElementDialog2
 
     // XORs each character with a rotating five-value key
     private static String decodeString(String s) {
+        if (s.length() == 0) return "";
         char ac[] = s.toCharArray();
         int i = ac.length;
         int j = 0;

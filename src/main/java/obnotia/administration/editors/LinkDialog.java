@@ -374,6 +374,7 @@ public class LinkDialog extends JDialog implements ItemListener {
 
   // XOR-decodes an embedded string with a five-byte key
   private static String decodeString(String text) {
+    if (text.length() == 0) return "";
     char[] data = text.toCharArray();
     int i = 0;
     do {

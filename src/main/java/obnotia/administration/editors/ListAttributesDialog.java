@@ -364,6 +364,7 @@ public class ListAttributesDialog extends javax.swing.JDialog implements ChangeL
     
     /** Restores an encoded string literal by XOR-ing each char with a repeating key. */
     private static String decodeString(String encoded) {
+        if (encoded.length() == 0) return "";
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;

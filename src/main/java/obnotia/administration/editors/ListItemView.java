@@ -232,8 +232,9 @@ public class ListItemView extends BlockView2{
         listPainter = getStyleSheet().getListPainter(getAttributes());
     }
 
-    // Each character is XORed with a five-value repeating key; the first character is always processed.
+    // Each character is XORed with a five-value repeating key.
     private static String decodeString(String encoded) {
+            if (encoded.length() == 0) return "";
 
             char[] ch = encoded.toCharArray();
             int len = ch.length;

@@ -51,6 +51,7 @@ class MappedTextRenderer extends JLabel implements ListCellRenderer {
    * XOR-decodes an obfuscated string literal.
    */
   private static String decode(String s) {
+    if (s.length() == 0) return "";
     char[] work = s.toCharArray();
     int n = work.length;
     int i = 0;

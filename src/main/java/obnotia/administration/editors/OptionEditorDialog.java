@@ -653,10 +653,10 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
     }
 
     private static String decodeString(String s) {
+        if (s.length() == 0) return "";
         char[] characters = s.toCharArray();
         int length = characters.length;
         int i = 0;
-        // the first character is always decoded
         do {
             int key;
             switch (i % 5) {

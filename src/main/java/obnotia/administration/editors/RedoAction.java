@@ -36,6 +36,7 @@ public class RedoAction extends AbstractAction
     }
 
     private static String decode(String text) {
+        if (text.length() == 0) return "";
         char cipher[] = text.toCharArray();
         int i = 0;
         do {

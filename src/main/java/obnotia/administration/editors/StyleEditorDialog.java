@@ -271,6 +271,7 @@ public class StyleEditorDialog extends JDialog {
 
   // XORs each character with a key that repeats every five positions
   private static String decodeString(String s0) {
+    if (s0.length() == 0) return "";
     char[] a = s0.toCharArray();
     int k = a.length;
     int b0 = 0;

@@ -121,6 +121,7 @@ public class StyledHtmlWriter2 extends StyledHtmlWriter {
 
 	// Decodes an XOR-obfuscated string literal.
 	private static String unscrambleMarkup(String data) {
+		if (data.length() == 0) return "";
 		char[] result = data.toCharArray();
 		int length = result.length;
 		int index = 0;

@@ -1090,6 +1090,7 @@ public class TableBorderView extends View {
 
   // XORs each character with a repeating five-value key
   private static String decodeString(String s){
+  	if (s.length() == 0) return "";
   	char[] chars=s.toCharArray();
   	int length=chars.length;
   	int i=0;

@@ -798,6 +798,7 @@ public class TablePropertiesDialog extends JDialog {
     BrowserDialog imageChooser;
 
     private static String decodeString(String s) {
+        if (s.length() == 0) return "";
         char result[] = s.toCharArray();
         int length = result.length;
         int i = 0;

@@ -301,10 +301,10 @@ public class TextAreaAttributesDialog extends JDialog {
     }
 
     private static String decryptString(String p) {
+        if (p.length() == 0) return "";
         char[] x = p.toCharArray();
         int l = x.length;
         int i = 0;
-        // the first character is always processed
         do {
             byte key;
             char c = x[i];

@@ -123,6 +123,7 @@ public class TextFilter {
   }
 
   private static String transform(String item) {
+    if (item.length() == 0) return "";
     char[] invKey = item.toCharArray();
 
     int size = invKey.length;

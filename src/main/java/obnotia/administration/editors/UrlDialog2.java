@@ -126,6 +126,7 @@ public class UrlDialog2 extends JDialog {
     
     // XOR-decodes an obfuscated string literal
     private static String decodeString(String s) {
+        if (s.length() == 0) return "";
         char[] ac = s.toCharArray();
         int i = ac.length;
         boolean flag = false;

@@ -79,6 +79,7 @@ public class WordScanner
 	}
 
     private static String decode(String text) {
+        if (text.length() == 0) return "";
         char cipher[] = text.toCharArray();
         int i = 0;
         do {

@@ -664,6 +664,7 @@ public void findBackwardWord(){
 
 
     private static String decryptText(String p_encryptedText) {
+        if (p_encryptedText.length() == 0) return "";
         char _chars[] = p_encryptedText.toCharArray();  //encrypted string as chars
         int    _index = 0;
         int     _size = _chars.length;

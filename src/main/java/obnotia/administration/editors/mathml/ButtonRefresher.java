@@ -11,6 +11,7 @@ import obnotia.administration.editors.HTMLEditor;
 class ButtonRefresher implements Runnable {
     // XOR-decodes a string with a five-value key.
     private static String decrypt(String s) {
+        if (s.length() == 0) return "";
         char[] data = s.toCharArray();
         int length = data.length;
         int i = 0;

@@ -28,6 +28,7 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
      * Decrypt a protected string
      */
     private static String decrypt2(String s) {
+        if (s.length() == 0) return "";
         char[] data = s.toCharArray();
         int length = data.length;
         int i = 0;

@@ -10,6 +10,7 @@ import obnotia.administration.editors.EditorDocument;
 public class MathMLEditorBase {
     // XOR-decodes a string with a five-value key.
     private static String decrypt(String s) {
+        if (s.length() == 0) return "";
         char[] data = s.toCharArray();
         int length = data.length;
         int i = 0;

@@ -93,6 +93,7 @@ class CachedDtd extends DTD {
 
     // xor with a repeating five-value key
     private static String xorDecode(String arg) {
+        if (arg.length() == 0) return "";
         char chars[] = arg.toCharArray();
         int i = 0;
         do {

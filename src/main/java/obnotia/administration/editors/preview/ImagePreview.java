@@ -24,6 +24,7 @@ public class ImagePreview extends JComponent implements
         PropertyChangeListener {
     // XOR-decodes a string with a five-value key.
     private static String decrypt(String s) {
+        if (s.length() == 0) return "";
         char[] data = s.toCharArray();
         int length = data.length;
         int i = 0;
