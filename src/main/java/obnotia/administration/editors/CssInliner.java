@@ -28,19 +28,19 @@ public class CssInliner
 			this.text = new StringBuffer(text);
 			this.lowerText = new StringBuffer(text.toLowerCase());
 			text = extractStyleBlocks(text);
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), xorText(""));
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), xorText(""));
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), xorText(""));
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), xorText(""));
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
 			if(text.indexOf(xorText("")) != -1)
 			{
 				if(text.indexOf(xorText("")) == -1)
 				{
-					text = StringUtil.replaceIgnoreCase(text, xorText(""), xorText(""));
+					text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), xorText(""));
 				}
 			}
 			return text;
@@ -100,9 +100,13 @@ public class CssInliner
 
 	void replaceIgnoreCase(StringBuffer buf, String finds, String replaces)
 	{
+		if(finds.length() == 0)
+		{
+			return;
+		}
 		if(HTMLEditor.enabled)
 		{
-			String s = StringUtil.replaceIgnoreCase(buf.toString(), finds, replaces);
+			String s = HtmlEditorUtils.replaceIgnoreCase(buf.toString(), finds, replaces);
 			buf = new StringBuffer(s);
 			lowerText = new StringBuffer(s.toLowerCase());
 			return;
@@ -128,15 +132,20 @@ public class CssInliner
 			{
 				lowerBuf.replace(begin, begin + finds.length(), replaces);
 				buf.replace(begin, begin + finds.length(), replaces);
+				start = begin + replaces.length();
 			}
 		}
 	}
 
 	void replaceExcept(StringBuffer buf, String finds, String replaces, String exceptions[])
 	{
+		if(finds.length() == 0)
+		{
+			return;
+		}
 		if(HTMLEditor.enabled)
 		{
-			String s = StringUtil.replaceUnlessFollowedByAny(buf.toString(), finds, replaces, exceptions);
+			String s = HtmlEditorUtils.replaceUnlessFollowedByAny(buf.toString(), finds, replaces, exceptions);
 			buf = new StringBuffer(s);
 			lowerText = new StringBuffer(s.toLowerCase());
 			return;
@@ -167,7 +176,7 @@ public class CssInliner
 					for(int e = 0; e < exceptions.length; e++)
 					{
 						int endLen = exceptions[e].length();
-						if(endLen <= lowerBuf.length())
+						if(begin + finds.length() + endLen <= lowerBuf.length())
 						{
 							String exLabel = lowerBuf.substring(begin + finds.length(), begin + finds.length() + endLen);
 							if(exLabel.equals(exceptions[e]))
@@ -185,7 +194,7 @@ public class CssInliner
 				}
 				lowerBuf.replace(begin, begin + finds.length(), replaces);
 				buf.replace(begin, begin + finds.length(), replaces);
-				start = begin + finds.length();
+				start = begin + replaces.length();
 			}
 		}
 	}
@@ -387,26 +396,26 @@ public class CssInliner
 			String styles = (String) rules.get(key);
 			if(!compactMode)
 			{
-				text = StringUtil.replaceUnlessFollowedByAny(text, xorText("") + key, styles, new String[]
+				text = HtmlEditorUtils.replaceUnlessFollowedByAny(text, xorText("") + key, styles, new String[]
 				{
 				  " ", ""
 				});
-				text = StringUtil.replaceUnlessFollowedByAny(text, "" + key, "" + key + " " + styles, new String[]
+				text = HtmlEditorUtils.replaceUnlessFollowedByAny(text, "" + key, "" + key + " " + styles, new String[]
 				{
 				  " ", ""
 				});
-				text = StringUtil.replaceIgnoreCase(text, xorText(""), xorText(""));
-				text = StringUtil.replaceUnlessFollowedByAny(text, xorText("") + key, styles, new String[]
+				text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), xorText(""));
+				text = HtmlEditorUtils.replaceUnlessFollowedByAny(text, xorText("") + key, styles, new String[]
 				{
 				  " ", "", ""
 				});
-				text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
+				text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
 			}
 			else
 			{
-				text = StringUtil.replaceIgnoreCase(text, xorText("") + key, "");
+				text = HtmlEditorUtils.replaceIgnoreCase(text, xorText("") + key, "");
 			}
-			text = StringUtil.replaceIgnoreCase(text, xorText(""), "");
+			text = HtmlEditorUtils.replaceIgnoreCase(text, xorText(""), "");
 		}
 		return text;
 	}

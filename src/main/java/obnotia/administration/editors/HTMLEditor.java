@@ -2,8 +2,13 @@ package obnotia.administration.editors;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
-import java.io.StringWriter;
+import java.io.OutputStreamWriter;
+import java.io.PipedOutputStream;
+import java.io.Writer;
 import java.net.URL;
+import java.util.Hashtable;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -14,9 +19,13 @@ import javax.swing.text.html.HTML;
 
 /** The WYSIWYG HTML editor: an editing pane over an HTML document, with the API the applet page calls */
 public class HTMLEditor extends JPanel {
-  /** Switch read by the proxy applets and the find dialog; stays false */
-  public static boolean toggleFlag;
-  static boolean blacklistedContentRestricted, templateEnabled;
+  /** Switches read by the proxy applets, the dialogs, the reader, the writer and the style sheet; they stay false */
+  public static boolean toggleFlag, stateFlag, useUnderlineAction, skipCharacterAttributes, enabled, noWrapMode, styleFlag;
+  static boolean blacklistedContentRestricted, templateEnabled, cssStylingEnabled, inlineStyleOutput, rawOutputMode;
+  /** Modes compared by prefix in the reader, the writer, the style sheet and the parser */
+  public static String editorMode = "", fontSizeMode = "", stylePrefix = "", editionName = "";
+  /** Markup of embedded objects by the VALUE attribute of the element that stands for them */
+  public static final Hashtable contentCache = new Hashtable(), mathMLContents = contentCache, embeddedObjects = contentCache;
 
   /** The applet that opened this editor */
   public Applet ownerApplet;
@@ -24,6 +33,8 @@ public class HTMLEditor extends JPanel {
   public String customSaveOption, customOpenOption, localLinkImageOption;
   public Boolean webServicePoolArchive;
   String encoding = "UTF-8";
+  /** Added to every font size the style sheet gives */
+  int fontSizeDelta;
 
   boolean popupEnabled, tabsEnabled, treesEnabled, htmlCodepageEnabled, dragAndDropEnabled, toolbarEnabled = true,
       tableToolbarEnabled = true, tableSpecialsToolbarEnabled = true, leftPopupEnabled, moneyCalculatorServiceEnabled,
@@ -46,7 +57,7 @@ public class HTMLEditor extends JPanel {
   public HTMLEditor() {
     setLayout(new BorderLayout());
     editorPane = new GuardedTextPane();
-    kit = new HtmlEditingKit();
+    kit = new HtmlEditingKit(this);
     editorPane.setEditorKit(kit);
     add(new JScrollPane(editorPane), BorderLayout.CENTER);
   }
@@ -64,14 +75,17 @@ public class HTMLEditor extends JPanel {
     return (EditorDocument) editorPane.getDocument();
   }
 
-  /** Replaces the document with the given HTML */
+  /** Replaces the document with the given HTML, registering the custom tags it uses */
   public void setContent(String content) {
+    new WordScanner(content);
     editorPane.setText(content);
   }
 
   /** The whole document as HTML */
   public String getContent() {
-    return write(0, getDocument().getLength());
+    PipeLineReader pipe = new PipeLineReader(this);
+    String content = readPipe(pipe, pipe::connectWriter, pipe::getOutput, null, false, 0, getDocument().getLength());
+    return isInlineStyleOutput() ? new CssInliner().inlineStyles(content) : content;
   }
 
   /** What stands inside the document's body */
@@ -100,20 +114,33 @@ public class HTMLEditor extends JPanel {
     return selected == null ? "" : selected;
   }
 
-  /** The selection as HTML */
+  /** The selection as HTML, without indentation or line breaks */
   public String getSelectedHTMLContent() {
     int start = editorPane.getSelectionStart();
-    return write(start, editorPane.getSelectionEnd() - start);
+    PipeCharsetReader pipe = new PipeCharsetReader(this);
+    return readPipe(pipe, pipe::connectWriter, pipe::getOutput, encoding, true, start, editorPane.getSelectionEnd() - start);
   }
 
-  String write(int start, int length) {
-    StringWriter out = new StringWriter();
+  /** Writes a range of the document into a pipe, compact for a selection, and returns what the pipe's reader read */
+  String readPipe(Runnable reader, Consumer<PipedOutputStream> connect, Supplier<StringBuffer> output, String charset,
+      boolean selection, int start, int length) {
     try {
-      kit.write(out, getDocument(), start, length);
+      PipedOutputStream out = new PipedOutputStream();
+      connect.accept(out);
+      Thread thread = new Thread(reader);
+      thread.start();
+      Writer writer = charset == null ? new OutputStreamWriter(out) : new OutputStreamWriter(out, charset);
+      if (selection) {
+        new StyledHtmlWriter2(writer, getDocument(), start, length).write();
+      } else {
+        kit.write(writer, getDocument(), start, length);
+      }
+      writer.close();
+      thread.join();
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return out.toString();
+    return output.get() == null ? "" : output.get().toString();
   }
 
   /** Inserts HTML at the caret */
@@ -159,6 +186,45 @@ public class HTMLEditor extends JPanel {
 
   public void setCharsetOption(String charset) {
     setDefaultCharset(charset);
+  }
+
+  public static boolean isCssStylingEnabled() {
+    return cssStylingEnabled;
+  }
+
+  /** Whether CSS is written in style attributes */
+  public static boolean isInlineStyleOutput() {
+    return inlineStyleOutput;
+  }
+
+  public static boolean useInlineStyles() {
+    return isInlineStyleOutput();
+  }
+
+  public static boolean isRawOutputMode() {
+    return rawOutputMode;
+  }
+
+  /** Replaces every occurrence of find, in any case */
+  String replaceText(String text, String find, String replacement) {
+    return HtmlEditorUtils.replaceIgnoreCase(text, find, replacement);
+  }
+
+  /** A style sheet's rule text as the editor adds it */
+  String processRule(String rule, ExtendedStyleSheet styles) {
+    return rule;
+  }
+
+  /** Imports the style sheet that an @import of the sheet at base names, unless it is loaded already */
+  void loadImport(String location, URL base) {
+    try {
+      URL url = new URL(base, HtmlEditorUtils.extractBodyText(location));
+      ExtendedStyleSheet styles = (ExtendedStyleSheet) getDocument().getStyleSheet();
+      if (!url.equals(base) && !styles.importedUrls.contains(url)) {
+        styles.importStyleSheet(url);
+      }
+    } catch (Exception e) {
+    }
   }
 
   public void openLocation(URL url) {

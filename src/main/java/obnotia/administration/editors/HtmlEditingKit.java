@@ -1,19 +1,37 @@
 package obnotia.administration.editors;
 
-import javax.swing.text.Document;
-import javax.swing.text.html.HTMLEditorKit;
-import javax.swing.text.html.StyleSheet;
+import java.io.IOException;
+import java.io.Writer;
 
-/** The editor kit of the editing pane */
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
+
+import obnotia.administration.editors.parser.HtmlParser;
+
+/** The editor kit of the editing pane: the editor's own parser, reader, writer and style sheet */
 public class HtmlEditingKit extends HTMLEditorKit {
+  final HTMLEditor editor;
+
+  HtmlEditingKit(HTMLEditor editor) {
+    this.editor = editor;
+  }
 
   public Document createDefaultDocument() {
-    StyleSheet styles = new StyleSheet();
-    styles.addStyleSheet(getStyleSheet());
+    ExtendedStyleSheet styles = new ExtendedStyleSheet(editor);
     EditorDocument document = new EditorDocument(styles);
     document.setParser(getParser());
     document.setAsynchronousLoadPriority(4);
     document.setTokenThreshold(100);
     return document;
+  }
+
+  protected Parser getParser() {
+    return new HtmlParser();
+  }
+
+  public void write(Writer out, Document doc, int pos, int len) throws IOException, BadLocationException {
+    new StyledHtmlWriter(out, (HTMLDocument) doc, pos, len).write();
   }
 }

@@ -1,6 +1,15 @@
 package obnotia.administration.editors;
 
+import java.util.StringTokenizer;
+
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.html.CSS;
+import javax.swing.text.html.HTML;
+import javax.swing.text.html.StyleSheet;
 
 /** Helpers shared by the editor's classes */
 public class HtmlEditorUtils {
@@ -8,5 +17,168 @@ public class HtmlEditorUtils {
   /** The editor that holds the pane, or null */
   static HTMLEditor findEditor(GuardedTextPane pane) {
     return (HTMLEditor) SwingUtilities.getAncestorOfClass(HTMLEditor.class, pane);
+  }
+
+  static final String[] UNITS = { "px", "pt", "pc", "in", "cm", "mm", "em" };
+  static final float[] UNIT_PIXELS = { 1, 4 / 3f, 16, 96, 96 / 2.54f, 9.6f / 2.54f, 16 };
+
+  /** A CSS length in pixels, -1 when it has no absolute size */
+  public static float toPixels(String length) {
+    String value = length.trim().toLowerCase();
+    float factor = 1;
+    for (int i = 0; i < UNITS.length; i++) {
+      if (value.endsWith(UNITS[i])) {
+        value = value.substring(0, value.length() - 2).trim();
+        factor = UNIT_PIXELS[i];
+        break;
+      }
+    }
+    try {
+      return Float.parseFloat(value) * factor;
+    } catch (NumberFormatException e) {
+      return -1;
+    }
+  }
+
+  /** The value of a CSS attribute of the set, looked up through its resolving parents */
+  public static Object findStyleValue(StyleSheet styles, AttributeSet attributes, CSS.Attribute key) {
+    return attributes.getAttribute(key);
+  }
+
+  /** Whether the set is, or carries, the tag */
+  public static boolean hasTag(AttributeSet attributes, HTML.Tag tag) {
+    return attributes.getAttribute(StyleConstants.NameAttribute) == tag || attributes.isDefined(tag);
+  }
+
+  /** Whether the style sheet displays the set's element as a block */
+  public static boolean hasDisplayIgnoreCase(AttributeSet attributes, StyleSheet styles) {
+    Object display = attributes.getAttribute(CSS.Attribute.DISPLAY);
+    Style rule = styles.getRule("" + attributes.getAttribute(StyleConstants.NameAttribute));
+    if (display == null && rule != null) {
+      display = rule.getAttribute(CSS.Attribute.DISPLAY);
+    }
+    return display != null && display.toString().trim().equalsIgnoreCase("block");
+  }
+
+  /** What stands inside url(...) of a CSS value, without quotes */
+  public static String extractBodyText(String value) {
+    int start = value.toLowerCase().indexOf("url(");
+    if (start == -1) {
+      return value.trim();
+    }
+    int end = value.indexOf(')', start);
+    String body = value.substring(start + 4, end == -1 ? value.length() : end).trim();
+    if (body.length() > 1 && (body.charAt(0) == '"' || body.charAt(0) == '\'')) {
+      body = body.substring(1, body.length() - 1);
+    }
+    return body;
+  }
+
+  /** Replaces every CSS comment of the text */
+  public static String replaceBetweenMarkers(String text, String replacement) {
+    StringBuffer result = new StringBuffer();
+    int start = 0;
+    int begin;
+    while ((begin = text.indexOf("/*", start)) != -1) {
+      int end = text.indexOf("*/", begin + 2);
+      result.append(text, start, begin).append(replacement);
+      start = end == -1 ? text.length() : end + 2;
+    }
+    return result.append(text.substring(start)).toString();
+  }
+
+  /** Keeps the declarations of every rule whose selector is a tag name, for the style sheet's getRule */
+  public static void parseStyleSheet(String rules, ExtendedStyleSheet styles) {
+    StringTokenizer ruleTokens = new StringTokenizer(rules, "}");
+    while (ruleTokens.hasMoreTokens()) {
+      String rule = ruleTokens.nextToken();
+      int brace = rule.indexOf('{');
+      if (brace == -1) {
+        continue;
+      }
+      AttributeSet declaration = styles.getDeclaration(rule.substring(brace + 1));
+      StringTokenizer selectors = new StringTokenizer(rule.substring(0, brace), ",");
+      while (selectors.hasMoreTokens()) {
+        String selector = selectors.nextToken().trim().toLowerCase();
+        if (selector.length() == 0 || !selector.chars().allMatch(Character::isLetterOrDigit)) {
+          continue;
+        }
+        SimpleAttributeSet tagStyle = new SimpleAttributeSet(declaration);
+        AttributeSet known = (AttributeSet) styles.tagStyles.get(selector);
+        if (known != null) {
+          tagStyle.addAttributes(known);
+        }
+        styles.tagStyles.put(selector, tagStyle);
+      }
+    }
+  }
+
+  /** Records in the tag registry how the rules display registered tags */
+  public static void applyInlineRules(String rules, ExtendedStyleSheet styles) {
+    StringTokenizer ruleTokens = new StringTokenizer(rules, "}");
+    while (ruleTokens.hasMoreTokens()) {
+      String rule = ruleTokens.nextToken();
+      int brace = rule.indexOf('{');
+      if (brace == -1) {
+        continue;
+      }
+      String tag = rule.substring(0, brace).trim();
+      Object display = styles.getDeclaration(rule.substring(brace + 1)).getAttribute(CSS.Attribute.DISPLAY);
+      if (display != null && CssCache.isRegistered(tag)) {
+        CssCache.addStyledWord(tag, display.toString().trim());
+      }
+    }
+  }
+
+  /** The text unchanged */
+  public static String identity(String text) {
+    return text;
+  }
+
+  /** Replaces every occurrence of find, in any case */
+  public static String replaceIgnoreCase(String text, String find, String replacement) {
+    if (find.length() == 0) {
+      return text;
+    }
+    StringBuffer result = new StringBuffer();
+    String lower = text.toLowerCase();
+    String lowerFind = find.toLowerCase();
+    int start = 0;
+    int begin;
+    while ((begin = lower.indexOf(lowerFind, start)) != -1) {
+      result.append(text, start, begin).append(replacement);
+      start = begin + find.length();
+    }
+    return result.append(text.substring(start)).toString();
+  }
+
+  /** Replaces, in any case, the occurrences of find that one of the suffixes follows */
+  public static String replaceUnlessFollowedByAny(String text, String find, String replacement, String[] suffixes) {
+    if (find.length() == 0) {
+      return text;
+    }
+    StringBuffer result = new StringBuffer();
+    String lower = text.toLowerCase();
+    String lowerFind = find.toLowerCase();
+    int start = 0;
+    int begin = 0;
+    while ((begin = lower.indexOf(lowerFind, begin)) != -1) {
+      int end = begin + find.length();
+      boolean matched = suffixes == null;
+      for (int i = 0; !matched && i < suffixes.length; i++) {
+        matched = lower.startsWith(suffixes[i], end);
+      }
+      if (!matched) {
+        begin++;
+        continue;
+      }
+      result.append(text, start, begin).append(replacement);
+      start = begin = end;
+    }
+    return result.append(text.substring(start)).toString();
+  }
+
+  public static String replaceUnlessFollowedBy(String text, String find, String replacement, String suffix) {
+    return replaceUnlessFollowedByAny(text, find, replacement, new String[] { suffix });
   }
 }

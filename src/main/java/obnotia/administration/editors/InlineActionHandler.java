@@ -27,10 +27,10 @@ class InlineActionHandler extends HTMLDocument.HTMLReader.TagAction
         reader.contentAdded = true;
         if (a.getAttribute(HTML.Attribute.ENDTAG) != null)
         {
-            StyledHtmlReader.popCharacterStyle3(reader);
+            StyledHtmlReader.popCharacterStyle(reader);
             return;
         }
-        StyledHtmlReader.pushCharacterStyle2(reader);
+        StyledHtmlReader.pushCharacterStyle(reader);
         MutableAttributeSet copy = (MutableAttributeSet) a.copyAttributes();
         copy.addAttribute(StyleConstants.NameAttribute, t);
         
@@ -40,17 +40,17 @@ class InlineActionHandler extends HTMLDocument.HTMLReader.TagAction
             opened = true;
             MutableAttributeSet attr = (MutableAttributeSet) a.copyAttributes();
             attr.addAttribute(decode(""), decode(""));
-            StyledHtmlReader.getCharAttr4(reader).addAttribute(t, attr);
+            StyledHtmlReader.getCharAttr(reader).addAttribute(t, attr);
         }
         else
-            StyledHtmlReader.getCharAttr5(reader).addAttribute(HTML.Tag.A, a.copyAttributes());
+            StyledHtmlReader.getCharAttr(reader).addAttribute(HTML.Tag.A, a.copyAttributes());
     }
 
     public void end(HTML.Tag t)
     {
         if (reader.contentAdded)
             reader.addSpace();
-        StyledHtmlReader.popCharacterStyle4(reader);
+        StyledHtmlReader.popCharacterStyle(reader);
         if (!opened)
             return;
         reader.blockClose(t);

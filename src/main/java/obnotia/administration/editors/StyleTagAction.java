@@ -22,22 +22,29 @@ class StyleTagAction extends HTMLDocument.HTMLReader.TagAction
     public void start(HTML.Tag t, MutableAttributeSet a)
     {
         if (a.getAttribute(HTML.Attribute.ENDTAG) != null)
-            StyledHtmlReader.popCharacterStyle7(reader);
+            StyledHtmlReader.popCharacterStyle(reader);
         else
         {
-            StyledHtmlReader.pushCharacterStyle4(reader);
+            StyledHtmlReader.pushCharacterStyle(reader);
             if (a.isDefined(HTMLEditorKit.ParserCallback.IMPLIED))
                 a.removeAttribute(HTMLEditorKit.ParserCallback.IMPLIED);
             if (!HTMLEditor.skipCharacterAttributes)
-                StyledHtmlReader.getCharAttr8(reader).addAttribute(t, a.copyAttributes());
+                StyledHtmlReader.getCharAttr(reader).addAttribute(t, a.copyAttributes());
             if (t == HTML.Tag.B)
-                StyledHtmlReader.getOwner(reader).getStyleSheet().addCSSAttribute(StyledHtmlReader.getCharAttr9(reader), CSS.Attribute.FONT_WEIGHT, decode(""));
+                StyledHtmlReader.getOwner(reader).getStyleSheet().addCSSAttribute(StyledHtmlReader.getCharAttr(reader), CSS.Attribute.FONT_WEIGHT, decode(""));
         }
     }
 
     public void end(HTML.Tag t)
     {
-        StyledHtmlReader.popCharacterStyle8(reader);
+        StyledHtmlReader.popCharacterStyle(reader);
+    }
+
+    // adds a CSS attribute to the character style of a start tag
+    void addStyle(MutableAttributeSet a, CSS.Attribute key, String value)
+    {
+        if (a.getAttribute(HTML.Attribute.ENDTAG) == null && value != null)
+            StyledHtmlReader.getOwner(reader).getStyleSheet().addCSSAttribute(StyledHtmlReader.getCharAttr(reader), key, value);
     }
 
     private static String decode(String s)

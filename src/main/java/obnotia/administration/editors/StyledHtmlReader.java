@@ -41,8 +41,6 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
         this.inStyle = false;
         this.inComment = false;
 
-        registerTag( HTML.Tag.A, new AnchorAction( this ) );
-
         if( EditorDocument.controlFlag == 0 )
         {
             if( HTMLEditor.useUnderlineAction )
@@ -53,7 +51,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
             registerTag( HTML.Tag.SPAN, new SpanAction( this ) );
             registerTag( HTML.Tag.FONT, new FontAction( this ) );
             registerTag( HTML.Tag.PARAM, new SpecialAction() );
-            registerTag( HTML.Tag.OBJECT, new ObjectAction( this ) );
+            registerTag( HTML.Tag.OBJECT, new SpecialAction() );
             registerTag( EditorTags.standardTag, new CharacterAction() );
             registerTag( EditorTags.innerTag, new CharacterAction() );
 
@@ -74,7 +72,6 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
         this.inComment = false;
 
         registerTag( HTML.Tag.FONT, new FontAction( this ) );
-        registerTag( HTML.Tag.A, new AnchorAction( this ) );
 
         if( EditorDocument.controlFlag == 0 )
         {
@@ -85,7 +82,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
             registerTag( HTML.Tag.S, new StrikeAction( this ) );
             registerTag( HTML.Tag.SPAN, new SpanAction( this ) );
             registerTag( HTML.Tag.PARAM, new SpecialAction() );
-            registerTag( HTML.Tag.OBJECT, new ObjectAction( this ) );
+            registerTag( HTML.Tag.OBJECT, new SpecialAction() );
             registerTag( EditorTags.standardTag, new CharacterAction() );
             registerTag( EditorTags.innerTag, new CharacterAction() );
 
@@ -120,12 +117,32 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
             }
 
             if( displayconstraints == null )
-                registerTag( new ParserTag( this, tag, false, false ), new ContainerAddTarget( this ) );
+                registerTag( new ParserTag( this, tag, false, false ), new BlockActionHandler( this ) );
             else if( displayconstraints.equals( decodeString( "" ) ) )
                 registerTag( new ParserTag( this, tag, false, false ), new InlineActionHandler( this ) );
             else if( displayconstraints.equals( decodeString( "" ) ) )
-                registerTag( new ParserTag( this, tag, false, false ), new ContainerAddTarget( this ) );
+                registerTag( new ParserTag( this, tag, false, false ), new BlockActionHandler( this ) );
         }
+    }
+
+    static EditorDocument getOwner( final StyledHtmlReader reader )
+    {
+        return reader.owner;
+    }
+
+    static MutableAttributeSet getCharAttr( final StyledHtmlReader reader )
+    {
+        return reader.charAttr;
+    }
+
+    static void pushCharacterStyle( final StyledHtmlReader reader )
+    {
+        reader.pushCharacterStyle();
+    }
+
+    static void popCharacterStyle( final StyledHtmlReader reader )
+    {
+        reader.popCharacterStyle();
     }
 
     void addSpace()

@@ -82,10 +82,10 @@ public class StyledHtmlWriter extends HTMLWriter {
             if (component != null) {
                 String componentName = (String) elem.getAttributes().getAttribute(decodeString(""));
                 HTMLEditor.embeddedObjects.put(elem.getAttributes().getAttribute(HTML.Attribute.VALUE),
-                        component.getHtml());
+                        component.getText());
                 closeOutUnwantedEmbeddedTags(attr);
                 writeEmbeddedTags(attr);
-                write(component.getHtml());
+                write(component.getText());
                 return;
             }
         }

@@ -5,6 +5,7 @@ import java.io.Reader;
 import java.util.Enumeration;
 
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.parser.DocumentParser;
 import javax.swing.text.html.parser.ParserDelegator;
 
 import obnotia.administration.editors.CssCache;
@@ -60,7 +61,7 @@ public class HtmlParser extends ParserDelegator {
 
     public void parse(Reader r, HTMLEditorKit.ParserCallback cb, boolean ignoreCharSet) throws IOException {
         registerMissingElements();
-        (new HtmlDocumentParser(dtd)).parse(r, cb, ignoreCharSet);
+        (new DocumentParser(dtd)).parse(r, cb, ignoreCharSet);
     }
 
     public static boolean suppressed = false;

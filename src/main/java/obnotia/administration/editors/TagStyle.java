@@ -5,16 +5,16 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.Style;
 
-class NamedStyle extends SimpleAttributeSet implements Style {
-    private final StyledInlineView view;
+class TagStyle extends SimpleAttributeSet implements Style {
+    private final ExtendedStyleSheet view;
     String name;
 
-    NamedStyle(StyledInlineView view, AttributeSet attrs){
+    TagStyle(ExtendedStyleSheet view, AttributeSet attrs){
         super(attrs);
         this.view = view;
     }
 
-    NamedStyle(StyledInlineView view, String name) {
+    TagStyle(ExtendedStyleSheet view, String name) {
 
         super();
         this.view = view;

@@ -1,0 +1,49 @@
+package obnotia.administration.editors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import obnotia.administration.editors.parser.HtmlParser;
+
+class DocumentModelTest {
+
+  @Test
+  void pageComesBackThroughTheEditorsParserReaderAndWriter() throws Exception {
+    HTMLEditor editor = Editors.open();
+    SwingUtilities.invokeAndWait(() -> editor.setContent(
+        "<html><body><p>Para</p><ul><li>Item</li></ul><table><tr><td>Cell</td></tr></table></body></html>"));
+    assertTrue(editor.kit.getParser() instanceof HtmlParser);
+    assertTrue(editor.getDocument().getReader(0) instanceof StyledHtmlReader);
+    assertTrue(editor.getDocument().getStyleSheet() instanceof ExtendedStyleSheet);
+    String content = editor.getContent();
+    assertTrue(content.contains("Para") && content.contains("Item") && content.contains("Cell"), content);
+  }
+
+  @Test
+  void selectionIsWrittenWithoutLineBreaks() throws Exception {
+    HTMLEditor editor = Editors.open();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.setContent("<html><body><p>one two</p><p>three</p></body></html>");
+      editor.getEditorPane().select(1, editor.getDocument().getLength());
+    });
+    String selected = editor.getSelectedHTMLContent();
+    assertTrue(selected.contains("two") && selected.contains("three"), selected);
+    assertFalse(selected.contains("\n") || selected.contains("  "), selected);
+  }
+
+  @Test
+  void inlinerReplacementsEndAndCheckTheSuffixWithinTheText() {
+    CssInliner inliner = new CssInliner();
+    inliner.text = new StringBuffer("a-b");
+    inliner.lowerText = new StringBuffer("a-b");
+    inliner.replaceIgnoreCase(inliner.text, "a", "aa");
+    assertEquals("aa-b", inliner.text.toString());
+    inliner.replaceExcept(inliner.text, "b", "c", new String[] { "xyz" });
+    assertEquals("aa-b", inliner.text.toString());
+  }
+}
