@@ -8,8 +8,11 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.BlockView;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ObjectView;
 
 /**
  * View factory that maps HTML elements to the editor's own view classes.
@@ -27,7 +30,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
         pendingViews = new Vector();
     }
 
-    private void appendEditorView() {
+    void appendEditorView() {
         View view = currentView;
         if (EditorDocument.mode == 0) {
             if (view == null) {
@@ -36,8 +39,10 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
             view = currentView.getParent();
         }
         View parentView = view;
-        TableBorderView tableBorderView = new TableBorderView(currentView.getElement(), currentView, false);
-        currentView.append(tableBorderView);
+        while (!pendingViews.isEmpty()) {
+            TableBorderView tableBorderView = (TableBorderView) pendingViews.remove(0);
+            tableBorderView.getBoxView().append(tableBorderView);
+        }
     }
 
     public View create(Element element) {
@@ -72,7 +77,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                             targetTag = HTML.Tag.IMG;
                         }
                         if (checkedTag == targetTag) {
-                            return new EmbeddedView(element);
+                            return new ImageView(element);
                         }
                         String checkedValue = s;
                         HTML.Tag currentTag;
@@ -107,7 +112,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                                 return super.create(element);
                                                                             }
                                                                         }
-                                                                        return new ParagraphBlockView(element);
+                                                                        return new ContainerView(element);
                                                                     }
                                                                     currentTag = tag;
                                                                     candidateTag = HTML.Tag.P;
@@ -306,18 +311,18 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                                         break matchResult;
                                                                                     }
                                                                                     if (matched) {
-                                                                                        return new ParagraphBlockView(element);
+                                                                                        return new ContainerView(element);
                                                                                     }
                                                                                 }
                                                                                 break fallThrough;
                                                                             }
                                                                             return new BlockView2(element, 1);
                                                                         }
-                                                                        return new ContainerView(element);
+                                                                        return new ListItemView(element);
                                                                     }
                                                                     return new BlockView2(element, 1);
                                                                 }
-                                                                return new ParagraphBlockView(element);
+                                                                return new ContainerView(element);
                                                             }
                                                             checkedValue = s;
                                                         }
@@ -449,7 +454,7 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                 matched = currentTag instanceof HTML.UnknownTag;
                             }
                             if (matched) {
-                                Object hidden = HtmlTagNames.getHiddenTags().get(tag.toString());
+                                Object hidden = CssCache.getTagFlags().get(tag.toString());
                                 Object hiddenValue = hidden;
                                 if (mode == 0) {
                                     if (hiddenValue == null) {
@@ -458,31 +463,31 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                     hiddenValue = hidden;
                                 }
                                 if ((Boolean) hiddenValue) {
-                                    return new UnknownBlockView(element);
+                                    return new CommentView(element);
                                 }
                                 String tagName = tag.toString();
-                                String tagType = (String) HtmlTagNames.getTagTypes().get(tagName);
-                                if (HtmlTagNames.isEnabled()) {
-                                    return new UnknownTagView(element, 1);
+                                String tagType = (String) CssCache.getTagTypes().get(tagName);
+                                if (CssCache.isEnabled()) {
+                                    return new BlockView(element, 1);
                                 }
                                 String typeValue = tagType;
                                 if (mode == 0) {
                                     if (typeValue == null) {
-                                        return new UnknownInlineView(element, 1);
+                                        return new BlockView(element, 1);
                                     }
                                     typeValue = tagType;
                                 }
                                 boolean equals = typeValue.equals(decryptString(""));
                                 if (mode == 0) {
                                     if (equals) {
-                                        return new UnknownTagView(element, 1);
+                                        return new BlockView(element, 1);
                                     }
                                     equals = tagType.equals(decryptString(""));
                                 }
                                 if (equals) {
-                                    return new UnknownTagView(element, 1);
+                                    return new BlockView(element, 1);
                                 }
-                                return new UnknownTagView(element, 1);
+                                return new BlockView(element, 1);
                             }
                             currentTag = tag;
                         }
@@ -616,15 +621,15 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                     dataValue = dataAttribute;
                 }
                 if (dataValue.toString().equalsIgnoreCase(decryptString(""))) {
-                    return new EmbeddedObjectView(element);
+                    return new ObjectView(element);
                 }
             }
-            return new DefaultView(element);
+            return new ObjectView(element);
         }
         try {
             return super.create(element);
         } catch (Throwable e) {
-            return new ErrorView(element);
+            return new HiddenView(element);
         }
     }
 

@@ -4,6 +4,7 @@ import com.sun.image.codec.jpeg.JPEGCodec;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
@@ -54,7 +55,19 @@ public class EquationDialog extends JDialog
 		this.owner = owner;
 		this.htmlEditor = htmlEditor;
 		initComponents();
+		initEditor();
+	}
 
+	public EquationDialog(Dialog owner, boolean modal, HTMLEditor htmlEditor)
+	{
+		super(owner, modal);
+		this.htmlEditor = htmlEditor;
+		initComponents();
+		initEditor();
+	}
+
+	private void initEditor()
+	{
 		if(this.htmlEditor.namedEquationFiles)
 		{
 			namePanel.setLayout(new BorderLayout(10, 10));
@@ -75,7 +88,7 @@ public class EquationDialog extends JDialog
 
 		//======== this ========
 		setTitle(decode(""));
-		addWindowListener(new EquationCloseListener(this));
+		addWindowListener(new EquationDialogCloseListener(this));
 
 		//======== editorPanel ========
 		{
@@ -127,7 +140,7 @@ public class EquationDialog extends JDialog
 
 	public static void main(String[] args)
 	{
-        EquationDialog dlg = new EquationDialog(null, true, null);
+        EquationDialog dlg = new EquationDialog((Frame) null, true, null);
 		dlg.setBounds(100,100,700,400);
 		dlg.show();
 	}
@@ -215,6 +228,15 @@ public class EquationDialog extends JDialog
 		htmlEditor.insertHTML(html);
 	}
 
+    public void setMathMLContent(String content){
+        ((EquationEditor)this.equationEditor).setMathMLContent(content);
+    }
+
+    /** The equation's MathML, null when the dialog was cancelled */
+    public String getMathMLContent(){
+        return cancelled ? null : ((EquationEditor)this.equationEditor).getMathMLContent();
+    }
+
     public void setHtmlEditor(HTMLEditor h){
         htmlEditor = h;
     }
@@ -265,7 +287,7 @@ public class EquationDialog extends JDialog
    	}
 
 	// Entry points used by the separate listener classes
-	static void forwardWindowClosing(EquationDialog dialog, WindowEvent e)
+	static void handleWindowClosing(EquationDialog dialog, WindowEvent e)
 	{
 		dialog.onWindowClosing(e);
 	}

@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Highlighter;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
 
@@ -24,6 +25,10 @@ public class HTMLEditor extends JPanel {
   static boolean blacklistedContentRestricted, templateEnabled, cssStylingEnabled, inlineStyleOutput, rawOutputMode;
   /** Modes compared by prefix in the reader, the writer, the style sheet and the parser */
   public static String editorMode = "", fontSizeMode = "", stylePrefix = "", editionName = "";
+  /** Switch of the views' enhanced rendering; stays false */
+  public static boolean enhancedRendering;
+  /** The running Java's version, compared by prefix in the table view */
+  public static String javaVersion = System.getProperty("java.version");
   /** Markup of embedded objects by the VALUE attribute of the element that stands for them */
   public static final Hashtable contentCache = new Hashtable(), mathMLContents = contentCache, embeddedObjects = contentCache;
 
@@ -33,6 +38,8 @@ public class HTMLEditor extends JPanel {
   public String customSaveOption, customOpenOption, localLinkImageOption;
   public Boolean webServicePoolArchive;
   String encoding = "UTF-8";
+  /** Whether the equation dialog asks for a name for the equation's image file */
+  boolean namedEquationFiles;
   /** Added to every font size the style sheet gives */
   int fontSizeDelta;
 
@@ -52,6 +59,8 @@ public class HTMLEditor extends JPanel {
 
   GuardedTextPane editorPane;
   HtmlEditingKit kit;
+  /** The highlight that SelectionLayerPainter paints */
+  Object selectionLayer;
 
   /** Creates the editor with an empty document */
   public HTMLEditor() {
@@ -79,6 +88,19 @@ public class HTMLEditor extends JPanel {
   public void setContent(String content) {
     new WordScanner(content);
     editorPane.setText(content);
+    coverWithSelectionLayer();
+  }
+
+  /** Lays the painter of selected table cells over the whole document */
+  void coverWithSelectionLayer() {
+    Highlighter highlighter = editorPane.getHighlighter();
+    if (selectionLayer != null) {
+      highlighter.removeHighlight(selectionLayer);
+    }
+    try {
+      selectionLayer = highlighter.addHighlight(0, getDocument().getLength(), new SelectionLayerPainter());
+    } catch (BadLocationException e) {
+    }
   }
 
   /** The whole document as HTML */
@@ -150,6 +172,10 @@ public class HTMLEditor extends JPanel {
     } catch (Exception e) {
       e.printStackTrace();
     }
+  }
+
+  public void insertHTML(String content) {
+    insertContent(content);
   }
 
   /** Inserts text at the caret, in place of the selection */

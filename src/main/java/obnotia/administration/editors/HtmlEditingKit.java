@@ -5,6 +5,7 @@ import java.io.Writer;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.ViewFactory;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLEditorKit;
 
@@ -13,6 +14,7 @@ import obnotia.administration.editors.parser.HtmlParser;
 /** The editor kit of the editing pane: the editor's own parser, reader, writer and style sheet */
 public class HtmlEditingKit extends HTMLEditorKit {
   final HTMLEditor editor;
+  private final ViewFactory viewFactory = new EditorViewFactory(this);
 
   HtmlEditingKit(HTMLEditor editor) {
     this.editor = editor;
@@ -25,6 +27,10 @@ public class HtmlEditingKit extends HTMLEditorKit {
     document.setAsynchronousLoadPriority(4);
     document.setTokenThreshold(100);
     return document;
+  }
+
+  public ViewFactory getViewFactory() {
+    return viewFactory;
   }
 
   protected Parser getParser() {

@@ -2,13 +2,17 @@ package obnotia.administration.editors;
 
 import java.util.StringTokenizer;
 
+import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.Style;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.StyleSheet;
 
 /** Helpers shared by the editor's classes */
@@ -43,6 +47,88 @@ public class HtmlEditorUtils {
   /** The value of a CSS attribute of the set, looked up through its resolving parents */
   public static Object findStyleValue(StyleSheet styles, AttributeSet attributes, CSS.Attribute key) {
     return attributes.getAttribute(key);
+  }
+
+  /** A number that may carry a unit, -1 when it is not one */
+  public static float parseLength(String length) {
+    String number = length.trim();
+    while (number.length() > 0 && Character.isLetter(number.charAt(number.length() - 1))) {
+      number = number.substring(0, number.length() - 1);
+    }
+    try {
+      return Float.parseFloat(number);
+    } catch (NumberFormatException e) {
+      return -1;
+    }
+  }
+
+  /** A CSS attribute set on the element itself, or by a style rule for it */
+  public static Object findElementStyle(Element element, CSS.Attribute key) {
+    AttributeSet attributes = element.getAttributes();
+    if (attributes.isDefined(key)) {
+      return attributes.getAttribute(key);
+    }
+    Object tag = attributes.getAttribute(StyleConstants.NameAttribute);
+    if (tag instanceof HTML.Tag && element.getDocument() instanceof HTMLDocument) {
+      Style rule = ((HTMLDocument) element.getDocument()).getStyleSheet().getRule((HTML.Tag) tag, element);
+      return rule == null ? null : rule.getAttribute(key);
+    }
+    return null;
+  }
+
+  /** Whether a style hides the element */
+  public static boolean isHidden(Element element) {
+    Object display = findElementStyle(element, CSS.Attribute.DISPLAY);
+    return display != null && display.toString().trim().equalsIgnoreCase("none");
+  }
+
+  /** The CSS width in pixels, -1 when there is none or it is not absolute */
+  public static float resolveWidth(StyleSheet styles, AttributeSet attributes) {
+    Object width = attributes.getAttribute(CSS.Attribute.WIDTH);
+    return width == null ? -1 : toPixels(width.toString());
+  }
+
+  public static float resolveWidth(StyleSheet styles, View view) {
+    return resolveWidth(styles, view.getAttributes());
+  }
+
+  /** The CSS height in pixels, -1 when there is none or it is not absolute */
+  public static float resolveHeight(StyleSheet styles, AttributeSet attributes) {
+    Object height = attributes.getAttribute(CSS.Attribute.HEIGHT);
+    return height == null ? -1 : toPixels(height.toString());
+  }
+
+  public static float resolveHeight(StyleSheet styles, View view) {
+    return resolveHeight(styles, view.getAttributes());
+  }
+
+  /** The view of the element in the pane's view tree, or null */
+  public static View findViewForElement(Element element, JEditorPane pane) {
+    return findView(pane.getUI().getRootView(pane), element);
+  }
+
+  static View findView(View view, Element element) {
+    if (view.getElement() == element) {
+      return view;
+    }
+    for (int i = 0; i < view.getViewCount(); i++) {
+      View found = findView(view.getView(i), element);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /** The border overlay of the table that holds the element, or null */
+  public static View findViewForElement2(Element element, JEditorPane pane) {
+    for (Element e = element; e != null; e = e.getParentElement()) {
+      View table = e.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.TABLE ? findViewForElement(e, pane) : null;
+      if (table != null && table.getViewCount() > 0 && table.getView(table.getViewCount() - 1) instanceof TableBorderView) {
+        return table.getView(table.getViewCount() - 1);
+      }
+    }
+    return null;
   }
 
   /** Whether the set is, or carries, the tag */

@@ -9,8 +9,12 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.BlockView;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
 import javax.swing.text.html.InlineView;
+import javax.swing.text.html.ListView;
+import javax.swing.text.html.ObjectView;
 
 public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
 {
@@ -34,13 +38,15 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
         return HtmlEditorUtils.isHidden(element);
     }
     
-    private void attachView() {
+    void attachView() {
         if (this.view == null) {
             return;
         }
         final View view = this.view.getParent();
-        final TableBorderView tableBorderView = new TableBorderView(this.view.getElement(), this.view, true);
-        this.view.append(tableBorderView);
+        while (!this.views.isEmpty()) {
+            final TableBorderView tableBorderView = (TableBorderView) this.views.remove(0);
+            tableBorderView.getBoxView().append(tableBorderView);
+        }
     }
     
     @Override
@@ -60,17 +66,17 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                 return new HiddenView(element);
             }
             if (tag == HTML.Tag.FORM) {
-                return new FormView2(element, 1);
+                return new BlockView(element, 1);
             }
             if (tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET) {
                 final Object typeAttribute = element.getAttributes().getAttribute(xorDecode(""));
                 if (typeAttribute != null && typeAttribute.toString().equalsIgnoreCase(xorDecode(""))) {
-                    return new AlternateObjectView(element);
+                    return new ObjectView(element);
                 }
-                return new EmbeddedObjectView(element);
+                return new ObjectView(element);
             }
             if (tag == HTML.Tag.IMG) {
-                return new EmbeddedView(element);
+                return new ImageView(element);
             }
             // The view set depends on two system properties being present
             if (prop1 != null && prop2 != null) {
@@ -87,19 +93,19 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         return new ContainerView(element);
                     }
                     if (tag == HTML.Tag.HR) {
-                        return new HorizontalRuleView(element);
+                        return new RuleView(element);
                     }
                     if (tag == HTML.Tag.BODY) {
-                        return new BodyView(this, element, 1);
+                        return new SafeUnboundedView(this, element, 1);
                     }
                     if (tag == HTML.Tag.CONTENT) {
-                        return new ContentView(element);
+                        return new StyledInlineView(element);
                     }
                     if (tag == HTML.Tag.HTML) {
                         return new BlockView2(element, 1);
                     }
                     if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
-                        return new HtmlListView(element);
+                        return new ListItemView(element);
                     }
                     if (tag == HTML.Tag.A) {
                         final Object styleProperty = HtmlEditorUtils.findElementStyle(element, CSS.Attribute.DISPLAY);
@@ -131,10 +137,10 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         return new MarginParagraphView(element);
                     }
                     if (tag == HTML.Tag.FORM) {
-                        return new FormView2(element, 1);
+                        return new BlockView(element, 1);
                     }
                     if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
-                        return new MarginListView(element);
+                        return new ListView(element);
                     }
                 }
             }
@@ -155,7 +161,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                 return new InlineView(element);
             }
             if (tag == HTML.Tag.CONTENT) {
-                return new ContentView(element);
+                return new StyledInlineView(element);
             }
             if (tag == HTML.Tag.COMMENT) {
                 return new CommentView(element);
@@ -166,23 +172,23 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                     return new CommentView(element);
                 }
                 if ((Boolean)flag) {
-                    return new UnknownBlockView(element);
+                    return new CommentView(element);
                 }
                 final String string = tag.toString();
                 final String value = (String)CssCache.getTagTypes().get(string);
                 if (CssCache.isActive()) {
-                    return new UnknownInlineView(element, 1);
+                    return new BlockView(element, 1);
                 }
                 if (value == null) {
-                    return new FallbackView(element, 1);
+                    return new BlockView(element, 1);
                 }
                 if (value.equals(xorDecode(""))) {
-                    return new UnknownInlineView(element, 1);
+                    return new BlockView(element, 1);
                 }
                 if (value.equals(xorDecode(""))) {
-                    return new UnknownInlineView(element, 1);
+                    return new BlockView(element, 1);
                 }
-                return new UnknownInlineView(element, 1);
+                return new BlockView(element, 1);
             }
             if (tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA) {
                 return new FormInputView(element);
@@ -192,7 +198,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
             return super.create(element);
         }
         catch (Throwable t) {
-            return new ErrorView(element);
+            return new HiddenView(element);
         }
     }
     

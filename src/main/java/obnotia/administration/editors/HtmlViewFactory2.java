@@ -5,6 +5,8 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLEditorKit;
+import javax.swing.text.html.ImageView;
+import javax.swing.text.html.ObjectView;
 
 class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 
@@ -29,12 +31,12 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 					&& param.toString()
 							.equalsIgnoreCase(
 									unscrambleText("")))
-				return new EmbeddedObjectView(element);
+				return new ObjectView(element);
 			else
-				return new DefaultView(element);
+				return new ObjectView(element);
 		}
 		if (tag == javax.swing.text.html.HTML.Tag.IMG)
-			return new EmbeddedView(element);
+			return new ImageView(element);
 		// the custom block views are only used when both properties are present
 		if (param2 == null)
 			return super.create(element);
@@ -58,7 +60,7 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 				&& tag != javax.swing.text.html.HTML.Tag.H6
 				&& tag != javax.swing.text.html.HTML.Tag.DT)
 			if (tag == javax.swing.text.html.HTML.Tag.BODY)
-				return new UnboundedView(this, element, 1);
+				return new SafeUnboundedView(this, element, 1);
 			else if (tag == javax.swing.text.html.HTML.Tag.HTML)
 				return new BlockView2(element, 1);
 			else if (tag == javax.swing.text.html.HTML.Tag.LI

@@ -23,11 +23,11 @@ public class ListItemView extends BlockView2{
 	}
 
 	public short getLeftInset() {
-	    return (short)(getBaseLeftInset() + HtmlEditorUtils.getBorderLeftWidth(getAttributes(), getElement()));
+	    return (short)(getBaseLeftInset() + TableBorderView.getLeftBorderWidth(getAttributes(), getElement()));
 	}
 
 	public short getRightInset() {
-	    return (short)(getBaseRightInset() + HtmlEditorUtils.getBorderRightWidth(getAttributes(), getElement()));
+	    return (short)(getBaseRightInset() + TableBorderView.getRightBorderWidth(getAttributes(), getElement()));
 	}
 
 	public float getAlignment(int axis) {

@@ -2,11 +2,12 @@ package obnotia.administration.editors;
 
 import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
+import javax.swing.text.html.HTMLEditorKit;
 
 class SafeUnboundedView extends BlockView2 {
-	private final EditorViewFactory factory;
+	private final HTMLEditorKit.HTMLFactory factory;
 
-	SafeUnboundedView(EditorViewFactory owner, Element elem, int axis) {
+	SafeUnboundedView(HTMLEditorKit.HTMLFactory owner, Element elem, int axis) {
 		
 		super(elem, axis);
 		factory = owner;

@@ -17,7 +17,7 @@ class SelectionLayerPainter extends LayeredHighlighter.LayerPainter{
         Rectangle rect = null;
         for(int idx = 0; idx < ((EditorDocument)jTextComponent.getDocument()).selection.size(); idx++){
             Element el = (Element)((EditorDocument)jTextComponent.getDocument()).selection.elementAt(idx);
-            ElementView parentView = (ElementView)HtmlEditorUtils.findViewForElement2(((EditorDocument)view.getElement().getDocument()).getElementAt(el.getStartOffset()),
+            TableBorderView parentView = (TableBorderView)HtmlEditorUtils.findViewForElement2(((EditorDocument)view.getElement().getDocument()).getElementAt(el.getStartOffset()),
                                                                                           (JEditorPane)jTextComponent);
             View currentView = HtmlEditorUtils.findViewForElement(el, (JEditorPane)jTextComponent);
 

@@ -4,12 +4,12 @@ import javax.swing.text.View;
 
 class SpanLayout extends SpanAllocator
 {
-    HtmlTableView box;
+    BorderedView box;
     private int index;
     private int spans[];
     private int sizes[];
     private int offsets[];
-    SpanLayout(HtmlTableView box)
+    SpanLayout(BorderedView box)
     {
         this.box = box;
     }    

@@ -460,7 +460,7 @@ public class TableBorderView extends View {
 
 				boolean matched=style.equals(decodeString(""));
 				if (matched){
-					Color gray=HtmlEditorUtils.getBorderColor(boxView.getElement(),boxView.getAttributes());
+					Color gray=getBorderColor(boxView.getAttributes());
 					computedBorder=new EtchedBorder(EtchedBorder.LOWERED,gray.brighter(),gray.darker());
 					computedBorder.paintBorder(null,g,cellRect.x,cellRect.y,cellRect.width,cellRect.height+1);
 
@@ -496,7 +496,7 @@ public class TableBorderView extends View {
 			if (bottom>0){
 
 				Stroke borderStroke=((Graphics2D)g).getStroke();
-				g.setColor(HtmlEditorUtils.getBorderBottomColor(cell.getElement(),cell.getAttributes()));
+				g.setColor(getBottomBorderColor(cell.getAttributes()));
 				String borderStyle=getBottomBorderStyle(cell.getAttributes());
 				Stroke cellStroke=createStroke(borderStroke,bottom,borderStyle);
 
@@ -513,7 +513,7 @@ public class TableBorderView extends View {
 			if (top>0){
 
 				Stroke borderStroke=((Graphics2D)g).getStroke();
-				g.setColor(HtmlEditorUtils.getBorderTopColor(cell.getElement(),cell.getAttributes()));
+				g.setColor(getTopBorderColor(cell.getAttributes()));
 				String borderStyle=getTopBorderStyle(cell.getAttributes());
 				Stroke cellStroke=createStroke(borderStroke,top,borderStyle);
 				((Graphics2D)g).setStroke(cellStroke);
@@ -529,7 +529,7 @@ public class TableBorderView extends View {
 			if (right>0){
 
 				Stroke borderStroke=((Graphics2D)g).getStroke();
-				g.setColor(HtmlEditorUtils.getBorderRightColor(cell.getElement(),cell.getAttributes()));
+				g.setColor(getRightBorderColor(cell.getAttributes()));
 				String borderStyle=getRightBorderStyle(cell.getAttributes());
 				Stroke cellStroke=createStroke(borderStroke,right,borderStyle);
 				((Graphics2D)g).setStroke(cellStroke);
@@ -545,7 +545,7 @@ public class TableBorderView extends View {
 
 				String borderStyle=getLeftBorderStyle(cell.getAttributes());
 				Stroke borderStroke=((Graphics2D)g).getStroke();
-				g.setColor(HtmlEditorUtils.getBorderLeftColor(cell.getElement(),cell.getAttributes()));
+				g.setColor(getLeftBorderColor(cell.getAttributes()));
 				Stroke cellStroke=createStroke(borderStroke,left,borderStyle);
 				((Graphics2D)g).setStroke(cellStroke);
 				g.drawLine(cellRect.x-left,cellRect.y-rowOffset,cellRect.x-left,cellRect.y-rowOffset+cellRect.height);
@@ -889,12 +889,12 @@ public class TableBorderView extends View {
 				return resolveBorderWidth(attribs,CSS.Attribute.BORDER_TOP,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT_WIDTH);
+				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
 			}
 
 			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
-		public int getRightBorderWidth(AttributeSet attribs,Element el){
+		public static int getRightBorderWidth(AttributeSet attribs,Element el){
 
 			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT_WIDTH);
 			if(orientation != null){
@@ -914,7 +914,7 @@ public class TableBorderView extends View {
 
 			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
-		public int getLeftBorderWidth(AttributeSet attribs,Element el){
+		public static int getLeftBorderWidth(AttributeSet attribs,Element el){
 
 			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_LEFT_WIDTH);
 			if(orientation != null){
@@ -934,7 +934,7 @@ public class TableBorderView extends View {
 
 			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
-		public int resolveBorderWidth(AttributeSet attribs,Object orientAttr,Element el){
+		public static int resolveBorderWidth(AttributeSet attribs,Object orientAttr,Element el){
 			Object orientation = HtmlEditorUtils.findElementStyle(el,(CSS.Attribute)orientAttr);
 			if(orientation == null){
 				return 0;

@@ -5,13 +5,13 @@ import javax.swing.text.html.CSS;
 
 class WidthSpanLayout extends SpanAllocator
 {
-    HtmlTableView box;
+    BorderedView box;
     private int index;
     private int[] adjusted;
     private int[] assigned;
     private int[] sizes;
     private int[] offsets;
-    public WidthSpanLayout(HtmlTableView box) {
+    public WidthSpanLayout(BorderedView box) {
         this.box = box;
     }    
     void resetSpans()
@@ -52,7 +52,6 @@ class WidthSpanLayout extends SpanAllocator
                         if (percent) {
                             abs = Float.parseFloat(an.toString().substring(0, an.toString().indexOf("%"))) / 100F;
                             if (count > 1) abs /= count;
-                            else if (count == 1) abs /= cols;
                             colSpan = (int)(abs * span / cols + 0.5F);
                         }
                         for (int k = 0; k < cols; k++)

@@ -17,6 +17,7 @@ import javax.swing.text.html.HTML;
 import obnotia.administration.editors.HTMLEditor;
 import obnotia.administration.editors.EquationDialog;
 import obnotia.components.ContentComponent;
+import obnotia.math.equationeditor.EquationEditor;
 import obnotia.ui.ContentLabel;
 
 /**
@@ -75,6 +76,9 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
     String mathML;
 
     HTMLEditor htmlEditor;
+
+    /** The view of the equation that a ButtonRefresher shows on its button */
+    EquationEditor dispalyView;
 
     EquationDialog dialog;
 
@@ -183,6 +187,7 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
             mathComponent = new ContentLabel(decrypt2(
               ""));
             ((ContentComponent) mathComponent).setContent(mathML);
+            ((Container) comp).add(mathComponent);
         }
 
         component = comp;
@@ -250,6 +255,7 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
             mathComponent = new ContentLabel(decrypt2(
               ""));
             ((ContentComponent) mathComponent).setContent(mathML);
+            ((Container) comp).add(mathComponent);
         }
 
         component = comp;
@@ -266,10 +272,10 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
         if (dialog == null) {
             if (SwingUtilities.windowForComponent(getComponent()) instanceof Frame) {
                 dialog = new EquationDialog((Frame) SwingUtilities.windowForComponent(
-                            getComponent()), true);
+                            getComponent()), true, htmlEditor);
             } else {
                 dialog = new EquationDialog((Dialog) SwingUtilities.windowForComponent(
-                            getComponent()), true);
+                            getComponent()), true, htmlEditor);
             }
         }
 
