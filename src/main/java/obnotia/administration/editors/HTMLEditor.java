@@ -2,21 +2,47 @@ package obnotia.administration.editors;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionListener;
 import java.io.OutputStreamWriter;
 import java.io.PipedOutputStream;
 import java.io.Writer;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.security.AccessController;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Properties;
+import java.util.TreeSet;
+import java.util.Vector;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.UndoableEditEvent;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
 import javax.swing.text.Highlighter;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+
+import obnotia.administration.elements.ElementButton;
 
 /** The WYSIWYG HTML editor: an editing pane over an HTML document, with the API the applet page calls */
 public class HTMLEditor extends JPanel {
@@ -57,10 +83,39 @@ public class HTMLEditor extends JPanel {
       webServicePoolUrl, webServicePoolClassName, webServicePoolLanguage, customLocalLinkImageLocation, attachments,
       formatPopup, uploadWindowLabel, toolbarOption, menuOption, popupOption, statusOption, titleOption, leftEdgeStyle;
 
+  /** Switch read by the element path buttons; stays false */
+  public static boolean stateToggle;
+  /** Font name prefix compared by the font list's renderer */
+  public static String fontPrefix = "";
+  /** Whether the font list shows each name in its own font */
+  boolean fontPreview;
+
   GuardedTextPane editorPane;
   HtmlEditingKit kit;
   /** The highlight that SelectionLayerPainter paints */
   Object selectionLayer;
+
+  final EditorUndoManager undoManager = new EditorUndoManager();
+  final UndoEditAction undoAction = new UndoEditAction(this);
+  final RedoAction redoAction = new RedoAction(this);
+  /** Set while an UndoAction is queued */
+  boolean undoPending;
+
+  final JMenuBar menuBar = new JMenuBar();
+  final JMenu fileMenu = new JMenu("File"), editMenu = new JMenu("Edit"), insertMenu = new JMenu("Insert"),
+      formatMenu = new JMenu("Format");
+  final EditorToolBar toolBar = new EditorToolBar(this);
+  final ToolbarButtonHoverListener hoverListener = new ToolbarButtonHoverListener(this);
+  final JPanel elementPath = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+  JMenuItem cutItem, copyItem, pasteItem;
+  JButton cutButton, copyButton, pasteButton;
+  final JComboBox fontsList = new JComboBox(), fontSizes = new JComboBox();
+  final Vector fontNameItems = new Vector(Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
+  final Vector fontSizeItems = new Vector(Arrays.asList("8", "10", "12", "14", "18", "24", "36"));
+  /** Labels by value, for the lists that show values by their label */
+  Hashtable labels;
+  /** The interface translations */
+  Properties fetchedProperties, urlProperties;
 
   /** Creates the editor with an empty document */
   public HTMLEditor() {
@@ -68,7 +123,226 @@ public class HTMLEditor extends JPanel {
     editorPane = new GuardedTextPane();
     kit = new HtmlEditingKit(this);
     editorPane.setEditorKit(kit);
+    getDocument().addUndoableEditListener(this::recordEdit);
+    editorPane.addCaretListener(e -> updateElementPath());
+    JPanel bars = new JPanel(new BorderLayout());
+    bars.add(menuBar, BorderLayout.NORTH);
+    bars.add(toolBar, BorderLayout.CENTER);
+    add(bars, BorderLayout.NORTH);
     add(new JScrollPane(editorPane), BorderLayout.CENTER);
+    add(elementPath, BorderLayout.SOUTH);
+    buildEditingActions();
+  }
+
+  /** The menus and toolbar buttons of the editing actions */
+  void buildEditingActions() {
+    toolBar.setLayout(new FlowLayout(FlowLayout.LEFT, 1, 1));
+    menuBar.add(fileMenu);
+    menuBar.add(editMenu);
+    menuBar.add(insertMenu);
+    menuBar.add(formatMenu);
+    addItem(editMenu, "Undo", undoAction);
+    addItem(editMenu, "Redo", redoAction);
+    editMenu.addSeparator();
+    cutItem = addItem(editMenu, "Cut", e -> cut());
+    copyItem = addItem(editMenu, "Copy", e -> copy());
+    pasteItem = addItem(editMenu, "Paste", e -> paste());
+    addButton("Undo", undoAction);
+    addButton("Redo", redoAction);
+    cutButton = addButton("Cut", e -> cut());
+    copyButton = addButton("Copy", e -> copy());
+    pasteButton = addButton("Paste", e -> paste());
+    toolBar.addSeparator();
+    fontsList.setPrototypeDisplayValue("Typeface name");
+    fontsList.setRenderer(new FontChoiceRenderer(this));
+    fontSizes.setRenderer(new LocalizedListRenderer(this));
+    SwingUtilities.invokeLater(new FontListModelUpdater(this));
+    SwingUtilities.invokeLater(new FontSizeModelUpdater(this));
+    fontsList.addActionListener(e -> setSelectionStyle(CSS.Attribute.FONT_FAMILY, "" + fontsList.getSelectedItem()));
+    fontSizes.addActionListener(e -> setSelectionStyle(CSS.Attribute.FONT_SIZE, fontSizes.getSelectedItem() + "pt"));
+    toolBar.add(fontsList);
+    toolBar.add(fontSizes);
+    toolBar.addSeparator();
+    JButton rule = addButton("Rule", null);
+    rule.setActionCommand(URLEncoder.encode("<hr>"));
+    rule.addActionListener(new ButtonActionListener(this, rule));
+    Hashtable snippets = new Hashtable();
+    snippets.put("Line break", "<br>");
+    snippets.put("Horizontal rule", "<hr>");
+    snippets.put("Non-breaking space", "&nbsp;");
+    JComboBox snippetList = new JComboBox(new Object[] { "", "Line break", "Horizontal rule", "Non-breaking space" });
+    snippetList.setRenderer(new MappedTextRenderer(this));
+    snippetList.addActionListener(new ComboInsertListener(this, snippetList, snippets));
+    toolBar.add(snippetList);
+    JComboBox elementList = new JComboBox(new Object[] { "br", "hr" });
+    elementList.setRenderer(new ElementNameRenderer(this));
+    JButton insertElement = addButton("Insert", new ComboSelectionInserter(this, elementList));
+    toolBar.add(elementList, toolBar.getComponentIndex(insertElement));
+  }
+
+  JMenuItem addItem(JMenu menu, String label, Action action) {
+    JMenuItem item = menu.add(action);
+    item.setText(label);
+    return item;
+  }
+
+  JMenuItem addItem(JMenu menu, String label, ActionListener listener) {
+    JMenuItem item = menu.add(label);
+    item.addActionListener(listener);
+    return item;
+  }
+
+  JButton addButton(String label, Action action) {
+    JButton button = addButton(label, (ActionListener) null);
+    button.setAction(action);
+    button.setText(label);
+    return button;
+  }
+
+  /** A toolbar button that shows its border while the mouse is over it */
+  JButton addButton(String label, ActionListener listener) {
+    JButton button = new JButton(label);
+    button.setBorderPainted(false);
+    button.addMouseListener(hoverListener);
+    if (listener != null) {
+      button.addActionListener(listener);
+    }
+    toolBar.add(button);
+    return button;
+  }
+
+  /** Puts each edit into the undo manager; while insertion is locked, an insertion is undone again */
+  void recordEdit(UndoableEditEvent event) {
+    undoManager.addEdit(event.getEdit());
+    undoAction.updateEnabled();
+    redoAction.updateEnabled();
+    if (insertionLocked && !undoPending && event.getEdit() instanceof DocumentEvent
+        && ((DocumentEvent) event.getEdit()).getType() == DocumentEvent.EventType.INSERT) {
+      undoPending = true;
+      SwingUtilities.invokeLater(new UndoAction(this));
+    }
+  }
+
+  /** Called after an edit is redone */
+  void notifyEdit(String edit) {
+    updateElementPath();
+  }
+
+  /** Shows the elements at the caret, outermost first */
+  void updateElementPath() {
+    elementPath.removeAll();
+    Vector path = new Vector();
+    for (Element e = getDocument().getCharacterElement(editorPane.getCaretPosition()); e != null; e = e.getParentElement()) {
+      path.insertElementAt(e, 0);
+    }
+    for (int i = 0; i < path.size(); i++) {
+      ElementButton button = new ElementButton();
+      button.setElement((Element) path.elementAt(i));
+      elementPath.add(button.buildComponent());
+    }
+    elementPath.revalidate();
+    elementPath.repaint();
+  }
+
+  /** Puts the selection on the clipboard: its text, and its HTML where the clipboard asks for the editor's flavour */
+  void copy() {
+    String selected = editorPane.getSelectedText();
+    if (selected == null) {
+      return;
+    }
+    ClipboardTextTransfer transfer = new ClipboardTextTransfer(selected);
+    transfer.setText(getSelectedHTMLContent());
+    getToolkit().getSystemClipboard().setContents(transfer, transfer);
+  }
+
+  void cut() {
+    copy();
+    editorPane.replaceSelection("");
+  }
+
+  /** Inserts the clipboard's HTML at the caret, or else its image, saved to a file */
+  void paste() {
+    Transferable contents = getToolkit().getSystemClipboard().getContents(this);
+    try {
+      if (contents != null && contents.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+        insertContent((String) contents.getTransferData(DataFlavor.stringFlavor));
+      } else if (contents != null && contents.isDataFlavorSupported(DataFlavor.imageFlavor)) {
+        Image image = (Image) contents.getTransferData(DataFlavor.imageFlavor);
+        insertImage((String) AccessController.doPrivileged(new ImageSaver(this, image)));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** Sets a CSS attribute on the selected text */
+  void setSelectionStyle(CSS.Attribute key, String value) {
+    SimpleAttributeSet style = new SimpleAttributeSet();
+    getDocument().getStyleSheet().addCSSAttribute(style, key, value);
+    int start = editorPane.getSelectionStart();
+    getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, style, false);
+  }
+
+  /** The translation of an interface text, or null */
+  String localize(String text) {
+    return fetchedProperties == null ? null : fetchedProperties.getProperty(text);
+  }
+
+  boolean isNameVisible() {
+    return false;
+  }
+
+  /** Lists the style sheet's class names for the dialogs' class lists */
+  StyledListRenderer getStyleClassRenderer() {
+    return new StyledListRenderer(this);
+  }
+
+  /** The class names that the document's style rules name */
+  Vector getStyleClasses() {
+    TreeSet names = new TreeSet();
+    for (Enumeration rules = getDocument().getStyleSheet().getStyleNames(); rules.hasMoreElements();) {
+      String rule = "" + rules.nextElement();
+      int dot = rule.lastIndexOf('.');
+      if (dot != -1 && dot < rule.length() - 1 && rule.indexOf(' ', dot) == -1) {
+        names.add(rule.substring(dot + 1));
+      }
+    }
+    return new Vector(names);
+  }
+
+  Vector getStyleClassNames() {
+    return getStyleClasses();
+  }
+
+  /** Runs a task on the event thread and waits for it: the page calls the editor from its own thread */
+  void runOnEventThread(Runnable task) {
+    if (SwingUtilities.isEventDispatchThread()) {
+      task.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(task);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  void updateVisibility(boolean visible) {
+    toolBar.setVisible(visible);
+    revalidate();
+  }
+
+  void applyFlag(boolean editable) {
+    editorPane.setEditable(editable);
+  }
+
+  boolean evaluateFlag(boolean editable) {
+    return editorPane.isEditable() == editable;
+  }
+
+  void performDeferredUpdate() {
+    editorPane.revalidate();
+    editorPane.repaint();
   }
 
   /** The editing pane */
@@ -84,11 +358,21 @@ public class HTMLEditor extends JPanel {
     return (EditorDocument) editorPane.getDocument();
   }
 
-  /** Replaces the document with the given HTML, registering the custom tags it uses */
+  /** Replaces the document with the given HTML */
   public void setContent(String content) {
+    runOnEventThread(new EditorTextRunner(this, content));
+  }
+
+  /** Loads the HTML, registering the custom tags it uses; the load cannot be undone */
+  void applyText(String content) {
     new WordScanner(content);
     editorPane.setText(content);
     coverWithSelectionLayer();
+    undoManager.discardAllEdits();
+    undoAction.updateEnabled();
+    redoAction.updateEnabled();
+    SwingUtilities.invokeLater(new CaretResetRunner(this));
+    SwingUtilities.invokeLater(new DocumentEndFixer(this));
   }
 
   /** Lays the painter of selected table cells over the whole document */
@@ -167,6 +451,9 @@ public class HTMLEditor extends JPanel {
 
   /** Inserts HTML at the caret */
   public void insertContent(String content) {
+    if (blacklistedContentRestricted) {
+      content = new TextFilter(content).getText();
+    }
     try {
       kit.insertHTML(getDocument(), editorPane.getCaretPosition(), content, 0, 0, null);
     } catch (Exception e) {
@@ -180,6 +467,9 @@ public class HTMLEditor extends JPanel {
 
   /** Inserts text at the caret, in place of the selection */
   public void insertText(String text) {
+    if (blacklistedContentRestricted) {
+      text = new TextFilter(text).getText();
+    }
     editorPane.replaceSelection(text);
   }
 
@@ -308,7 +598,7 @@ public class HTMLEditor extends JPanel {
   public void setTreesEnabled(boolean enabled) { treesEnabled = enabled; }
   public void setHTMLCodepageEnabled(boolean enabled) { htmlCodepageEnabled = enabled; }
   public void setDragAndDropEnabled(boolean enabled) { dragAndDropEnabled = enabled; }
-  public void setToolbarEnabled(boolean enabled) { toolbarEnabled = enabled; }
+  public void setToolbarEnabled(boolean enabled) { toolbarEnabled = enabled; updateVisibility(enabled); }
   public void setTableToolbarEnabled(boolean enabled) { tableToolbarEnabled = enabled; }
   public void setTableSpecialsToolbarEnabled(boolean enabled) { tableSpecialsToolbarEnabled = enabled; }
   public void setLeftPopupEnabled(boolean enabled) { leftPopupEnabled = enabled; }
@@ -342,7 +632,12 @@ public class HTMLEditor extends JPanel {
   public void setFormatPopup(String popup) { formatPopup = popup; }
   public void setImportTranslationStrings(boolean enabled) { importTranslationStrings = enabled; }
   public void setUploadWindowLabel(String label) { uploadWindowLabel = label; }
-  public void setClipboardItemsDisabled(boolean disabled) { clipboardItemsDisabled = disabled; }
+  public void setClipboardItemsDisabled(boolean disabled) {
+    clipboardItemsDisabled = disabled;
+    for (AbstractButton item : new AbstractButton[] { cutItem, copyItem, pasteItem, cutButton, copyButton, pasteButton }) {
+      item.setEnabled(!disabled);
+    }
+  }
   public void setToolbarOption(String option) { toolbarOption = option; }
   public void setEncodeImages(boolean enabled) { encodeImages = enabled; }
   public void setEmailEnabled(boolean enabled) { emailEnabled = enabled; }

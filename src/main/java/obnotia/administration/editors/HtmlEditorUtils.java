@@ -1,6 +1,7 @@
 package obnotia.administration.editors;
 
 import java.util.StringTokenizer;
+import java.util.function.BiConsumer;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
@@ -173,8 +174,8 @@ public class HtmlEditorUtils {
     return result.append(text.substring(start)).toString();
   }
 
-  /** Keeps the declarations of every rule whose selector is a tag name, for the style sheet's getRule */
-  public static void parseStyleSheet(String rules, ExtendedStyleSheet styles) {
+  /** Hands each rule's selectors, one at a time, and declaration to the consumer */
+  static void forEachSelector(String rules, ExtendedStyleSheet styles, BiConsumer<String, AttributeSet> consumer) {
     StringTokenizer ruleTokens = new StringTokenizer(rules, "}");
     while (ruleTokens.hasMoreTokens()) {
       String rule = ruleTokens.nextToken();
@@ -185,35 +186,35 @@ public class HtmlEditorUtils {
       AttributeSet declaration = styles.getDeclaration(rule.substring(brace + 1));
       StringTokenizer selectors = new StringTokenizer(rule.substring(0, brace), ",");
       while (selectors.hasMoreTokens()) {
-        String selector = selectors.nextToken().trim().toLowerCase();
-        if (selector.length() == 0 || !selector.chars().allMatch(Character::isLetterOrDigit)) {
-          continue;
-        }
-        SimpleAttributeSet tagStyle = new SimpleAttributeSet(declaration);
-        AttributeSet known = (AttributeSet) styles.tagStyles.get(selector);
-        if (known != null) {
-          tagStyle.addAttributes(known);
-        }
-        styles.tagStyles.put(selector, tagStyle);
+        consumer.accept(selectors.nextToken().trim(), declaration);
       }
     }
   }
 
+  /** Keeps the declarations of every rule whose selector is a tag name, for the style sheet's getRule */
+  public static void parseStyleSheet(String rules, ExtendedStyleSheet styles) {
+    forEachSelector(rules, styles, (selector, declaration) -> {
+      String tag = selector.toLowerCase();
+      if (tag.length() == 0 || !tag.chars().allMatch(Character::isLetterOrDigit)) {
+        return;
+      }
+      SimpleAttributeSet tagStyle = new SimpleAttributeSet(declaration);
+      AttributeSet known = (AttributeSet) styles.tagStyles.get(tag);
+      if (known != null) {
+        tagStyle.addAttributes(known);
+      }
+      styles.tagStyles.put(tag, tagStyle);
+    });
+  }
+
   /** Records in the tag registry how the rules display registered tags */
   public static void applyInlineRules(String rules, ExtendedStyleSheet styles) {
-    StringTokenizer ruleTokens = new StringTokenizer(rules, "}");
-    while (ruleTokens.hasMoreTokens()) {
-      String rule = ruleTokens.nextToken();
-      int brace = rule.indexOf('{');
-      if (brace == -1) {
-        continue;
-      }
-      String tag = rule.substring(0, brace).trim();
-      Object display = styles.getDeclaration(rule.substring(brace + 1)).getAttribute(CSS.Attribute.DISPLAY);
+    forEachSelector(rules, styles, (tag, declaration) -> {
+      Object display = declaration.getAttribute(CSS.Attribute.DISPLAY);
       if (display != null && CssCache.isRegistered(tag)) {
         CssCache.addStyledWord(tag, display.toString().trim());
       }
-    }
+    });
   }
 
   /** The text unchanged */
