@@ -8,12 +8,24 @@ import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionListener;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PipedOutputStream;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.URLEncoder;
 import java.security.AccessController;
+import java.security.PrivilegedActionException;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -26,6 +38,7 @@ import java.util.function.Supplier;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -114,8 +127,12 @@ public class HTMLEditor extends JPanel {
   final Vector fontSizeItems = new Vector(Arrays.asList("8", "10", "12", "14", "18", "24", "36"));
   /** Labels by value, for the lists that show values by their label */
   Hashtable labels;
-  /** The interface translations */
+  /** The interface translations, and the same file's labels */
   Properties fetchedProperties, urlProperties;
+  /** Headers sent with every request */
+  final Hashtable requestProperties = new Hashtable();
+  /** The external style sheet's location */
+  String styleSheetUrl;
 
   /** Creates the editor with an empty document */
   public HTMLEditor() {
@@ -340,9 +357,9 @@ public class HTMLEditor extends JPanel {
     return editorPane.isEditable() == editable;
   }
 
+  /** Builds the document's views anew, so that they show changed style rules */
   void performDeferredUpdate() {
-    editorPane.revalidate();
-    editorPane.repaint();
+    editorPane.updateUI();
   }
 
   /** The editing pane */
@@ -543,29 +560,156 @@ public class HTMLEditor extends JPanel {
     }
   }
 
-  public void openLocation(URL url) {
+  /** Loads the document at the URL, its base set to it */
+  public void openLocation(URL url) throws IOException {
+    URLConnection connection = url.openConnection();
+    addRequestProperties(connection);
+    InputStream input;
+    try {
+      input = (InputStream) AccessController.doPrivileged(new UrlStreamOpener(this, connection));
+    } catch (PrivilegedActionException e) {
+      throw (IOException) e.getException();
+    }
+    String content = new String(input.readAllBytes(), encoding);
+    input.close();
+    getDocument().sourceUrl = url;
+    getDocument().setBase(url);
+    applyText(content);
   }
 
+  /** Loads the document at a file: or http: location */
   public void openLocation(String location) {
+    runOnEventThread(new EditorLoadRunner(this, location));
   }
 
+  /** Loads the document at the location; where it cannot be read, the document stays as it was */
+  void loadUrl(String location) {
+    try {
+      openLocation(new URL(location));
+    } catch (IOException e) {
+      System.err.println("Cannot open " + location + ": " + e);
+    }
+  }
+
+  void addRequestProperties(URLConnection connection) {
+    for (Enumeration keys = requestProperties.keys(); keys.hasMoreElements();) {
+      String key = (String) keys.nextElement();
+      connection.setRequestProperty(key, (String) requestProperties.get(key));
+    }
+  }
+
+  /** The location with the additional query parameters */
+  URL withQueryParameters(String location) throws IOException {
+    if (additionalQueryParameters == null || additionalQueryParameters.length() == 0) {
+      return new URL(location);
+    }
+    return new URL(location + (location.indexOf('?') == -1 ? "?" : "&") + additionalQueryParameters);
+  }
+
+  /** Sends the document's HTML to the location with an HTTP POST, or writes it to a file: location */
   public void saveToLocation(String location, boolean suppressInterfaceItems) {
+    PipeStreamReader pipe = new PipeStreamReader(this);
+    String content = readPipe(pipe, pipe::connectWriter, pipe::getOutput, encoding, false, 0, getDocument().getLength());
+    try {
+      URL url = withQueryParameters(location);
+      if (url.getProtocol().equals("file")) {
+        Files.write(Paths.get(url.toURI()), content.getBytes(encoding));
+        return;
+      }
+      post(url, "text/html; charset=" + encoding, content.getBytes(encoding));
+    } catch (Exception e) {
+      System.err.println("Cannot save to " + location + ": " + e);
+    }
   }
 
+  /** Saves to the location the applet gave */
   public void saveToDefaultLocation() {
+    saveToLocation(saveLocation, false);
   }
 
+  /** Posts the document as multipart form data; returns whether the server accepted it */
   public boolean uploadMultipartContent(String location, boolean charsetRemoval) {
-    return false;
+    PipeReaderTask pipe = new PipeReaderTask(this);
+    String content = readPipe(pipe, pipe::connectWriter, pipe::getOutput, null, false, 0, getDocument().getLength());
+    String boundary = "----" + Long.toHexString(System.currentTimeMillis());
+    String name = httpPostName != null ? httpPostName : "content";
+    String part = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\"; filename=\"" + name + ".html\"\r\n"
+        + "Content-Type: text/html" + (charsetRemoval ? "" : "; charset=" + Charset.defaultCharset().name()) + "\r\n\r\n";
+    try {
+      ByteArrayOutputStream body = new ByteArrayOutputStream();
+      body.write(part.getBytes(Charset.defaultCharset()));
+      body.write(content.getBytes(Charset.defaultCharset()));
+      body.write(("\r\n--" + boundary + "--\r\n").getBytes(Charset.defaultCharset()));
+      int status = post(withQueryParameters(location), "multipart/form-data; boundary=" + boundary, body.toByteArray());
+      return status >= 200 && status < 300;
+    } catch (Exception e) {
+      System.err.println("Cannot upload to " + location + ": " + e);
+      return false;
+    }
   }
 
+  /** Posts the body with the editor's request properties; returns the response status */
+  int post(URL url, String contentType, byte[] body) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+    connection.setRequestMethod("POST");
+    connection.setDoOutput(true);
+    addRequestProperties(connection);
+    connection.setRequestProperty("Content-Type", contentType);
+    OutputStream output = (OutputStream) AccessController.doPrivileged(new HttpOutputOpener(this, connection));
+    output.write(body);
+    output.close();
+    InputStream input = (InputStream) AccessController.doPrivileged(new HttpInputOpener(this, connection));
+    input.readAllBytes();
+    input.close();
+    return connection.getResponseCode();
+  }
+
+  /** A toolbar button that asks the page holding the applet to run a function with the parameters */
   public void addJavascriptButton(String buttonImageName, String buttonTitle, String parameters, String functionName) {
+    JButton button = addButton(buttonTitle, e -> callPage(functionName + "(" + parameters + ")"));
+    try {
+      button.setIcon(new ImageIcon(new URL(ownerApplet.getCodeBase(), buttonImageName)));
+    } catch (Exception e) {
+    }
+    toolBar.revalidate();
   }
 
+  /** Asks the page to run the JavaScript, the way an applet does: through its context */
+  void callPage(String script) {
+    try {
+      ownerApplet.getAppletContext().showDocument(new URL(null, "javascript:" + script, new URLStreamHandler() {
+        protected URLConnection openConnection(URL url) throws IOException {
+          throw new IOException("Only the page runs " + url);
+        }
+      }));
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** Loads the interface's translations and the lists' labels from a properties file */
   public void loadInterfaceLanguageFile(String location) {
+    try {
+      AccessController.doPrivileged(new PropertiesFetcher(this, location));
+      AccessController.doPrivileged(new PropertiesUrlLoader(this, location));
+      labels = urlProperties;
+    } catch (PrivilegedActionException e) {
+      e.printStackTrace();
+    }
   }
 
+  /** A header that every request of the editor sends */
   public void setRequestProperty(String key, String value) {
+    requestProperties.put(key, value);
+  }
+
+  /** Imports the style sheet at the location into the document's style sheet, then shows the document with it */
+  public void setExternalStyleSheetLocation(String location) {
+    externalStyleSheetLocation = styleSheetUrl = location;
+    if (location != null) {
+      new StyleSheetSetup(this, getDocument().getStyleSheet()).run();
+      SwingUtilities.invokeLater(new EditorTaskRunner(this));
+    }
   }
 
   public void disableFindAndReplaceItem() {
@@ -589,7 +733,6 @@ public class HTMLEditor extends JPanel {
   public void setRequestOptions(String options) { requestOptions = options; }
   public void setStyleOptions(String options) { styleOptions = options; }
   public void setStyleSettings(String settings) { styleSettings = settings; }
-  public void setExternalStyleSheetLocation(String location) { externalStyleSheetLocation = location; }
   public void setDisplayOptions(String options) { displayOptions = options; }
   public void setDisplaySettings(String settings) { displaySettings = settings; }
   public void setUploadLocation(String location) { uploadLocation = location; }
