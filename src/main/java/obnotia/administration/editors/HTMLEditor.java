@@ -2,7 +2,9 @@ package obnotia.administration.editors;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
@@ -40,6 +42,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -91,11 +94,14 @@ public class HTMLEditor extends JPanel {
   String autoSaveAction, initialOptions, initialSettings, saveLocation, additionalQueryParameters, requestOptions,
       styleOptions, styleSettings, externalStyleSheetLocation, displayOptions, displaySettings, uploadLocation,
       translationPath, mailingLibraryName, httpPostName, tempDirectory, customLeftPopupPath, foreignContentLocation,
-      uploadedObjectsTranslationPath, translationParameters, uploadObjectLocation, autoSaveTimer, uploadParameter,
+      translationParameters, uploadObjectLocation, autoSaveTimer, uploadParameter,
       languagePopupEntries, alternateLanguagePopupEntries, languagePopupLabels, webServicePoolContentUrl,
       webServicePoolUrl, webServicePoolClassName, webServicePoolLanguage, customLocalLinkImageLocation, attachments,
       formatPopup, uploadWindowLabel, toolbarOption, menuOption, popupOption, statusOption, titleOption, leftEdgeStyle;
 
+  /** The one dialog switch: an AWT FileDialog where the dialogs would use a JFileChooser; it stays false */
+  public static final boolean useNativeDialogs = false, useAwtFileDialog = useNativeDialogs, nativeDialogs = useNativeDialogs,
+      hideDialogForColorChooser = useNativeDialogs;
   /** Switch read by the element path buttons; stays false */
   public static boolean stateToggle;
   /** Font name prefix compared by the font list's renderer */
@@ -133,6 +139,10 @@ public class HTMLEditor extends JPanel {
   final Hashtable requestProperties = new Hashtable();
   /** The external style sheet's location */
   String styleSheetUrl;
+  /** The names of the document's bookmarks */
+  Vector bookmarkNames = new Vector();
+  /** The encoding last chosen for the document */
+  String lastEncoding;
 
   /** Creates the editor with an empty document */
   public HTMLEditor() {
@@ -298,6 +308,56 @@ public class HTMLEditor extends JPanel {
     getDocument().getStyleSheet().addCSSAttribute(style, key, value);
     int start = editorPane.getSelectionStart();
     getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, style, false);
+  }
+
+  /** The colour a style sheet gives the text, which may lack its '#' */
+  Color parseColor(String color) {
+    return getDocument().getStyleSheet().stringToColor(color);
+  }
+
+  /** A URL picked in a dialog as the page should name it: under the uploaded objects' location, the translation path stands for that location */
+  String convertUrl(String url) {
+    if (url != null && translationPath != null && uploadObjectLocation != null && url.startsWith(uploadObjectLocation)) {
+      return translationPath + url.substring(uploadObjectLocation.length());
+    }
+    return url;
+  }
+
+  String convertFileUrl(String url) {
+    return convertUrl(url);
+  }
+
+  String convertImageUrl(String url) {
+    return convertUrl(url);
+  }
+
+  String convertLinkUrl(String url) {
+    return convertUrl(url);
+  }
+
+  String normalizeUrl(String url) {
+    return convertUrl(url);
+  }
+
+  /** Scrolls a list of a dialog to its selected entry */
+  void adjustComponent(Object component) {
+    if (component instanceof JList) {
+      ((JList) component).ensureIndexIsVisible(((JList) component).getSelectedIndex());
+    }
+  }
+
+  /** Inserts a character at the caret in the font; -1 inserts nothing */
+  void insertCharacter(int code, Font font) {
+    if (code == -1) {
+      return;
+    }
+    SimpleAttributeSet style = new SimpleAttributeSet(kit.getInputAttributes());
+    getDocument().getStyleSheet().addCSSAttribute(style, CSS.Attribute.FONT_FAMILY, font.getFamily());
+    try {
+      getDocument().insertString(editorPane.getCaretPosition(), new String(Character.toChars(code)), style);
+    } catch (BadLocationException e) {
+      e.printStackTrace();
+    }
   }
 
   /** The translation of an interface text, or null */
@@ -751,7 +811,7 @@ public class HTMLEditor extends JPanel {
   public void setTempDirectory(String directory) { tempDirectory = directory; }
   public void setCustomLeftPopupPath(String path) { customLeftPopupPath = path; }
   public void setForeignContentLocation(String location) { foreignContentLocation = location; }
-  public void setUploadedObjectsTranslationPath(String path) { uploadedObjectsTranslationPath = path; }
+  public void setUploadedObjectsTranslationPath(String path) { translationPath = path; }
   public void setTranslationParameters(String parameters) { translationParameters = parameters; }
   public void setUploadObjectLocation(String location) { uploadObjectLocation = location; }
   public void setAutoSaveTimer(String timer) { autoSaveTimer = timer; }
