@@ -130,6 +130,10 @@ public class AttributeDialog extends JDialog {
         dispose();
     }
     
+    static void handleWindowClosing(AttributeDialog dialog, java.awt.event.WindowEvent evt) {
+        dialog.onWindowClosing(evt);
+    }
+    
     static public void main(String args[]) {
         AttributeDialog dlg = new AttributeDialog(new JFrame(), true);
         dlg.show();
@@ -187,7 +191,7 @@ public class AttributeDialog extends JDialog {
     
     private void initTableModel() {
         table.setModel(
-                new AttributeTableModel(
+                new ColumnClassTwoTableModel(
                 this,
                 new Object[][]{},
                 new String[]{decodeString(""),

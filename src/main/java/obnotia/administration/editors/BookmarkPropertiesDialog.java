@@ -77,12 +77,12 @@ public class BookmarkPropertiesDialog extends javax.swing.JDialog {
         getContentPane().add(fieldsPanel, decodeText(""));
         OkButton.setText(decodeText(""));
         OkButton.setPreferredSize(new java.awt.Dimension(100, 26));
-        OkButton.addActionListener(new BookmarkOkListener(this));
+        OkButton.addActionListener(new BookmarkPropertiesAcceptForwarder(this));
         buttonPanel.add(OkButton);
         CancelButton.setText(decodeText(""));
         CancelButton.setToolTipText(decodeText(""));
         CancelButton.setPreferredSize(new java.awt.Dimension(100, 26));
-        CancelButton.addActionListener(new BookmarkCancelListener(this));
+        CancelButton.addActionListener(new BookmarkPropertiesCancelForwarder(this));
         buttonPanel.add(CancelButton);
         getContentPane().add(buttonPanel, decodeText(""));
         pack();
@@ -100,6 +100,7 @@ public class BookmarkPropertiesDialog extends javax.swing.JDialog {
     }
 
     private void closeWindow(WindowEvent wevt) {
+        cancelled = true;
         this.setVisible(false);
         this.dispose();
     }

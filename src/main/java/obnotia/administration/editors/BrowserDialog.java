@@ -83,7 +83,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
 
         setTitle(unscramble(""));
         setResizable(false);
-        addWindowListener(new BrowserWindowListener(this));
+        addWindowListener(new BrowserDialogCloseListener(this));
 
         editorPane.addContainerListener(new ContainerAddListener(this));
         editorPane.addHyperlinkListener(new HyperlinkHandler(this));

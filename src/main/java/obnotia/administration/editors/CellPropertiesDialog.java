@@ -124,7 +124,7 @@ public class CellPropertiesDialog extends JDialog {
 
         setTitle(decodeString("")); // NOI18N
         setResizable(false);
-        addWindowListener(new CellPropertiesCloseListener(this));
+        addWindowListener(new CellPropertiesDialogCloseListener(this));
 
         contentPanel.setLayout(null);
 

@@ -11,6 +11,6 @@ class CellPropertiesDialogCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent evt) {
-        CellPropertiesDialog.handleWindowClosing(owner, evt);
+        CellPropertiesDialog.accessCloseDialog(owner, evt);
     }
 }

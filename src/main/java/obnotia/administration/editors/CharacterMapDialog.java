@@ -282,7 +282,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
     
     public void showMagnifier(int x, int y) {
         DefaultTableModel model = (DefaultTableModel) charTable.getModel();
-        Character o = (Character)model.getValueAt(charTable.getSelectedRow(), charTable.getSelectedColumn());
+        Character o = (Character)model.getValueAt(charTable.rowAtPoint(new Point(x, y)), charTable.columnAtPoint(new Point(x, y)));
         char c = ((Character)o).charValue();
         magnifierLabel.setText("" + c);
         glyphLabel.setText("" + c);
@@ -316,6 +316,39 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
         return fontNameLabel;
     }
     
+    static void dispatchCloseClicked(CharacterMapDialog owner, ActionEvent evt) {
+        owner.onCloseClicked(evt);
+    }
+
+    static void dispatchInsertClicked(CharacterMapDialog owner, ActionEvent evt) {
+        owner.onInsertClicked(evt);
+    }
+
+    static void dispatchRefreshCharacters(CharacterMapDialog owner, ItemEvent evt) {
+        owner.refreshCharacters(evt);
+    }
+
+    static void handleWindowClosing(CharacterMapDialog owner, WindowEvent evt) {
+        owner.onWindowClosing(evt);
+    }
+
+    static void dispatchMouseMoved(CharacterMapDialog owner, MouseEvent evt) {
+        owner.onMouseMoved(evt);
+    }
+
+    static void dispatchMouseDragged(CharacterMapDialog owner, MouseEvent evt) {
+        owner.onMouseDragged(evt);
+    }
+
+    static Class classCache;
+    static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        } catch(ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
     public static void main(String args[]) {
         CharacterMapDialog dialog = new CharacterMapDialog(new JFrame(), true);
             dialog.show();

@@ -308,22 +308,73 @@ public class CssStyleDialog extends JDialog {
   private void acceptDialog(ActionEvent evt)
   {
 
-    cancelled = true;
+    cancelled = false;
     setVisible(false);
   }
 
   private void cancelDialog(ActionEvent evt)
   {
 
-    cancelled = false;
+    cancelled = true;
     setVisible(false);
   }
 
   private void closeDialog(WindowEvent evt)
   {
 
+    cancelled = true;
     setVisible(false);
     dispose();
+  }
+
+  static void dispatchMarginBottomAction(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.onMarginBottomAction(evt);
+  }
+
+  static void dispatchMarginLeftAction(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.onMarginLeftAction(evt);
+  }
+
+  static void dispatchBorderWidthAction(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.onBorderWidthAction(evt);
+  }
+
+  static void dispatchChooseBackgroundColor(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.chooseBackgroundColor(evt);
+  }
+
+  static void dispatchClearBackgroundColor(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.clearBackgroundColor(evt);
+  }
+
+  static void dispatchChooseBorderColor(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.chooseBorderColor(evt);
+  }
+
+  static void dispatchClearBorderColor(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.clearBorderColor(evt);
+  }
+
+  static void dispatchAccept(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.acceptDialog(evt);
+  }
+
+  static void dispatchCancel(CssStyleDialog dialog, ActionEvent evt)
+  {
+    dialog.cancelDialog(evt);
+  }
+
+  static void dispatchClose(CssStyleDialog dialog, WindowEvent evt)
+  {
+    dialog.closeDialog(evt);
   }
 
   public static void main(String args[])

@@ -169,7 +169,7 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       setTitle(decodeString(""));
       setResizable(false);
-      addWindowListener(new DocumentPropertiesWindowListener(this));
+      addWindowListener(new DocumentPropertiesDialogCloseListener(this));
 
       tabbedPane.setFont(new Font(decodeString(""), 0, 12));
       generalPanel.setLayout(null);
@@ -371,14 +371,14 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       visitedHypColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
       visitedHypColorAutomatic.setText(decodeString(""));
-      visitedHypColorAutomatic.addActionListener(new VisitedLinkColorAutomaticListener(this));
+      visitedHypColorAutomatic.addActionListener(new DocumentPropertiesVisitedLinkColorForwarder(this));
 
       colorsPanel.add(visitedHypColorAutomatic);
       visitedHypColorAutomatic.setBounds(280, 160, 90, 20);
 
       backgoundColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
       backgoundColorAutomatic.setText(decodeString(""));
-      backgoundColorAutomatic.addActionListener(new BackgroundColorAutomaticListener(this));
+      backgoundColorAutomatic.addActionListener(new DocumentPropertiesBackgroundColorForwarder(this));
 
       colorsPanel.add(backgoundColorAutomatic);
       backgoundColorAutomatic.setBounds(280, 40, 90, 20);

@@ -11,10 +11,10 @@ class EditorMouseAdapter extends MouseAdapter {
     }
 
     public void mousePressed(MouseEvent e) {
-        TablePropertiesDialog.dispatchFocusOk(owner, e);
+        TablePropertiesDialog.handleFocusOkButton(owner, e);
     }
 
     public void mouseReleased(MouseEvent e) {
-        TablePropertiesDialog.dispatchOkMouse(owner, e);
+        TablePropertiesDialog.handleOkMouseAction(owner, e);
     }
 }

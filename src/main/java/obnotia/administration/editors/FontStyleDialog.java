@@ -94,7 +94,7 @@ public class FontStyleDialog extends JDialog implements ListCellRenderer {
 
           setTitle(decodeString(""));
           addWindowListener(
-            new FontDialogCloseListener(this));
+            new FontStyleDialogCloseListener(this));
 
         familyLabel.setText(decodeString(""));
         getContentPane().add(familyLabel);
@@ -378,7 +378,7 @@ private void onFontSelected(ListSelectionEvent e) {
   if (updatingFromAttributes)
     return;
   Font cell = (Font) fontList.getSelectedValue();
-  String family = cell.getFontName();
+  String family = cell.getFamily();
   StyleConstants.setFontFamily(attributes, family);
   updatePreview();
 }

@@ -123,6 +123,8 @@ public class FormInputView extends FormView
                     parser = new MathMLEditor();
                     parser.setContent2((String) HTMLEditor.contentCache.get((String) mutableAttrs.getAttribute(HTML.Attribute.VALUE)));
                     parser.setElement(el1);
+                    if (getContainer() instanceof GuardedTextPane)
+                        ((MathMLEditor) parser).setEditor(HtmlEditorUtils.findEditor((GuardedTextPane) getContainer()));
 
                     if (getContainer() != null)
                     {

@@ -64,7 +64,7 @@ public class FormTagDialog extends JDialog {
     actionLabel = new JLabel();
     setTitle(decode(""));
     setResizable(false);
-    addWindowListener(new FormTagDialogWindowListener(this));
+    addWindowListener(new FormTagDialogCloseListener(this));
     contentPanel.setLayout(null);
     titleLabel.setFont(new Font(decode(""), 0, 11));
     titleLabel.setText(decode(""));

@@ -5,11 +5,14 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,6 +41,9 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.ImageIcon;
@@ -48,17 +54,26 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.UndoableEditEvent;
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.Highlighter;
+import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
+import javax.swing.text.html.Option;
 
+import obnotia.administration.b.FindDialog;
+import obnotia.administration.editors.preview.PreviewFileChooser;
 import obnotia.administration.elements.ElementButton;
+import obnotia.administration.search.FindReplaceDialog;
 
 /** The WYSIWYG HTML editor: an editing pane over an HTML document, with the API the applet page calls */
 public class HTMLEditor extends JPanel {
@@ -126,8 +141,12 @@ public class HTMLEditor extends JPanel {
   final EditorToolBar toolBar = new EditorToolBar(this);
   final ToolbarButtonHoverListener hoverListener = new ToolbarButtonHoverListener(this);
   final JPanel elementPath = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-  JMenuItem cutItem, copyItem, pasteItem;
-  JButton cutButton, copyButton, pasteButton;
+  final JMenu formMenu = new JMenu("Form");
+  JMenuItem cutItem, copyItem, pasteItem, findReplaceItem;
+  JButton cutButton, copyButton, pasteButton, findReplaceButton;
+  /** The file chooser and the server listing picker that the dialogs share */
+  PreviewFileChooser fileChooser;
+  BrowserDialog browser;
   final JComboBox fontsList = new JComboBox(), fontSizes = new JComboBox();
   final Vector fontNameItems = new Vector(Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
   final Vector fontSizeItems = new Vector(Arrays.asList("8", "10", "12", "14", "18", "24", "36"));
@@ -137,6 +156,7 @@ public class HTMLEditor extends JPanel {
   Properties fetchedProperties, urlProperties;
   /** Headers sent with every request */
   final Hashtable requestProperties = new Hashtable();
+  String requestHeader;
   /** The external style sheet's location */
   String styleSheetUrl;
   /** The names of the document's bookmarks */
@@ -205,6 +225,62 @@ public class HTMLEditor extends JPanel {
     elementList.setRenderer(new ElementNameRenderer(this));
     JButton insertElement = addButton("Insert", new ComboSelectionInserter(this, elementList));
     toolBar.add(elementList, toolBar.getComponentIndex(insertElement));
+    toolBar.addSeparator();
+    buildDialogActions();
+  }
+
+  /** The menu items and toolbar buttons that open the dialogs */
+  void buildDialogActions() {
+    menuBar.add(formMenu);
+    addItem(fileMenu, "Open Location...", e -> openLocationDialog());
+    editMenu.addSeparator();
+    addItem(editMenu, "Find...", e -> openFindDialog());
+    findReplaceItem = addItem(editMenu, "Find/Replace...", e -> openFindReplaceDialog());
+    addItem(editMenu, "Edit Attributes...", e -> openAttributeDialog(getDocument().getCharacterElement(editorPane.getCaretPosition())));
+    addItem(insertMenu, "Link...", e -> openLinkDialog());
+    addItem(insertMenu, "Bookmark...", e -> openBookmarkDialog());
+    addItem(insertMenu, "Layer...", e -> openLayerDialog());
+    addItem(insertMenu, "Special Character...", e -> openCharacterMap());
+    addItem(insertMenu, "Equation...", e -> openEquationDialog());
+    addItem(formatMenu, "Font...", e -> openFontDialog());
+    addItem(formatMenu, "Paragraph Style...", e -> openParagraphStyleDialog());
+    addItem(formatMenu, "List Style...", e -> openListStyleDialog());
+    addItem(formatMenu, "Page Properties...", e -> openDocumentPropertiesDialog());
+    formatMenu.addSeparator();
+    addItem(formatMenu, "Image Properties...", e -> openImagePropertiesDialog());
+    addItem(formatMenu, "Table Properties...", e -> openTablePropertiesDialog());
+    addItem(formatMenu, "Cell Properties...", e -> openCellPropertiesDialog());
+    addItem(formMenu, "Form...", e -> openFormDialog());
+    addItem(formMenu, "Text Field...", e -> openTextFieldDialog());
+    addItem(formMenu, "Checkbox or Radio Button...", e -> openCheckboxDialog());
+    addItem(formMenu, "Text Area...", e -> openTextAreaDialog());
+    addItem(formMenu, "Selection List...", e -> openSelectDialog());
+    findReplaceButton = addButton("Find/Replace", e -> openFindReplaceDialog());
+    addButton("Link", e -> openLinkDialog());
+    addButton("Bookmark", e -> openBookmarkDialog());
+    addButton("Font", e -> chooseFont());
+    addButton("Character", e -> openCharacterMap());
+    addButton("Equation", e -> openEquationDialog());
+    addButton("Layer", e -> openLayerDialog());
+    addButton("Image", e -> openImagePropertiesDialog());
+    addButton("Table", e -> openTablePropertiesDialog());
+    addButton("Cell", e -> openCellPropertiesDialog());
+    addButton("Paragraph", e -> openParagraphStyleDialog());
+    addButton("List", e -> openListStyleDialog());
+    addButton("Page", e -> openDocumentPropertiesDialog());
+    addButton("Form", e -> openFormDialog());
+    addButton("Text Field", e -> openTextFieldDialog());
+    addButton("Checkbox", e -> openCheckboxDialog());
+    addButton("Text Area", e -> openTextAreaDialog());
+    addButton("Selection List", e -> openSelectDialog());
+    editorPane.addMouseListener(new MouseAdapter() {
+      public void mouseClicked(MouseEvent e) {
+        Element clicked = getDocument().getCharacterElement(editorPane.viewToModel2D(e.getPoint()));
+        if (e.getClickCount() == 2 && clicked.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.IMG) {
+          openImagePropertiesDialog();
+        }
+      }
+    });
   }
 
   JMenuItem addItem(JMenu menu, String label, Action action) {
@@ -264,8 +340,11 @@ public class HTMLEditor extends JPanel {
     }
     for (int i = 0; i < path.size(); i++) {
       ElementButton button = new ElementButton();
-      button.setElement((Element) path.elementAt(i));
-      elementPath.add(button.buildComponent());
+      Element element = (Element) path.elementAt(i);
+      button.setElement(element);
+      AbstractButton component = (AbstractButton) button.buildComponent();
+      component.addActionListener(e -> openAttributeDialog(element));
+      elementPath.add(component);
     }
     elementPath.revalidate();
     elementPath.repaint();
@@ -308,6 +387,511 @@ public class HTMLEditor extends JPanel {
     getDocument().getStyleSheet().addCSSAttribute(style, key, value);
     int start = editorPane.getSelectionStart();
     getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, style, false);
+  }
+
+  /** The editor's window, on which the dialogs centre */
+  Frame owner() {
+    return (Frame) SwingUtilities.getWindowAncestor(this);
+  }
+
+  /** The innermost element of the tag at the caret (or just before it), or null */
+  Element elementAt(HTML.Tag tag) {
+    int caret = editorPane.getCaretPosition();
+    for (int offset : new int[] { caret, Math.max(0, caret - 1) }) {
+      for (Element e = getDocument().getCharacterElement(offset); e != null; e = e.getParentElement()) {
+        if (e.getAttributes().getAttribute(StyleConstants.NameAttribute) == tag) {
+          return e;
+        }
+      }
+    }
+    return null;
+  }
+
+  PreviewFileChooser fileChooser() {
+    if (fileChooser == null) {
+      fileChooser = new PreviewFileChooser();
+    }
+    return fileChooser;
+  }
+
+  /** The picker of the server's listing of uploaded objects; none where no such location is set */
+  BrowserDialog browser() {
+    if (browser == null && uploadObjectLocation != null) {
+      browser = new BrowserDialog(owner(), true);
+      browser.setFileChooser(fileChooser());
+      browser.setRequestHeader(requestHeader);
+      browser.setBasePath(uploadObjectLocation);
+      browser.showUrl(uploadObjectLocation);
+    }
+    return browser;
+  }
+
+  /** Gives a block element new attributes under the document's write lock, then shows it anew */
+  void setBlockAttributes(Element element, AttributeSet attributes) {
+    getDocument().acquireWriteLock();
+    try {
+      MutableAttributeSet target = (MutableAttributeSet) element.getAttributes();
+      target.removeAttributes(target.copyAttributes());
+      target.addAttributes(attributes);
+    } finally {
+      getDocument().releaseWriteLock();
+    }
+    performDeferredUpdate();
+  }
+
+  /** Gives a leaf element new attributes */
+  void setLeafAttributes(Element element, AttributeSet attributes) {
+    getDocument().setCharacterAttributes(element.getStartOffset(), element.getEndOffset() - element.getStartOffset(), attributes, true);
+  }
+
+  void openFindDialog() {
+    FindDialog dialog = new FindDialog(owner(), true);
+    dialog.setTargetComponent(editorPane);
+    dialog.setVisible(true);
+  }
+
+  void openFindReplaceDialog() {
+    FindReplaceDialog dialog = new FindReplaceDialog(owner(), true);
+    dialog.setTarget(editorPane);
+    dialog.setVisible(true);
+  }
+
+  /** Asks for a URL, browsing the picker where there is one, and opens it */
+  void openLocationDialog() {
+    String url;
+    if (browser() != null) {
+      UrlDialog dialog = new UrlDialog(owner(), true);
+      dialog.setFileChooser(fileChooser());
+      dialog.setFilePicker(browser());
+      dialog.clearUrl();
+      dialog.setSize(450, 130);
+      dialog.setVisible(true);
+      url = dialog.getUrl();
+    } else {
+      UrlDialog2 dialog = new UrlDialog2(owner(), true);
+      dialog.setSize(450, 130);
+      dialog.setVisible(true);
+      url = dialog.getUrl();
+    }
+    if (url != null) {
+      openLocation(url);
+    }
+  }
+
+  /** Creates, edits or removes the link on the selection */
+  void openLinkDialog() {
+    LinkDialog dialog = new LinkDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setFileChooser(fileChooser());
+    dialog.setFilePicker(browser());
+    dialog.setBookmarks(new Vector(bookmarkNames));
+    int start = editorPane.getSelectionStart();
+    int end = editorPane.getSelectionEnd();
+    dialog.loadAttributes(getDocument().getCharacterElement(start).getAttributes());
+    dialog.setVisible(true);
+    AttributeSet link = dialog.buildAttributes();
+    if (link != null && end > start) {
+      SimpleAttributeSet text = new SimpleAttributeSet(link);
+      text.addAttribute(StyleConstants.NameAttribute, HTML.Tag.CONTENT);
+      getDocument().setCharacterAttributes(start, end - start, text, true);
+    }
+  }
+
+  /** Sets, renames or clears the bookmark at the selection */
+  void openBookmarkDialog() {
+    BookmarkPropertiesDialog dialog = new BookmarkPropertiesDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setItems(bookmarkNames);
+    int start = editorPane.getSelectionStart();
+    int end = editorPane.getSelectionEnd();
+    dialog.setAttributes(getDocument().getCharacterElement(start).getAttributes());
+    dialog.setVisible(true);
+    AttributeSet bookmark = dialog.getAttributes();
+    if (bookmark != null && end > start) {
+      getDocument().setCharacterAttributes(start, end - start, bookmark, true);
+    }
+  }
+
+  void openImagePropertiesDialog() {
+    Element image = elementAt(HTML.Tag.IMG);
+    if (image == null) {
+      return;
+    }
+    ImagePropertiesDialog2 dialog = new ImagePropertiesDialog2(owner(), true);
+    dialog.setEditor(this);
+    dialog.setFileChooser(fileChooser());
+    dialog.setImageBrowser(browser());
+    dialog.setLinkBrowser(browser());
+    dialog.loadAttributes(image.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      setLeafAttributes(image, attributes);
+    }
+  }
+
+  void openTablePropertiesDialog() {
+    Element table = elementAt(HTML.Tag.TABLE);
+    if (table == null) {
+      return;
+    }
+    TablePropertiesDialog dialog = new TablePropertiesDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setFileChooser(fileChooser());
+    dialog.setImageChooser(browser());
+    dialog.populateFields(table.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      setBlockAttributes(table, attributes);
+    }
+  }
+
+  void openCellPropertiesDialog() {
+    Element cell = elementAt(HTML.Tag.TD);
+    if (cell == null) {
+      return;
+    }
+    CellPropertiesDialog dialog = new CellPropertiesDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setFileChooser(fileChooser());
+    dialog.setPictureChooser(browser());
+    dialog.setAttributes(cell.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.getAttributes();
+    if (attributes != null) {
+      setBlockAttributes(cell, attributes);
+    }
+  }
+
+  /** Inserts a positioned layer at the caret */
+  void openLayerDialog() {
+    StyleEditorDialog dialog = new StyleEditorDialog(owner(), true);
+    dialog.setStyleClasses(getStyleClasses());
+    dialog.setVisible(true);
+    int[] position = dialog.getPosition();
+    if (position != null) {
+      insertContent("<div style=\"position: absolute; left: " + position[0] + "px; top: " + position[1] + "px; "
+          + dialog.toStyleString() + "\">&nbsp;</div>");
+    }
+  }
+
+  /** The form element of the tag at the caret; without one, the one that the HTML inserts there */
+  Element formElementAt(HTML.Tag tag, String html) {
+    Element element = elementAt(tag);
+    if (element == null) {
+      insertContent(html);
+      element = elementAt(tag);
+    }
+    return element;
+  }
+
+  void openFormDialog() {
+    FormTagDialog dialog = new FormTagDialog(owner(), true);
+    dialog.setFileChooser(fileChooser());
+    Element form = formElementAt(HTML.Tag.FORM, "<form action=\"\" method=\"get\"></form>");
+    if (form == null) {
+      return;
+    }
+    dialog.setAttributes(form.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.getAttributes();
+    if (attributes != null) {
+      setBlockAttributes(form, attributes);
+    }
+  }
+
+  void openTextFieldDialog() {
+    InputAttributesDialog dialog = new InputAttributesDialog(owner(), true);
+    dialog.editor = this;
+    dialog.setFileChooser(fileChooser());
+    Element input = formElementAt(HTML.Tag.INPUT, "<input type=\"text\">");
+    if (input == null) {
+      return;
+    }
+    dialog.loadAttributes(input.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      Object model = attributes.getAttribute(StyleConstants.ModelAttribute);
+      if (model instanceof Document) {
+        setModelText((Document) model, (String) attributes.getAttribute(HTML.Attribute.VALUE));
+      }
+      setLeafAttributes(input, attributes);
+    }
+  }
+
+  void openCheckboxDialog() {
+    InputElementDialog2 dialog = new InputElementDialog2(owner(), true);
+    dialog.editor = this;
+    dialog.setFileChooser(fileChooser());
+    Element input = formElementAt(HTML.Tag.INPUT, "<input type=\"checkbox\">");
+    if (input == null) {
+      return;
+    }
+    dialog.loadAttributes(input.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      Object model = attributes.getAttribute(StyleConstants.ModelAttribute);
+      if (model instanceof ButtonModel) {
+        ((ButtonModel) model).setSelected(attributes.isDefined(HTML.Attribute.CHECKED));
+      }
+      setLeafAttributes(input, attributes);
+    }
+  }
+
+  /** Edits a text area; its text goes into the model the writer writes it from */
+  void openTextAreaDialog() {
+    TextAreaAttributesDialog dialog = new TextAreaAttributesDialog(owner(), true);
+    dialog.editor = this;
+    dialog.setFileChooser(fileChooser());
+    Element area = formElementAt(HTML.Tag.TEXTAREA, "<textarea></textarea>");
+    if (area == null) {
+      return;
+    }
+    dialog.loadAttributes(area.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      SimpleAttributeSet areaAttributes = new SimpleAttributeSet(attributes);
+      areaAttributes.removeAttribute(HTML.Attribute.VALUE);
+      setModelText((Document) area.getAttributes().getAttribute(StyleConstants.ModelAttribute), (String) attributes.getAttribute(HTML.Attribute.VALUE));
+      setLeafAttributes(area, areaAttributes);
+    }
+  }
+
+  void setModelText(Document model, String text) {
+    try {
+      model.remove(0, model.getLength());
+      model.insertString(0, text == null ? "" : text, null);
+    } catch (BadLocationException e) {
+      e.printStackTrace();
+    }
+  }
+
+  void openSelectDialog() {
+    OptionEditorDialog dialog = new OptionEditorDialog(owner(), true);
+    dialog.htmlEditor = this;
+    dialog.setFileChooser(fileChooser());
+    Element select = formElementAt(HTML.Tag.SELECT, "<select></select>");
+    if (select == null) {
+      return;
+    }
+    dialog.loadAttributes(select.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      setOptions(select, attributes);
+    }
+  }
+
+  /**
+   * Puts the dialog's options into the list model that the select holds: a combo box model for a
+   * one-line select, a list model for a list; where the kind changes, the select is made anew
+   */
+  void setOptions(Element select, AttributeSet attributes) {
+    Object model = select.getAttributes().getAttribute(StyleConstants.ModelAttribute);
+    boolean list = attributes.isDefined(HTML.Attribute.MULTIPLE) || parseSize(attributes.getAttribute(HTML.Attribute.SIZE)) > 1;
+    if (list != model instanceof DefaultListModel) {
+      try {
+        getDocument().remove(select.getStartOffset(), select.getEndOffset() - select.getStartOffset());
+      } catch (BadLocationException e) {
+        e.printStackTrace();
+      }
+      editorPane.setCaretPosition(select.getStartOffset());
+      select = formElementAt(HTML.Tag.SELECT, list ? "<select multiple></select>" : "<select></select>");
+      if (select == null) {
+        return;
+      }
+      model = select.getAttributes().getAttribute(StyleConstants.ModelAttribute);
+    }
+    Vector options = (Vector) attributes.getAttribute(StyleConstants.ModelAttribute);
+    if (model instanceof DefaultListModel) {
+      ((DefaultListModel) model).removeAllElements();
+      ((ListSelectionModel) model).clearSelection();
+    } else {
+      ((DefaultComboBoxModel) model).removeAllElements();
+    }
+    for (int i = 0; i < options.size(); i++) {
+      Option option = (Option) options.elementAt(i);
+      if (model instanceof DefaultListModel) {
+        ((DefaultListModel) model).addElement(option);
+        if (option.isSelected()) {
+          ((ListSelectionModel) model).addSelectionInterval(i, i);
+        }
+      } else {
+        ((DefaultComboBoxModel) model).addElement(option);
+        if (option.isSelected()) {
+          ((DefaultComboBoxModel) model).setSelectedItem(option);
+        }
+      }
+    }
+    SimpleAttributeSet selectAttributes = new SimpleAttributeSet(attributes);
+    selectAttributes.addAttribute(StyleConstants.ModelAttribute, model);
+    setLeafAttributes(select, selectAttributes);
+  }
+
+  static int parseSize(Object size) {
+    try {
+      return Integer.parseInt(("" + size).trim());
+    } catch (NumberFormatException e) {
+      return 0;
+    }
+  }
+
+  /** Title, base, colours and encoding of the page */
+  void openDocumentPropertiesDialog() {
+    EditorDocument document = getDocument();
+    DocumentPropertiesDialog dialog = new DocumentPropertiesDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setFileChooser(fileChooser());
+    dialog.setUrlPicker(browser());
+    SimpleAttributeSet head = new SimpleAttributeSet();
+    if (document.getProperty(Document.TitleProperty) != null) {
+      head.addAttribute(HTML.Tag.TITLE, document.getProperty(Document.TitleProperty));
+    }
+    dialog.loadTitle(head);
+    Element body = document.getMainElement();
+    dialog.loadColors(body.getAttributes());
+    dialog.selectEncodingFromElement(contentTypeMeta(document.getDefaultRootElement()));
+    dialog.setVisible(true);
+    AttributeSet colors = dialog.buildColorAttributes();
+    if (colors == null) {
+      return;
+    }
+    setBlockAttributes(body, colors);
+    AttributeSet headAttributes;
+    document.acquireWriteLock();
+    try {
+      headAttributes = dialog.buildHeadAttributes();
+    } finally {
+      document.releaseWriteLock();
+    }
+    document.putProperty(Document.TitleProperty, headAttributes.getAttribute(HTML.Tag.TITLE));
+    Object base = headAttributes.getAttribute(HTML.Tag.BASE);
+    try {
+      if (base != null) {
+        document.setBase(new URL(base.toString()));
+      }
+    } catch (MalformedURLException e) {
+      e.printStackTrace();
+    }
+  }
+
+  /** The meta element that gives the page's content type, or null */
+  static Element contentTypeMeta(Element element) {
+    Object equiv = element.getAttributes().getAttribute(HTML.Attribute.HTTPEQUIV);
+    if (element.getAttributes().getAttribute(StyleConstants.NameAttribute) == HTML.Tag.META && "content-type".equalsIgnoreCase("" + equiv)) {
+      return element;
+    }
+    for (int i = 0; i < element.getElementCount(); i++) {
+      Element meta = contentTypeMeta(element.getElement(i));
+      if (meta != null) {
+        return meta;
+      }
+    }
+    return null;
+  }
+
+  /** The CSS of the paragraph at the caret */
+  void openParagraphStyleDialog() {
+    Element paragraph = getDocument().getParagraphElement(editorPane.getCaretPosition());
+    CssStyleDialog dialog = new CssStyleDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.setDocument(getDocument());
+    dialog.loadAttributes(paragraph.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.buildAttributes();
+    if (attributes != null) {
+      setBlockAttributes(paragraph, attributes);
+    }
+  }
+
+  /** The style of the list at the caret; it can become the other kind of list */
+  void openListStyleDialog() {
+    Element list = elementAt(HTML.Tag.UL);
+    Element orderedList = elementAt(HTML.Tag.OL);
+    if (list == null || orderedList != null && orderedList.getStartOffset() >= list.getStartOffset()) {
+      list = orderedList;
+    }
+    if (list == null) {
+      return;
+    }
+    ListAttributesDialog dialog = new ListAttributesDialog(owner(), true);
+    dialog.setEditor(this);
+    dialog.loadAttributes(list.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.getAttributes();
+    if (attributes != null) {
+      setBlockAttributes(list, attributes);
+    }
+  }
+
+  /** Every attribute of the element, as a table */
+  void openAttributeDialog(Element element) {
+    AttributeDialog dialog = new AttributeDialog(owner(), true);
+    dialog.setAttributes(element.getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.getAttributes();
+    if (attributes == null) {
+      return;
+    }
+    if (element.isLeaf()) {
+      setLeafAttributes(element, attributes);
+    } else {
+      setBlockAttributes(element, attributes);
+    }
+  }
+
+  /** Character formatting of the selection; the style class goes into the font tag's attributes */
+  void openFontDialog() {
+    FontStyleDialog dialog = new FontStyleDialog(owner(), true);
+    dialog.setEditorPane(editorPane);
+    dialog.editor = this;
+    dialog.setFontNames((String[]) fontNameItems.toArray(new String[0]));
+    int start = editorPane.getSelectionStart();
+    dialog.loadAttributes(getDocument().getCharacterElement(start).getAttributes());
+    dialog.setVisible(true);
+    AttributeSet attributes = dialog.getAttributes();
+    if (attributes == null) {
+      return;
+    }
+    SimpleAttributeSet style = new SimpleAttributeSet(attributes);
+    Object styleClass = style.getAttribute(HTML.Attribute.CLASS);
+    style.removeAttribute(HTML.Attribute.CLASS);
+    if (styleClass != null) {
+      SimpleAttributeSet font = new SimpleAttributeSet();
+      font.addAttribute(HTML.Attribute.CLASS, styleClass);
+      style.addAttribute(HTML.Tag.FONT, font);
+    }
+    getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, style, false);
+  }
+
+  /** The simple font chooser, for the selection */
+  void chooseFont() {
+    int start = editorPane.getSelectionStart();
+    AttributeSet attributes = FontChooserDialog.chooseAttributes(editorPane, getDocument().getCharacterElement(start).getAttributes());
+    if (attributes != null) {
+      getDocument().setCharacterAttributes(start, editorPane.getSelectionEnd() - start, attributes, false);
+    }
+  }
+
+  /** The character map, which stays open and inserts at the caret */
+  void openCharacterMap() {
+    CharacterMapDialog dialog = new CharacterMapDialog(owner(), false);
+    dialog.selectCurrentFont(this);
+    dialog.setVisible(true);
+  }
+
+  /** Opens the equation dialog; on an image that carries an equation, with that equation */
+  void openEquationDialog() {
+    EquationDialog dialog = new EquationDialog(owner(), true, this);
+    Element image = elementAt(HTML.Tag.IMG);
+    if (image != null) {
+      dialog.loadEquation(image.getAttributes());
+    }
+    dialog.setVisible(true);
   }
 
   /** The colour a style sheet gives the text, which may lack its '#' */
@@ -758,9 +1342,13 @@ public class HTMLEditor extends JPanel {
     }
   }
 
-  /** A header that every request of the editor sends */
+  /** A header that every request of the editor sends; the server listing picker sends the last one given */
   public void setRequestProperty(String key, String value) {
     requestProperties.put(key, value);
+    requestHeader = value;
+    if (browser != null) {
+      browser.setRequestHeader(value);
+    }
   }
 
   /** Imports the style sheet at the location into the document's style sheet, then shows the document with it */
@@ -774,6 +1362,8 @@ public class HTMLEditor extends JPanel {
 
   public void disableFindAndReplaceItem() {
     findAndReplaceDisabled = true;
+    findReplaceItem.setEnabled(false);
+    findReplaceButton.setEnabled(false);
   }
 
   /** Called by the applet when every option is set */

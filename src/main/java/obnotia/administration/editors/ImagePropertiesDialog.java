@@ -286,7 +286,7 @@ private void onBrowse(ActionEvent evt) {
                 if (fileChooser != null)
                     browser.setFileChooser(fileChooser);
                 browser.setVisible(true);
-                String url = browser.getSelectedUrl();
+                String url = browser.getTargetUrl();
                 if (url != null) {
                     srcField.setText(editor.convertUrl(url));
                 }
@@ -366,7 +366,6 @@ public void setVisible(boolean b) {
             customSizeCheckBox.setSelected(true);
         } else {
             heightField.setText("");
-            customSizeCheckBox.setSelected(false);
         }
         temp = (String)attrs.getAttribute(HTML.Attribute.VSPACE);
         if (temp != null && attrs.containsAttribute(HTML.Attribute.VSPACE,temp))
@@ -472,6 +471,43 @@ public void setVisible(boolean b) {
     
     public void setEditor(HTMLEditor editor) {
         this.editor = editor;
+    }
+
+    // entry points used by the listener classes
+    static void forwardBrowse(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onBrowse(e);
+    }
+
+    static void forwardCancel(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onCancel(e);
+    }
+
+    static void forwardOk(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onOk(e);
+    }
+
+    static void forwardWindowClosing(ImagePropertiesDialog dialog, WindowEvent e) {
+        dialog.onWindowClosing(e);
+    }
+
+    static void forwardCustomSizeAction(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onCustomSizeAction(e);
+    }
+
+    static void forwardCustomSizeChanged(ImagePropertiesDialog dialog, ChangeEvent e) {
+        dialog.onCustomSizeChanged(e);
+    }
+
+    static void forwardFocusOkButton(ImagePropertiesDialog dialog, MouseEvent e) {
+        dialog.focusOkButton(e);
+    }
+
+    static void forwardVspaceAction(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onVspaceAction(e);
+    }
+
+    static void forwardHeightPixelAction(ImagePropertiesDialog dialog, ActionEvent e) {
+        dialog.onHeightPercentAction(e);
     }
     
     JFileChooser fileChooser;

@@ -83,13 +83,13 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new ImageDialogCloseListener(this));
+        addWindowListener(new ImagePropertiesDialog2CloseListener(this));
 
         tabbedPane.setFont(new java.awt.Font(decodeString(""), 0, 12));
         sourcePanel.setLayout(null);
 
         hrefField.setFont(new java.awt.Font(decodeString(""), 0, 11));
-        hrefField.addActionListener(new ImageDialogHrefForwarder(this));
+        hrefField.addActionListener(new ImageProperties2PlaceholderOneForwarder(this));
 
         sourcePanel.add(hrefField);
         hrefField.setBounds(20, 170, 240, 20);
@@ -105,7 +105,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         pictureSrcBrowseButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         pictureSrcBrowseButton.setText(decodeString(""));
-        pictureSrcBrowseButton.addActionListener(new ImageDialogSrcBrowseForwarder(this));
+        pictureSrcBrowseButton.addActionListener(new ImageProperties2BrowseSourceForwarder(this));
 
         sourcePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
@@ -126,7 +126,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         defaultHyperlinkBrowseButton1.setFont(new java.awt.Font(decodeString(""), 0, 11));
         defaultHyperlinkBrowseButton1.setText(decodeString(""));
-        defaultHyperlinkBrowseButton1.addActionListener(new ImageDialogLinkBrowseForwarder(this));
+        defaultHyperlinkBrowseButton1.addActionListener(new ImageProperties2BrowseLinkForwarder(this));
 
         sourcePanel.add(defaultHyperlinkBrowseButton1);
         defaultHyperlinkBrowseButton1.setBounds(270, 170, 90, 25);
@@ -185,7 +185,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         alignmentCombo.setBounds(100, 40, 100, 20);
 
         vspaceField.setFont(new java.awt.Font(decodeString(""), 0, 11));
-        vspaceField.addActionListener(new ImageDialogVspaceForwarder(this));
+        vspaceField.addActionListener(new ImageProperties2PlaceholderTwoForwarder(this));
 
         layoutPanel.add(vspaceField);
         vspaceField.setBounds(330, 70, 20, 21);
@@ -211,8 +211,8 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         sizeCheckBox.setFont(new java.awt.Font(decodeString(""), 0, 11));
         sizeCheckBox.setText(decodeString(""));
-        sizeCheckBox.addActionListener(new ImageDialogSizeActionForwarder(this));
-        sizeCheckBox.addChangeListener(new ImageDialogSizeChangeForwarder(this));
+        sizeCheckBox.addActionListener(new ImageProperties2PlaceholderThreeForwarder(this));
+        sizeCheckBox.addChangeListener(new ImageProperties2SizeToggleForwarder(this));
 
         layoutPanel.add(sizeCheckBox);
         sizeCheckBox.setBounds(30, 150, 120, 24);
@@ -241,7 +241,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         heightPercentRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPercentRadio);
         heightPercentRadio.setEnabled(false);
-        heightPercentRadio.addActionListener(new ImageDialogHeightPercentForwarder(this));
+        heightPercentRadio.addActionListener(new ImageProperties2PlaceholderFourForwarder(this));
 
         layoutPanel.add(heightPercentRadio);
         heightPercentRadio.setBounds(290, 190, 104, 24);
@@ -278,7 +278,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
-        okButton.addActionListener(new ImageDialogOkForwarder(this));
+        okButton.addActionListener(new ImageProperties2OkForwarder(this));
         okButton.addMouseListener(new ButtonMouseListener(this));
 
         buttonPanel.add(okButton);
@@ -286,7 +286,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
-        cancelButton.addActionListener(new ImageDialogCancelForwarder(this));
+        cancelButton.addActionListener(new ImageProperties2CancelForwarder(this));
 
         buttonPanel.add(cancelButton);
 
@@ -320,12 +320,12 @@ public class ImagePropertiesDialog2 extends JDialog {
     private void onOk(ActionEvent event) {                                                 
 
         setVisible(false);
-        confirmed = true;
+        confirmed = false;
                 
     }                                                
 
     private void onCancel(ActionEvent event) {                                                     
-        confirmed = false;                
+        confirmed = true;                
         setVisible(false);
     }                                                    
 
@@ -537,19 +537,16 @@ public class ImagePropertiesDialog2 extends JDialog {
         if (height!=null) {
             if (height.equals("")) {
                 heightField.setText("");
-                sizeCheckBox.setSelected(false);
             } else {
                 if (attributes.containsAttribute(HTML.Attribute.HEIGHT, height)) {
                     heightField.setText(height);
                     sizeCheckBox.setSelected(true);
                 } else {
                     heightField.setText("");
-                    sizeCheckBox.setSelected(false);
                 }
             }
         } else {
             heightField.setText("");
-            sizeCheckBox.setSelected(false);
         }
 
         String vspace = (String) attributes.getAttribute(HTML.Attribute.VSPACE);
@@ -708,39 +705,39 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
 
     // entry points used by the listener classes
-    static void forwardWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent event) {
+    static void dispatchWindowClosing(ImagePropertiesDialog2 dialog, WindowEvent event) {
         dialog.onWindowClosing(event);
     }
 
-    static void forwardPlaceholderFour(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchPlaceholderFour(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.placeholderFour(event);
     }
 
-    static void forwardBrowseSource(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchBrowseSource(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.browseSource(event);
     }
 
-    static void forwardBrowseLink(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchBrowseLink(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.browseLink(event);
     }
 
-    static void forwardPlaceholderThree(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchPlaceholderThree(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.placeholderThree(event);
     }
 
-    static void forwardPlaceholderOne(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchPlaceholderOne(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.placeholderOne(event);
     }
 
-    static void forwardSizeToggled(ImagePropertiesDialog2 dialog, ChangeEvent event) {
+    static void dispatchSizeToggled(ImagePropertiesDialog2 dialog, ChangeEvent event) {
         dialog.onSizeToggled(event);
     }
 
-    static void forwardPlaceholderTwo(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchPlaceholderTwo(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.placeholderTwo(event);
     }
 
-    static void forwardCancel(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchCancel(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.onCancel(event);
     }
 
@@ -748,7 +745,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         dialog.focusOkButton(event);
     }
 
-    static void forwardOk(ImagePropertiesDialog2 dialog, ActionEvent event) {
+    static void dispatchOk(ImagePropertiesDialog2 dialog, ActionEvent event) {
         dialog.onOk(event);
     }
 

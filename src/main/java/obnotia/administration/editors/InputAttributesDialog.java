@@ -41,7 +41,7 @@ public class InputAttributesDialog extends JDialog {
 
         setTitle(decryptString(""));
         setResizable(false);
-        addWindowListener(new InputDialogCloseListener(this));
+        addWindowListener(new InputAttributesDialogCloseListener(this));
 
         contentPanel.setLayout(null);
 

@@ -68,7 +68,7 @@ public class InputElementDialog extends JDialog
         //======== this ========
         setTitle(decode(""));
         setResizable(false);
-        this.addWindowListener(new InputCloseListener(this));
+        this.addWindowListener(new InputElementDialogCloseListener(this));
 
         //======== panel ========
         {
@@ -165,12 +165,12 @@ public class InputElementDialog extends JDialog
     private void onOkClicked(ActionEvent e)
     {
         setVisible(false);
-        dismissed = true;
+        dismissed = false;
     }
 
     private void onCancelClicked(ActionEvent e)
     {
-        dismissed = false;
+        dismissed = true;
         setVisible(false);
     }
 

@@ -49,7 +49,7 @@ public class InputElementDialog2
 
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new InputDialogCloseListener(this));
+        addWindowListener(new InputElementDialog2CloseListener(this));
         contentPanel.setLayout(null);
 
         titleLabel.setFont(new Font(decodeString(""), 0, 11));

@@ -11,6 +11,6 @@ class InputElementDialog2CloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent evt) {
-        InputElementDialog2.dispatchWindowClosing(owner, evt);
+        InputElementDialog2.handleWindowClosing(owner, evt);
     }
 }

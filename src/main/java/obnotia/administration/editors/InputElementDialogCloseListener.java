@@ -11,6 +11,6 @@ class InputElementDialogCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent windowEvent) {
-        InputElementDialog.handleWindowClosing(owner, windowEvent);
+        InputElementDialog.forwardWindowClosing(owner, windowEvent);
     }
 }

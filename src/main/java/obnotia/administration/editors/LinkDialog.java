@@ -47,7 +47,7 @@ public class LinkDialog extends JDialog implements ItemListener {
   AttributeSet attributes;
   boolean cancelled = false;
   HTMLEditor editor;
-  FileBrowser filePicker;
+  BrowserDialog filePicker;
 
   public LinkDialog(Frame parent, boolean modal) {
     super(parent, true);
@@ -107,7 +107,7 @@ public class LinkDialog extends JDialog implements ItemListener {
           decodeString(""),
           decodeString("")
          }));
-        targetFrameComboBox.addActionListener(new LinkDialogTargetListener(this));
+        targetFrameComboBox.addActionListener(new LinkDialogEmptyActionForwarder(this));
         contentPanel.add(targetFrameComboBox);
         targetFrameComboBox.setBounds(320, 100, 100, 20);
 
@@ -119,14 +119,14 @@ public class LinkDialog extends JDialog implements ItemListener {
         //---- browseButton ----
         browseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         browseButton.setText(decodeString(""));
-        browseButton.addActionListener(new LinkDialogBrowseListener(this));
+        browseButton.addActionListener(new LinkDialogBrowseForwarder(this));
         contentPanel.add(browseButton);
         browseButton.setBounds(320, 60, 100, 20);
 
         //---- cancelButton ----
         cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
-        cancelButton.addActionListener(new LinkDialogCancelListener(this));
+        cancelButton.addActionListener(new LinkDialogCancelForwarder(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(340, 200, 80, 25);
         contentPanel.add(bottomSeparator);
@@ -153,7 +153,7 @@ public class LinkDialog extends JDialog implements ItemListener {
         //---- okButton ----
         okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));
-        okButton.addActionListener(new LinkDialogOkListener(this));
+        okButton.addActionListener(new LinkDialogOkForwarder(this));
         okButton.addMouseListener(new OkMouseListener(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 200, 80, 25);
@@ -327,7 +327,7 @@ public class LinkDialog extends JDialog implements ItemListener {
     this.fileChooser = fileChooser;
   }
 
-  public void setFilePicker(FileBrowser filePicker) {
+  public void setFilePicker(BrowserDialog filePicker) {
     if (filePicker == null && this.fileChooser == null)
       this.browseButton.setEnabled(false);
     else
@@ -348,23 +348,23 @@ public class LinkDialog extends JDialog implements ItemListener {
     this.urlField.setText("" + (String) this.bookmarkComboBox.getSelectedItem());
   }
 
-  static void accessWindowClosing(LinkDialog dialog, WindowEvent event) {
+  static void handleWindowEvent(LinkDialog dialog, WindowEvent event) {
     dialog.onWindowClosing(event);
   }
 
-  static void accessEmptyAction(LinkDialog dialog, ActionEvent event) {
+  static void handleEmptyAction(LinkDialog dialog, ActionEvent event) {
     dialog.onEmptyAction(event);
   }
 
-  static void accessBrowse(LinkDialog dialog, ActionEvent event) {
+  static void handleBrowse(LinkDialog dialog, ActionEvent event) {
     dialog.onBrowse(event);
   }
 
-  static void accessCancel(LinkDialog dialog, ActionEvent event) {
+  static void handleCancel(LinkDialog dialog, ActionEvent event) {
     dialog.onCancel(event);
   }
 
-  static void accessOk(LinkDialog dialog, ActionEvent event) {
+  static void handleOk(LinkDialog dialog, ActionEvent event) {
     dialog.onOk(event);
   }
 

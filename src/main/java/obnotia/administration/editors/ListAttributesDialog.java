@@ -221,19 +221,32 @@ public class ListAttributesDialog extends javax.swing.JDialog implements ChangeL
     }
 
     private void onOk(java.awt.event.ActionEvent evt) {
-        cancelled=true;
+        cancelled=false;
         setVisible(false);
     }
 
     private void onCancel(java.awt.event.ActionEvent evt) {
-        cancelled=false;
+        cancelled=true;
         setVisible(false);
     }
 
     /** Closes the dialog */
     private void closeDialog(java.awt.event.WindowEvent evt) {
+        cancelled=true;
         setVisible(false);
         dispose();
+    }
+    
+    static void dispatchOk(ListAttributesDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onOk(evt);
+    }
+    
+    static void dispatchCancel(ListAttributesDialog dialog, java.awt.event.ActionEvent evt) {
+        dialog.onCancel(evt);
+    }
+    
+    static void dispatchCloseDialog(ListAttributesDialog dialog, java.awt.event.WindowEvent evt) {
+        dialog.closeDialog(evt);
     }
     
     /**
@@ -313,7 +326,7 @@ public class ListAttributesDialog extends javax.swing.JDialog implements ChangeL
         
         SimpleAttributeSet newAttrs=new SimpleAttributeSet(attributes);
         
-        String type=((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
+        String type=typeGroup.getSelection()==null ? null : ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
         if (type==null) return newAttrs;
         
         HTML.Tag list=(HTML.Tag)attributes.getAttribute(StyleConstants.NameAttribute);

@@ -5,17 +5,17 @@ import java.awt.event.MouseEvent;
 
 class MousePressReleaseAdapter
   extends MouseAdapter {
-  private final FormFieldDialog owner;
+  private final TablePropertiesDialog owner;
 
-  MousePressReleaseAdapter(FormFieldDialog dialog) {
+  MousePressReleaseAdapter(TablePropertiesDialog dialog) {
     owner = dialog;
   }
 
   public void mousePressed(MouseEvent e) {
-    FormFieldDialog.dispatchFocusOk(owner, e);
+    TablePropertiesDialog.handleFocusOkButton(owner, e);
   }
 
   public void mouseReleased(MouseEvent e) {
-    FormFieldDialog.dispatchMouseExit(owner, e);
+    TablePropertiesDialog.handleOkMouseAction(owner, e);
   }
 }

@@ -130,6 +130,10 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         }
 
         public Class getColumnClass(int column) {
+            if (column == 1) {
+                return OptionEditorDialog.loadedClass2 != null ? OptionEditorDialog.loadedClass2
+                        : (OptionEditorDialog.loadedClass2 = OptionEditorDialog.classForName("java.lang.Boolean"));
+            }
             return OptionEditorDialog.loadedClass1 != null ? OptionEditorDialog.loadedClass1
                     : (OptionEditorDialog.loadedClass1 = OptionEditorDialog.classForName("java.lang.String"));
         }
@@ -642,6 +646,10 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
                 break;
             }
         }
+    }
+
+    static void invokeWindowClosing(OptionEditorDialog dialog, WindowEvent event) {
+        dialog.onWindowClosing(event);
     }
 
     static Class classForName(String className) {

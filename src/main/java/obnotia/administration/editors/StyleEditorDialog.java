@@ -77,7 +77,7 @@ public class StyleEditorDialog extends JDialog {
 
     setTitle(decodeString(""));
     setResizable(false);
-    addWindowListener(new KcCloseListener(this));
+    addWindowListener(new StyleEditorDialogCloseListener(this));
 
     sectionLabel.setFont(new Font(decodeString(""), 0, 11));
     sectionLabel.setText(decodeString(""));
@@ -106,14 +106,14 @@ public class StyleEditorDialog extends JDialog {
 
     cancelButton.setFont(new Font(decodeString(""), 0, 11));
     cancelButton.setText(decodeString(""));
-    cancelButton.addActionListener(new KcActionForwarderA(this));
+    cancelButton.addActionListener(new StyleEditorCancelForwarder(this));
     getContentPane().add(cancelButton);
     cancelButton.setBounds(270, 230,
                            81, 26);
 
     okButton.setFont(new Font(decodeString(""), 0, 11));
     okButton.setText(decodeString(""));
-    okButton.addActionListener(new KcActionForwarderB(this));
+    okButton.addActionListener(new StyleEditorOkForwarder(this));
     getContentPane().add(okButton);
     okButton.setBounds(180, 230, 80, 25);
 
@@ -257,15 +257,15 @@ public class StyleEditorDialog extends JDialog {
     return styleString;
   }
 
-  static void handleWindowClosing(StyleEditorDialog dialog, WindowEvent e) {
+  static void dispatchWindowClosing(StyleEditorDialog dialog, WindowEvent e) {
     dialog.onWindowClosing(e);
   }
 
-  static void handleCancel(StyleEditorDialog dialog, ActionEvent e) {
+  static void dispatchCancel(StyleEditorDialog dialog, ActionEvent e) {
     dialog.onCancel(e);
   }
 
-  static void handleOk(StyleEditorDialog dialog, ActionEvent e) {
+  static void dispatchOk(StyleEditorDialog dialog, ActionEvent e) {
     dialog.onOk(e);
   }
 

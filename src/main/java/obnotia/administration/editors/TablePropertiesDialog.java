@@ -77,7 +77,7 @@ public class TablePropertiesDialog extends JDialog {
         borderColorAutomatic = new javax.swing.JButton();
         setTitle(decodeString(""));
         setResizable(false);
-        addWindowListener(new KmCloseListener(this));
+        addWindowListener(new TablePropertiesDialogCloseListener(this));
 
         contentPanel.setLayout(null);
 

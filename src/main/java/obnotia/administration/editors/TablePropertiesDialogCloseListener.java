@@ -11,6 +11,6 @@ class TablePropertiesDialogCloseListener extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent wevt) {
-        TablePropertiesDialog.dispatchWindowClosing(owner, wevt);
+        TablePropertiesDialog.handleWindowClosing(owner, wevt);
     }
 }

@@ -44,7 +44,7 @@ public class TextAreaAttributesDialog extends JDialog {
 
         setTitle(decryptString(""));
         setResizable(false);
-        addWindowListener(new TextAreaDialogCloseListener(this));
+        addWindowListener(new TextAreaAttributesDialogCloseListener(this));
 
         contentPanel.setLayout(null);
 

@@ -4,13 +4,13 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class ToolDialogCloseAdapter extends WindowAdapter {
-    private final FormFieldDialog owner;
+    private final TablePropertiesDialog owner;
 
-    ToolDialogCloseAdapter(FormFieldDialog owner) {
+    ToolDialogCloseAdapter(TablePropertiesDialog owner) {
         this.owner = owner;
     }
 
     public void windowClosing(WindowEvent e) {
-        FormFieldDialog.dispatchWindowClosing(owner, e);
+        TablePropertiesDialog.handleWindowClosing(owner, e);
     }
 }

@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 public class UrlDialog extends JDialog {
 
   JFileChooser fileChooser;
-  FileBrowser filePicker;
+  BrowserDialog filePicker;
   boolean cancelled = false;
   private JButton okButton;
   private JButton browseButton;
@@ -41,21 +41,21 @@ public class UrlDialog extends JDialog {
       getContentPane().setLayout(null);
       setTitle(decodeString(""));
       addWindowListener(new UrlDialogCloseListener(this));
-      urlField.addActionListener(new UrlDialogFieldListener(this));
+      urlField.addActionListener(new UrlDialogAcceptForwarder(this));
       getContentPane().add(urlField);
       urlField.setBounds(70, 30, 360, 20);
 
       //---- okButton ----
       okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       okButton.setText(decodeString(""));
-      okButton.addActionListener(new UrlDialogOkListener(this));
+      okButton.addActionListener(new UrlDialogDismissForwarder(this));
       getContentPane().add(okButton);
       okButton.setBounds(140, 60, 90, 26);
 
       //---- cancelButton ----
       cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       cancelButton.setText(decodeString(""));
-      cancelButton.addActionListener(new UrlDialogCancelListener(this));
+      cancelButton.addActionListener(new UrlDialogCancelForwarder(this));
       getContentPane().add(cancelButton);
       cancelButton.setBounds(240, 60, 90, 26);
 
@@ -68,7 +68,7 @@ public class UrlDialog extends JDialog {
       //---- browseButton ----
       browseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       browseButton.setText(decodeString(""));
-      browseButton.addActionListener(new UrlDialogBrowseListener(this));
+      browseButton.addActionListener(new UrlDialogBrowseForwarder(this));
       getContentPane().add(browseButton);
       browseButton.setBounds(340, 60, 90, 26);
       pack();
@@ -181,7 +181,7 @@ public class UrlDialog extends JDialog {
     this.fileChooser = fileChooser;
   }
 
-  public void setFilePicker(FileBrowser filePicker) {
+  public void setFilePicker(BrowserDialog filePicker) {
     if (filePicker == null && this.fileChooser == null)
       this.browseButton.setEnabled(false);
     else
@@ -189,23 +189,23 @@ public class UrlDialog extends JDialog {
     this.filePicker = filePicker;
   }
 
-  static void accessWindowClosing(UrlDialog dialog, WindowEvent event) {
+  static void handleWindowEvent(UrlDialog dialog, WindowEvent event) {
     dialog.onWindowClosing(event);
   }
 
-  static void accessAccept(UrlDialog dialog, ActionEvent event) {
+  static void handleAccept(UrlDialog dialog, ActionEvent event) {
     dialog.onAccept(event);
   }
 
-  static void accessDismiss(UrlDialog dialog, ActionEvent event) {
+  static void handleDismiss(UrlDialog dialog, ActionEvent event) {
     dialog.onDismiss(event);
   }
 
-  static void accessCancel(UrlDialog dialog, ActionEvent event) {
+  static void handleCancel(UrlDialog dialog, ActionEvent event) {
     dialog.onCancel(event);
   }
 
-  static void accessBrowse(UrlDialog dialog, ActionEvent event) {
+  static void handleBrowse(UrlDialog dialog, ActionEvent event) {
     dialog.onBrowse(event);
   }
 

@@ -108,6 +108,21 @@ public class UrlDialog2 extends JDialog {
         urlField.requestFocus();
     }
     
+    static void dispatchCancel(UrlDialog2 dialog, java.awt.event.ActionEvent evt) {
+        dialog.onCancel(evt);
+    }
+    
+    static void dispatchOk(UrlDialog2 dialog, java.awt.event.ActionEvent evt) {
+        dialog.onOk(evt);
+    }
+    
+    static void dispatchTextAction(UrlDialog2 dialog, java.awt.event.ActionEvent evt) {
+        dialog.onTextAction(evt);
+    }
+    
+    static void handleWindowClosing(UrlDialog2 dialog, java.awt.event.WindowEvent evt) {
+        dialog.onWindowClosing(evt);
+    }
     
     public String getUrl() {
         if(cancelled)

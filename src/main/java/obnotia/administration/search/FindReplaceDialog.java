@@ -86,7 +86,7 @@ public class FindReplaceDialog extends javax.swing.JDialog {
         separator.setBounds(110, 90, 250, 2);
         cancelButton.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         cancelButton.setText(decryptText(""));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new CancelListener(this));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(390, 50, 90, 26);
         findButton.setFont(new Font(decryptText(""), Font.PLAIN, 11));
@@ -98,15 +98,15 @@ public class FindReplaceDialog extends javax.swing.JDialog {
         backwardButton.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         backwardButton.setText(decryptText(""));
         directionGroup.add(backwardButton);
-        backwardButton.addActionListener(new BackwardButtonActionListener(this));
-        backwardButton.addChangeListener(new BackwardButtonChangeListener(this));
+        backwardButton.addActionListener(new SearchAgainListener(this));
+        backwardButton.addChangeListener(new BackwardChangeListener(this));
         getContentPane().add(backwardButton);
         backwardButton.setBounds(170, 120, 80, 23);
         forwardButton.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         forwardButton.setSelected(true);
         forwardButton.setText(decryptText(""));
         directionGroup.add(forwardButton);
-        forwardButton.addChangeListener(new ForwardButtonChangeListener(this));
+        forwardButton.addChangeListener(new ForwardChangeListener(this));
         getContentPane().add(forwardButton);
         forwardButton.setBounds(170, 140, 80, 24);
         scopeLabel.setFont(new Font(decryptText(""), Font.PLAIN, 11));
@@ -119,7 +119,7 @@ public class FindReplaceDialog extends javax.swing.JDialog {
         directionLabel.setBounds(160, 100, 60, 15);
         caseSensitiveCheckBox.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         caseSensitiveCheckBox.setText(decryptText(""));
-        caseSensitiveCheckBox.addChangeListener(new CaseSensitiveChangeListener(this));
+        caseSensitiveCheckBox.addChangeListener(new CaseChangeListener(this));
         getContentPane().add(caseSensitiveCheckBox);
         caseSensitiveCheckBox.setBounds(260, 120, 120, 23);
         wrapCheckBox.setFont(new Font(decryptText(""), Font.PLAIN, 11));
@@ -132,17 +132,17 @@ public class FindReplaceDialog extends javax.swing.JDialog {
         getContentPane().add(findLabel);
         findLabel.setBounds(10, 20, 80, 15);
         findField.setFont(new Font(decryptText(""), Font.PLAIN, 11));
-        findField.addActionListener(new FindFieldListener(this));
+        findField.addActionListener(new FindNextListener(this));
         getContentPane().add(findField);
         findField.setBounds(90, 20, 270, 20);
         replaceButton.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         replaceButton.setText(decryptText(""));
-        replaceButton.addActionListener(new ReplaceButtonListener(this));
+        replaceButton.addActionListener(new ReplaceListener(this));
         getContentPane().add(replaceButton);
         replaceButton.setBounds(390, 80, 90, 26);
         replaceButtonAll.setFont(new Font(decryptText(""), Font.PLAIN, 11));
         replaceButtonAll.setText(decryptText(""));
-        replaceButtonAll.addActionListener(new ReplaceAllButtonListener(this));
+        replaceButtonAll.addActionListener(new ReplaceAllListener(this));
         getContentPane().add(replaceButtonAll);
         replaceButtonAll.setBounds(390, 110, 90, 26);
         pack();
@@ -210,7 +210,7 @@ public class FindReplaceDialog extends javax.swing.JDialog {
             target.replaceSelection(replaceField.getText());
             
             tempElement = ((DefaultStyledDocument)target.getDocument()).getCharacterElement(startSelectPos);
-            int selectedLength = tempElement.getEndOffset() - startSelectPos;
+            int selectedLength = Math.min(tempElement.getEndOffset(), startSelectPos + replaceField.getText().length()) - startSelectPos;
 
             // restore the original character attributes over the inserted text
             if(tempAttributes.getAttributeCount() > 1 )

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.event.KeyEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -20,24 +18,15 @@ class EditingActionsTest {
     }
   }
 
-  static AbstractButton toolbarButton(HTMLEditor editor, String label) {
-    for (Component c : editor.toolBar.getComponents()) {
-      if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
-        return (AbstractButton) c;
-      }
-    }
-    throw new AssertionError(label);
-  }
-
   @Test
   void undoAndRedoTypedText() throws Exception {
     HTMLEditor editor = Editors.open();
     SwingUtilities.invokeAndWait(() -> {
       type(editor.getEditorPane(), "ab");
-      toolbarButton(editor, "Undo").doClick();
+      Editors.toolbarButton(editor, "Undo").doClick();
       assertEquals("a", editor.getPlainText().trim());
       assertTrue(editor.redoAction.isEnabled());
-      toolbarButton(editor, "Redo").doClick();
+      Editors.toolbarButton(editor, "Redo").doClick();
       assertEquals("ab", editor.getPlainText().trim());
       assertFalse(editor.redoAction.isEnabled());
     });
@@ -49,7 +38,7 @@ class EditingActionsTest {
     SwingUtilities.invokeAndWait(() -> {
       type(editor.getEditorPane(), "ab");
       editor.getEditorPane().setCaretPosition(1);
-      toolbarButton(editor, "Rule").doClick();
+      Editors.toolbarButton(editor, "Rule").doClick();
     });
     String text = editor.getPlainText();
     assertTrue(text.startsWith("a") && text.trim().endsWith("b") && text.trim().length() > 2, text);
