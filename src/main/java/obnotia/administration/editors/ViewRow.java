@@ -4,7 +4,6 @@ import java.util.BitSet;
 
 import javax.swing.text.BoxView;
 import javax.swing.text.Element;
-import javax.swing.text.View;
 
 /** A table row: its cells sit in the columns the table gives them */
 class ViewRow extends BoxView {
