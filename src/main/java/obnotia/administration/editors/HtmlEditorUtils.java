@@ -224,22 +224,10 @@ public class HtmlEditorUtils {
 
   /** Replaces every occurrence of find, in any case */
   public static String replaceIgnoreCase(String text, String find, String replacement) {
-    if (find.length() == 0) {
-      return text;
-    }
-    StringBuffer result = new StringBuffer();
-    String lower = text.toLowerCase();
-    String lowerFind = find.toLowerCase();
-    int start = 0;
-    int begin;
-    while ((begin = lower.indexOf(lowerFind, start)) != -1) {
-      result.append(text, start, begin).append(replacement);
-      start = begin + find.length();
-    }
-    return result.append(text.substring(start)).toString();
+    return replaceUnlessFollowedByAny(text, find, replacement, null);
   }
 
-  /** Replaces, in any case, the occurrences of find that one of the suffixes follows */
+  /** Replaces, in any case, the occurrences of find that one of the suffixes follows (every one, without suffixes) */
   public static String replaceUnlessFollowedByAny(String text, String find, String replacement, String[] suffixes) {
     if (find.length() == 0) {
       return text;
