@@ -45,10 +45,12 @@ class PipeCharsetReader implements Runnable
       InputStreamReader inReader = new InputStreamReader( writer, this.myEditor.encoding);
       BufferedReader buffReader = new BufferedReader( inReader);
       String line = null;
+      String separator = "";
       this.result = new StringBuffer();
       while ((line = buffReader.readLine()) != null)
       {   
-        result.append( line);
+        result.append( separator + line);
+        separator = "\n";
       }
       buffReader.close();
     } catch ( Exception readException) {

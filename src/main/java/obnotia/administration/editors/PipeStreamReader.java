@@ -46,7 +46,7 @@ class PipeStreamReader implements Runnable
       String line = null;
       this.result = new StringBuffer();
       while ((line = buffReader.readLine()) != null) {
-        this.result.append( line);
+        this.result.append( line + "\n");
       }
       buffReader.close();
     } catch ( Exception connectException) {

@@ -811,6 +811,7 @@ public class StyledHtmlWriter extends HTMLWriter {
 
     void writeComment(String comment) throws IOException {
         if (null != comment) {
+            comment = "<!--" + comment + "-->";
             getWriter().write(comment.toCharArray(), 0,
                     comment.toCharArray().length);
             setCurrentLineLength(getCurrentLineLength() + comment.toCharArray().

@@ -162,6 +162,8 @@ public class FindReplaceDialog extends javax.swing.JDialog {
 
     private void onReplaceAll(ActionEvent event)
     {
+        if(findField.getText().length() == 0)
+            return;
          target.setCaretPosition(0);
         forwardButton.setSelected(true);
         finished = false;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
+
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +36,27 @@ class DocumentModelTest {
     String selected = editor.getSelectedHTMLContent();
     assertTrue(selected.contains("two") && selected.contains("three"), selected);
     assertFalse(selected.contains("\n") || selected.contains("  "), selected);
+  }
+
+  @Test
+  void selectionKeepsTheLineBreaksThatItsWriterWrites() throws Exception {
+    HTMLEditor editor = Editors.open();
+    SwingUtilities.invokeAndWait(() -> {
+      editor.setContent("<html><body><p>one</p><pre>two\nthree</pre></body></html>");
+      editor.getEditorPane().select(0, editor.getDocument().getLength());
+    });
+    StringWriter written = new StringWriter();
+    new StyledHtmlWriter2(written, editor.getDocument(), 0, editor.getDocument().getLength()).write();
+    assertTrue(written.toString().contains("\n"), written.toString());
+    assertEquals(written.toString(), editor.getSelectedHTMLContent());
+  }
+
+  @Test
+  void commentIsWrittenBetweenCommentDelimiters() throws Exception {
+    HTMLEditor editor = Editors.open();
+    SwingUtilities.invokeAndWait(() -> editor.setContent("<html><body><p>one<!-- note -->two</p></body></html>"));
+    String content = editor.getContent();
+    assertTrue(content.contains("<!-- note -->"), content);
   }
 
   @Test

@@ -11,8 +11,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +68,22 @@ class FindTest {
     String text = editor.getPlainText();
     assertFalse(text.toLowerCase().contains("fox"), text);
     assertEquals(3, text.split("cat", -1).length - 1, text);
+  }
+
+  @Test
+  void replaceAllWithAnEmptyFindFieldEndsAndChangesNothing() throws Exception {
+    HTMLEditor editor = editorWithPage();
+    clickLater(Editors.toolbarButton(editor, "Find/Replace"));
+    FindReplaceDialog dialog = showing(FindReplaceDialog.class);
+    CountDownLatch done = new CountDownLatch(1);
+    onEventThread(() -> {
+      at(dialog, 90, 50, JTextField.class).setText("cat");
+      clickLater(at(dialog, 390, 110, JButton.class));
+      SwingUtilities.invokeLater(done::countDown);
+    });
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+    onEventThread(() -> dialog.setVisible(false));
+    assertFalse(editor.getPlainText().contains("cat"), editor.getPlainText());
   }
 
   @Test

@@ -73,6 +73,15 @@ class OpenSaveTest {
   }
 
   @Test
+  void savesToAFileWithTheContentsLineBreaks() throws Exception {
+    HTMLEditorFrame frame = frameWith("Saved text");
+    File file = File.createTempFile("saved", ".html");
+    file.deleteOnExit();
+    frame.saveToLocation(file.toURI().toURL().toString(), false);
+    assertEquals(frame.getContent(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+  }
+
+  @Test
   void uploadsMultipartContent() throws Exception {
     HTMLEditorFrame frame = frameWith("Uploaded text");
     assertTrue(frame.uploadMultipartContent(location("/upload"), true));
