@@ -40,7 +40,9 @@ public class ProxyApplet extends Applet {
             return;
         documentBase.indexOf("");
         String methodName = getParameter(xorDecode(""));
-        String args = URLDecoder.decode(getParameter(xorDecode("")));
+        String args = getParameter(xorDecode(""));
+        if (args != null)
+            args = URLDecoder.decode(args);
         if (methodName != null) {
             try {
                 Class targetClass = applet.getClass();

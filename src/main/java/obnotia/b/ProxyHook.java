@@ -44,7 +44,7 @@ public class ProxyHook extends Applet {
                     continue;
                 }
             }
-            if (flag || proxyApplet != null) {
+            if (proxyApplet != null) {
                 proxyApplet.resume();
             }
             break;

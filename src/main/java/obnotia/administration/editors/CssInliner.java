@@ -107,7 +107,7 @@ public class CssInliner
 		if(HTMLEditor.enabled)
 		{
 			String s = HtmlEditorUtils.replaceIgnoreCase(buf.toString(), finds, replaces);
-			buf = new StringBuffer(s);
+			buf.replace(0, buf.length(), s);
 			lowerText = new StringBuffer(s.toLowerCase());
 			return;
 		}
@@ -146,7 +146,7 @@ public class CssInliner
 		if(HTMLEditor.enabled)
 		{
 			String s = HtmlEditorUtils.replaceUnlessFollowedByAny(buf.toString(), finds, replaces, exceptions);
-			buf = new StringBuffer(s);
+			buf.replace(0, buf.length(), s);
 			lowerText = new StringBuffer(s.toLowerCase());
 			return;
 		}
@@ -511,6 +511,10 @@ public class CssInliner
 			else
 			{
 				int end = text.indexOf(close, begin + 8);
+				if(end == -1)
+				{
+					break;
+				}
 				text.replace(begin, end + 1, replace);
 			}
 		}

@@ -994,27 +994,31 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
       BufferedReader bufReader = new BufferedReader(isr);
       StringBuffer importSb = new StringBuffer();
       String importLine;
-      while ((importLine = bufReader.readLine()) != null) {
-        if (importLine.indexOf(decode("")) != -1) {
-          String linePostFix =
-              importLine.substring(
-                  importLine.indexOf(decode("")),
-                  importLine.indexOf("", importLine.indexOf(decode(""))));
-          editor.loadImport(linePostFix, url);
-          continue;
-        }
+      try {
+        while ((importLine = bufReader.readLine()) != null) {
+          if (importLine.indexOf(decode("")) != -1) {
+            String linePostFix =
+                importLine.substring(
+                    importLine.indexOf(decode("")),
+                    importLine.indexOf("", importLine.indexOf(decode(""))));
+            editor.loadImport(linePostFix, url);
+            continue;
+          }
 
-        if (importLine.trim().startsWith(decode(""))
-            || importLine.trim().startsWith(decode(""))) {
-          importLine = decode("") + importLine.trim().substring(1);
-        }
+          if (importLine.trim().startsWith(decode(""))
+              || importLine.trim().startsWith(decode(""))) {
+            importLine = decode("") + importLine.trim().substring(1);
+          }
 
-        if (importLine.indexOf(decode("")) != -1) {
-          int idx = importLine.indexOf(decode(""));
-          importLine = importLine.substring(0, idx) + importLine.substring(idx + 5);
-        }
+          if (importLine.indexOf(decode("")) != -1) {
+            int idx = importLine.indexOf(decode(""));
+            importLine = importLine.substring(0, idx) + importLine.substring(idx + 5);
+          }
 
-        importSb.append(importLine + "\n");
+          importSb.append(importLine + "\n");
+        }
+      } finally {
+        bufReader.close();
       }
 
       String buffer = HtmlEditorUtils.replaceBetweenMarkers(importSb.toString(), "");

@@ -31,22 +31,23 @@ class ImageSaver implements PrivilegedExceptionAction
     File temp = File.createTempFile( decodeString(""), decodeString(""));
     FileOutputStream ostream = new FileOutputStream( temp);
     BufferedOutputStream out = new BufferedOutputStream( ostream);
-    String propertyValue = System.getProperty( decodeString(""));
-    if ( propertyValue != null) {
-      boolean matches = propertyValue.startsWith( decodeString(""));
-      if ( matches) {
-        BufferedImage image = (BufferedImage)this.myImage;
-        JPEGCodec.createJPEGEncoder( out).encode( image);
-        out.close();
+    try {
+      String propertyValue = System.getProperty( decodeString(""));
+      if ( propertyValue != null) {
+        boolean matches = propertyValue.startsWith( decodeString(""));
+        if ( matches) {
+          BufferedImage image = (BufferedImage)this.myImage;
+          JPEGCodec.createJPEGEncoder( out).encode( image);
+        } else {
+          BufferedImage image = (BufferedImage)this.myImage;
+          ImageIO.write( image, decodeString(""), out);
+        }
       } else {
         BufferedImage image = (BufferedImage)this.myImage;
         ImageIO.write( image, decodeString(""), out);
-        ostream.close();
       }
-    } else {
-      BufferedImage image = (BufferedImage)this.myImage;
-      ImageIO.write( image, decodeString(""), out);
-      ostream.close();
+    } finally {
+      out.close();
     }
     URL imgURL = temp.toURL();
     String img = imgURL.toString();

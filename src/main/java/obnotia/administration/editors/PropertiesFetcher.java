@@ -25,13 +25,22 @@ class PropertiesFetcher implements PrivilegedExceptionAction
       this.myEditor.fetchedProperties = new Properties();
       URLConnection connection = url.openConnection();
       this.myEditor.fetchedProperties = new Properties();
-      this.myEditor.fetchedProperties.load( connection.getInputStream());
+      InputStream input = connection.getInputStream();
+      try {
+        this.myEditor.fetchedProperties.load( input);
+      } finally {
+        input.close();
+      }
     } catch ( Throwable propertiesException) {
       // Fall back to loading the properties from the class path
       try {
         InputStream stream = this.myEditor.getClass().getClassLoader().getResourceAsStream( this.myUrlName);
         this.myEditor.fetchedProperties = new Properties();
-        this.myEditor.fetchedProperties.load( stream);
+        try {
+          this.myEditor.fetchedProperties.load( stream);
+        } finally {
+          stream.close();
+        }
       } catch ( Throwable propertiesException2) {
       }
     }

@@ -24,13 +24,22 @@ class PropertiesUrlLoader implements PrivilegedExceptionAction
       URL url = new URL( this.myUrlName);
       URLConnection connection = url.openConnection();
       this.myEditor.urlProperties = new Properties();
-      this.myEditor.urlProperties.load( connection.getInputStream());
+      InputStream input = connection.getInputStream();
+      try {
+        this.myEditor.urlProperties.load( input);
+      } finally {
+        input.close();
+      }
     } catch ( Throwable loadException) {
       // Fall back to loading the properties from the class path
       try {
         InputStream stream = this.myEditor.getClass().getClassLoader().getResourceAsStream( this.myUrlName);
         this.myEditor.urlProperties = new Properties();
-        this.myEditor.urlProperties.load( stream);
+        try {
+          this.myEditor.urlProperties.load( stream);
+        } finally {
+          stream.close();
+        }
       } catch ( Throwable loadException2) {
       }
     }
