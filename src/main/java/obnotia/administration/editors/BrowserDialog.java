@@ -138,10 +138,12 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
     private void chooseFile(ActionEvent evt) {
         
         if (HTMLEditor.useAwtFileDialog) {            
-            FileDialog fd = new FileDialog(new Frame(),unscramble(""),FileDialog.LOAD);
+            Frame owner = new Frame();
+            FileDialog fd = new FileDialog(owner,unscramble(""),FileDialog.LOAD);
             fd.show();
             String file = fd.getFile();
             String dir = fd.getDirectory();
+            owner.dispose();
             if(file != null) {
                 try {                   
                     File f = new File(dir + file);
@@ -149,6 +151,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
                     fileSelected = true;
                 }
                 catch (Exception e) { e.printStackTrace(); }
+                cancelled = false;
                 dispose();
             }
             else dispose();
@@ -290,6 +293,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
     }
     
     private void onWindowClosing(WindowEvent evt) {  
+        cancelled = true;
         this.setVisible(false);
     }
     
@@ -315,7 +319,10 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
             Dimension ds = Toolkit.getDefaultToolkit().getScreenSize();
             setLocation((int)ds.getWidth()/2 - this.getWidth()/2,(int)ds.getHeight()/2 - this.getHeight()/2);
             fileSelected = false;
-            if(currentUrl != null)  openLocation(currentUrl);
+            if(currentUrl != null) {
+                try { openLocation(currentUrl); }
+                catch (Exception e) { } // openLocation has printed it
+            }
         }
         super.setVisible(value);
     }
@@ -325,7 +332,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
     }
     
     public String getTargetUrl() {     
-        if(cancelled) return null;
+        if(cancelled || selectedUrl == null) return null;
         if(!(selectedUrl.toLowerCase()).startsWith(unscramble("")))
             if(!(selectedUrl.toLowerCase()).startsWith(unscramble(""))) 
                 return basePath!=null?(!fileSelected?basePath+selectedUrl:selectedUrl):selectedUrl;
@@ -355,8 +362,9 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
         this.requestHeader = requestHeader;   
     }
   
-    public void openLocation(URL url) {
+    public void openLocation(URL url) throws Exception {
         position = 0;
+        BufferedReader set = null;
         try {          
             URLConnection conn = url.openConnection();
             if(requestHeader !=null){
@@ -365,7 +373,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
             conn.setUseCaches(false);
             
             InputStreamReader in = new InputStreamReader(conn.getInputStream()); 
-            BufferedReader set = new BufferedReader(in);
+            set = new BufferedReader(in);
             String line = null;
             StringBuffer buf = new StringBuffer();
             while ((line = set.readLine()) != null) {
@@ -394,6 +402,10 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
         }
         catch (Throwable t) {
             t.printStackTrace();
+            if (t instanceof Exception) throw (Exception)t;
+        }
+        finally {
+            if (set != null) set.close();
         }
         position = 0;
     }

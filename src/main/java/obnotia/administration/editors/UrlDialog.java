@@ -100,11 +100,13 @@ public class UrlDialog extends JDialog {
     if (this.fileChooser != null) {
       // Native AWT file dialog instead of the Swing chooser
       if (HTMLEditor.useNativeDialogs) {
+          Frame owner = new Frame();
           FileDialog dialog = new FileDialog(
-              new Frame(), decodeString(""), FileDialog.LOAD);
+              owner, decodeString(""), FileDialog.LOAD);
           dialog.show();
           String fileName = dialog.getFile();
           String dirName = dialog.getDirectory();
+          owner.dispose();
           if (fileName != null) {
             try {
               this.urlField.setText(new File(dirName + fileName).toURL().toString());
