@@ -164,14 +164,14 @@ public class CollapsibleView extends BlockView2{
     }
 
     /**
-     * Sets the value of the 'used' property and 
+     * Sets the collapsed state ('used' holds the opposite, expanded) and 
      * stores the matching attribute on the element.
      */ 
     public void setCollapsed(boolean value) {
         int equivFlag = 
             EditorDocument.paintFlag;
         
-        used = value;
+        used = !value;
         
         EditorDocument doc = 
              (EditorDocument)getDocument();
@@ -197,10 +197,10 @@ public class CollapsibleView extends BlockView2{
     }
 
     /**
-     * Gets the value of the "used" property.
+     * Gets the collapsed state, the opposite of the "used" property.
      */
     public boolean isCollapsed() {
-        return used;
+        return !used;
     }
     
     /**

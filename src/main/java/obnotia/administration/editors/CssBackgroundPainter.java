@@ -132,12 +132,14 @@ public class CssBackgroundPainter {
 				        if(imgWidth < 50 && imgHeight < 50 && tiledImage == null) {
 				            // small images are drawn once into a 10x10 tiled image which is used from then on
 				            int mult = 10;
-				            tiledImage = new BufferedImage(mult*imgWidth ,mult*imgHeight, BufferedImage.TYPE_INT_RGB);
+				            tiledImage = new BufferedImage(mult*imgWidth ,mult*imgHeight, BufferedImage.TYPE_INT_ARGB);
+				            Graphics tileGraphics = tiledImage.getGraphics();
                             for(int i1=0;i1<=mult*imgWidth;i1+=imgWidth) {
                                 for(int i2=0;i2<=mult*imgHeight;i2+=imgHeight) {
-				                    this.image.paintIcon(null, tiledImage.getGraphics(), i1, i2);
+				                    this.image.paintIcon(null, tileGraphics, i1, i2);
                                 }
                             }
+				            tileGraphics.dispose();
                             imgWidth = mult*imgWidth;
                             imgHeight = mult*imgHeight;
                             this.image.setImage(tiledImage);
@@ -212,7 +214,7 @@ public class CssBackgroundPainter {
 							    String left = st.nextToken(), right = st.nextToken();
 							    if (left.indexOf("") != -1) {
 								    left = left.substring(0,left.indexOf(""));
-								    px = (int)((width * (float)Integer.parseInt(left)/100.0f) - this.image.getIconWidth() + x);
+								    px = (int)(((width - this.image.getIconWidth()) * (float)Integer.parseInt(left)/100.0f) + x);
 							    } else {
 								    try {
 									    px = (int)(HtmlEditorUtils.toPixels(left) + x);
@@ -221,7 +223,7 @@ public class CssBackgroundPainter {
 							    }
 							    if (right.indexOf("") != -1) {
 								    right = right.substring(0,right.indexOf(""));
-								    py = (int)((height * (float)Integer.parseInt(right)/100.0f) - this.image.getIconHeight() + y);
+								    py = (int)(((height - this.image.getIconHeight()) * (float)Integer.parseInt(right)/100.0f) + y);
 							    } else {
 								    try {
 									    py = (int)(HtmlEditorUtils.toPixels(right) + y);

@@ -35,7 +35,11 @@ class StyledListRenderer extends JLabel implements ListCellRenderer {
       (JList list, Object object, int param, boolean flag1, boolean flag) {
 
 
-    if (object == null) return this;
+    if (object == null) {
+      setText(null);
+      setBackground(list.getBackground());
+      return this;
+    }
     EditorDocument doc = (EditorDocument) HTMLEditor.getEditorPane(editor).getDocument();
     StyleSheet sel_styles = doc.getStyleSheet();
 

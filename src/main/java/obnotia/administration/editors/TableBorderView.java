@@ -247,6 +247,7 @@ public class TableBorderView extends View {
 											Stroke borderStroke=((Graphics2D)g).getStroke();
 											g.setColor(getBottomBorderColor(cell.getAttributes()));
 											((Graphics2D)g).setStroke(new BasicStroke(bottom));
+											g.drawLine(cellRect.x-bottom,cellRect.y-rowOffset+cellRect.height,cellRect.x+cellRect.width+bottom,cellRect.y-rowOffset+cellRect.height);
 											((Graphics2D)g).setStroke(borderStroke);
 										}
 
@@ -258,6 +259,7 @@ public class TableBorderView extends View {
 												Stroke borderStroke=((Graphics2D)g).getStroke();
 												g.setColor(getTopBorderColor(cell.getAttributes()));
 												((Graphics2D)g).setStroke(new BasicStroke(top));
+												g.drawLine(cellRect.x-top,cellRect.y-rowOffset,cellRect.x+cellRect.width+top,cellRect.y-rowOffset);
 
 												((Graphics2D)g).setStroke(borderStroke);
 											}
@@ -268,6 +270,7 @@ public class TableBorderView extends View {
 											Stroke borderStroke=((Graphics2D)g).getStroke();
 											g.setColor(getRightBorderColor(cell.getAttributes()));
 											((Graphics2D)g).setStroke(new BasicStroke(right));
+											g.drawLine(cellRect.x+cellRect.width+right,cellRect.y-rowOffset,cellRect.x+cellRect.width+right,cellRect.y-rowOffset+cellRect.height);
 
 											((Graphics2D)g).setStroke(borderStroke);
 										}
@@ -278,6 +281,7 @@ public class TableBorderView extends View {
 											Stroke borderStroke=((Graphics2D)g).getStroke();
 											g.setColor(getLeftBorderColor(cell.getAttributes()));
 											((Graphics2D)g).setStroke(new BasicStroke(left));
+											g.drawLine(cellRect.x-left,cellRect.y-rowOffset,cellRect.x-left,cellRect.y-rowOffset+cellRect.height);
 
 											((Graphics2D)g).setStroke(borderStroke);
 										}
@@ -286,6 +290,7 @@ public class TableBorderView extends View {
 										if (selected){
 											g.setColor(selectionColor);
 											g.setPaintMode();
+											g.fillRect(cellRect.x,cellRect.y-rowOffset,cellRect.width,cellRect.height);
 										}
 
 										cellRect.y=cellRect.y-rowOffset;
@@ -1084,7 +1089,7 @@ public class TableBorderView extends View {
 
   	int count=boxView.getViewCount()-2;
   	View row=boxView.getView(count);
-  	boxView.getChildAllocation(count,a);
+  	a=boxView.getChildAllocation(count,a);
   	return row.viewToModel(x,y,a,bias);
   }
 

@@ -11,10 +11,10 @@ class TableMotionAdapter extends MouseMotionAdapter {
     }
 
     public void mouseDragged(MouseEvent e) {
-        CharacterMapDialog.dispatchMouseMoved(owner, e);
+        CharacterMapDialog.dispatchMouseDragged(owner, e);
     }
 
     public void mouseMoved(MouseEvent e) {
-        CharacterMapDialog.dispatchMouseDragged(owner, e);
+        CharacterMapDialog.dispatchMouseMoved(owner, e);
     }
 }

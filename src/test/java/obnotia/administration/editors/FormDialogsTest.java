@@ -11,12 +11,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.text.Element;
 import javax.swing.text.ElementIterator;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTML;
+import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.text.html.Option;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +61,24 @@ class FormDialogsTest {
     assertEquals(2, options.getSize());
     assertEquals("first", ((Option) options.getElementAt(0)).getLabel());
     assertEquals("2", ((Option) options.getSelectedItem()).getValue());
+  }
+
+  @Test
+  void styleClassListShowsNoEntryBlank() throws Exception {
+    HTMLEditor editor = Editors.open();
+    onEventThread(() -> editor.setContent("<html><body><p>x</p><form action=\"a\"><select name=\"s\"></select></form></body></html>"));
+    onEventThread(() -> editor.getEditorPane().setCaretPosition(first(editor, HTML.Tag.SELECT).getStartOffset()));
+    clickLater(menuItem(editor, "Selection List..."));
+    OptionEditorDialog dialog = showing(OptionEditorDialog.class);
+    onEventThread(() -> {
+      JComboBox styleClass = at(dialog, 60, 270, JComboBox.class);
+      JList list = ((ComboPopup) styleClass.getUI().getAccessibleChild(styleClass, 0)).getList();
+      styleClass.getRenderer().getListCellRendererComponent(list, "note", 0, true, true);
+      JLabel none = (JLabel) styleClass.getRenderer().getListCellRendererComponent(list, null, -1, false, false);
+      assertTrue(none.getText() == null || none.getText().isEmpty(), none.getText());
+      assertEquals(list.getBackground(), none.getBackground());
+      dialog.dispose();
+    });
   }
 
   @Test

@@ -169,6 +169,7 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
                     // Add button
                     JButton button = new JButton();
 
+                    button.setIcon(buttonIcon);
                     button.setBorder(null);
                     button.setContentAreaFilled(false);
                     button.setFocusPainted(false);
@@ -238,6 +239,7 @@ public class MathMLEditor extends MathMLEditorBase implements ActionListener, Mo
 
                     // Add button
                     JButton button = new JButton();
+                    button.setIcon(buttonIcon);
                     button.setBorder(null);
                     button.setContentAreaFilled(false);
                     button.setFocusPainted(false);
