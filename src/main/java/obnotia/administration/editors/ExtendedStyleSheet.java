@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Toolkit;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Hashtable;
@@ -985,40 +986,37 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
 
   public void loadStyleSheet(URL url) {
     baseUrl = url;
+    BufferedReader bufReader = null;
     try {
       if (!importedUrls.contains(url)) {
         importedUrls.addElement(url);
       }
       this.lastLoadedUrl = url;
       InputStreamReader isr = new InputStreamReader(url.openStream());
-      BufferedReader bufReader = new BufferedReader(isr);
+      bufReader = new BufferedReader(isr);
       StringBuffer importSb = new StringBuffer();
       String importLine;
-      try {
-        while ((importLine = bufReader.readLine()) != null) {
-          if (importLine.indexOf(decode("")) != -1) {
-            String linePostFix =
-                importLine.substring(
-                    importLine.indexOf(decode("")),
-                    importLine.indexOf("", importLine.indexOf(decode(""))));
-            editor.loadImport(linePostFix, url);
-            continue;
-          }
-
-          if (importLine.trim().startsWith(decode(""))
-              || importLine.trim().startsWith(decode(""))) {
-            importLine = decode("") + importLine.trim().substring(1);
-          }
-
-          if (importLine.indexOf(decode("")) != -1) {
-            int idx = importLine.indexOf(decode(""));
-            importLine = importLine.substring(0, idx) + importLine.substring(idx + 5);
-          }
-
-          importSb.append(importLine + "\n");
+      while ((importLine = bufReader.readLine()) != null) {
+        if (importLine.indexOf(decode("")) != -1) {
+          String linePostFix =
+              importLine.substring(
+                  importLine.indexOf(decode("")),
+                  importLine.indexOf("", importLine.indexOf(decode(""))));
+          editor.loadImport(linePostFix, url);
+          continue;
         }
-      } finally {
-        bufReader.close();
+
+        if (importLine.trim().startsWith(decode(""))
+            || importLine.trim().startsWith(decode(""))) {
+          importLine = decode("") + importLine.trim().substring(1);
+        }
+
+        if (importLine.indexOf(decode("")) != -1) {
+          int idx = importLine.indexOf(decode(""));
+          importLine = importLine.substring(0, idx) + importLine.substring(idx + 5);
+        }
+
+        importSb.append(importLine + "\n");
       }
 
       String buffer = HtmlEditorUtils.replaceBetweenMarkers(importSb.toString(), "");
@@ -1029,6 +1027,11 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
         addRuleFromStyle(buffer);
       }
     } catch (Exception e) {
+    } finally {
+      try {
+        if (bufReader != null) bufReader.close();
+      } catch (IOException e) {
+      }
     }
 
     baseUrl = null;
