@@ -1081,7 +1081,7 @@ public class HTMLEditor extends JPanel {
     return selected == null ? "" : selected;
   }
 
-  /** The selection as HTML, without indentation or line breaks */
+  /** The selection as HTML, without indentation, and with line breaks only where its writer writes them (preformatted text) */
   public String getSelectedHTMLContent() {
     int start = editorPane.getSelectionStart();
     PipeCharsetReader pipe = new PipeCharsetReader(this);
