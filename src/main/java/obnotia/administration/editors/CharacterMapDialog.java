@@ -242,7 +242,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
         int column = 0;
         Character[] arr = new Character[20];
         f.getNumGlyphs();
-        for (int i = 0; (i < 66000); i++) {
+        for (int i = 0; (i < 65536); i++) {
             boolean displayable = f.canDisplay((char)i);
             if (displayable) {
                 arr[column++] = new Character((char) i);
@@ -253,6 +253,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
                 arr = new Character[20];
             }
         }
+        if (column > 0)
+            model.addRow(arr);
     }
 
     private void onCloseClicked(ActionEvent evt) {
@@ -283,6 +285,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
     public void showMagnifier(int x, int y) {
         DefaultTableModel model = (DefaultTableModel) charTable.getModel();
         Character o = (Character)model.getValueAt(charTable.rowAtPoint(new Point(x, y)), charTable.columnAtPoint(new Point(x, y)));
+        if (o == null)
+            return;
         char c = ((Character)o).charValue();
         magnifierLabel.setText("" + c);
         glyphLabel.setText("" + c);

@@ -389,9 +389,9 @@ public class CssStyleDialog extends JDialog {
   	this.setSize(440, 440);
 	if(DialogFlags.flag == 0) {
 		if(setVisible) {
-			setLocation((int)(getParent().getLocationOnScreen().x +
+			setLocation((int)(getParent().getX() +
 				 (getParent().getBounds().getWidth()/2) - (getBounds().getWidth()/2)),
-			(int)(getParent().getLocationOnScreen().y + (getParent().getBounds().getHeight()/2) -
+			(int)(getParent().getY() + (getParent().getBounds().getHeight()/2) -
 				(getBounds().getHeight()/2)));
 		}
 		super.setVisible(setVisible);

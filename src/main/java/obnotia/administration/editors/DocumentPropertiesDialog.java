@@ -567,10 +567,12 @@ public class DocumentPropertiesDialog extends JDialog   {
       if(fileChooser != null) {
          int r = -1;
          if(HTMLEditor.nativeDialogs) {
-            FileDialog fd = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+            Frame owner = new Frame();
+            FileDialog fd = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
             fd.show();
             String f = fd.getFile();
             String d = fd.getDirectory();
+            owner.dispose();
             if(f != null) {
                try {
                   backgroundSoundField.setText(editor.normalizeUrl((new File(d+f)).toURL().toString()));
@@ -611,10 +613,12 @@ public class DocumentPropertiesDialog extends JDialog   {
       if(fileChooser != null) {
          int r = -1;
          if(HTMLEditor.nativeDialogs) {
-            FileDialog fd = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+            Frame owner = new Frame();
+            FileDialog fd = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
             fd.show();
             String f = fd.getFile();
             String d = fd.getDirectory();
+            owner.dispose();
             if(f != null) {
                try {
                   backgroundImageField.setText(editor.normalizeUrl((new File(d+f)).toURL().toString()));
@@ -743,6 +747,16 @@ public class DocumentPropertiesDialog extends JDialog   {
          }
       } else {
          titleField.setText("");
+      }
+      t = (String)documentAttributes.getAttribute(HTML.Tag.BASE);
+      if(t != null) {
+         if(documentAttributes.containsAttribute(HTML.Tag.BASE,t)) {
+            baseUrlField.setText(t);
+         } else {
+            baseUrlField.setText("");
+         }
+      } else {
+         baseUrlField.setText("");
       }
    }
 
@@ -1016,7 +1030,11 @@ public class DocumentPropertiesDialog extends JDialog   {
          if(encodingProperties == null) {
             encodingProperties = new Properties();
             InputStream in = this.getClass().getResourceAsStream(decodeString(""));
-            encodingProperties.load(in);
+            try {
+               encodingProperties.load(in);
+            } finally {
+               in.close();
+            }
          }
          Enumeration keys = encodingProperties.propertyNames();
          String value = null;

@@ -127,7 +127,9 @@ public class EquationDialog extends JDialog
 	{
 		cancelled = false;
 		if(failed) return;
-		insertHtml(getImageTag());
+		String html = getImageTag();
+		if(html == null) return;
+		insertHtml(html);
 		dispose();
 	}
 
@@ -192,7 +194,8 @@ public class EquationDialog extends JDialog
 		imageFile.deleteOnExit();
 		FileOutputStream fos = new FileOutputStream(imageFile);
 		BufferedOutputStream output = new BufferedOutputStream(fos);
-
+		try
+		{
         // a system property selects the image encoder
         String systemProperty = System.getProperty(decode(""));
         if (systemProperty != null && systemProperty.startsWith(decode("")))
@@ -205,8 +208,11 @@ public class EquationDialog extends JDialog
         {
             ImageIO.write ( (BufferedImage) image, decode(""), output);
         }
-
-		fos.close();
+		}
+		finally
+		{
+			output.close();
+		}
 	}
 
     public void saveMathMl() throws Exception

@@ -9,6 +9,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -17,11 +19,11 @@ import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EtchedBorder;
@@ -155,6 +157,12 @@ public class FontChooserDialog extends javax.swing.JDialog {
         this.OkButton.addActionListener(buttonListener);
         this.ColorButton.addActionListener(buttonListener);
         this.CancelButton.addActionListener(buttonListener);
+
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent event) {
+                cancelled = true;
+            }
+        });
 
         contentPanel.add(separator);
         separator.setBounds(60, 130, 320, 2);
@@ -320,7 +328,7 @@ public class FontChooserDialog extends javax.swing.JDialog {
     }
 
     public static Font chooseFont(Component component, AttributeSet attrs) {
-        FontChooserDialog dialog = new FontChooserDialog((Frame)SwingUtilities.windowForComponent(component));
+        FontChooserDialog dialog = new FontChooserDialog(JOptionPane.getFrameForComponent(component));
         dialog.setAttributes(attrs);
         dialog.setVisible(true);
         Font font = dialog.getSelectedFont();
@@ -329,7 +337,7 @@ public class FontChooserDialog extends javax.swing.JDialog {
     }
 
     public static AttributeSet chooseAttributes(Component component, AttributeSet attrs) {
-        FontChooserDialog dialog = new FontChooserDialog((Frame)SwingUtilities.windowForComponent(component));
+        FontChooserDialog dialog = new FontChooserDialog(JOptionPane.getFrameForComponent(component));
         dialog.setAttributes(attrs);
         dialog.setVisible(true);
         AttributeSet attrSet = dialog.getAttributes();

@@ -351,6 +351,8 @@ private void onStyleSelected(ListSelectionEvent e) {
   if (updatingFromAttributes)
     return;
   String cell = (String) styleList.getSelectedValue();
+  if (cell == null)
+    return;
   if (cell.equals(decodeString(""))) {
     StyleConstants.setBold(attributes, true);
     StyleConstants.setItalic(attributes, false);
@@ -378,6 +380,8 @@ private void onFontSelected(ListSelectionEvent e) {
   if (updatingFromAttributes)
     return;
   Font cell = (Font) fontList.getSelectedValue();
+  if (cell == null)
+    return;
   String family = cell.getFamily();
   StyleConstants.setFontFamily(attributes, family);
   updatePreview();
@@ -562,8 +566,8 @@ private void onWindowClosing(WindowEvent e) {
     public int clampSizeIndex(int i) {
       if (i < 0)
         i = -1;
-      if (i > 6)
-        i = 6;
+      if (i > 7)
+        i = 7;
       return i;
     }
 

@@ -6,10 +6,12 @@ import static obnotia.administration.editors.Editors.menuItem;
 import static obnotia.administration.editors.Editors.onEventThread;
 import static obnotia.administration.editors.Editors.showing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -66,6 +68,19 @@ class FontDialogsTest {
     onEventThread(() -> { });
     assertEquals(family[0], "" + selected(editor).getAttribute(CSS.Attribute.FONT_FAMILY));
     assertEquals("bold", "" + selected(editor).getAttribute(CSS.Attribute.FONT_WEIGHT));
+  }
+
+  @Test
+  void fontChooserClosedByItsCloseBoxLeavesTheSelection() throws Exception {
+    HTMLEditor editor = editorWithSelectedWord();
+    clickLater(Editors.toolbarButton(editor, "Font"));
+    FontChooserDialog dialog = showing(FontChooserDialog.class);
+    onEventThread(() -> {
+      dialog.boldCheckBox.setSelected(true);
+      dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+    });
+    onEventThread(() -> { });
+    assertNull(selected(editor).getAttribute(CSS.Attribute.FONT_WEIGHT));
   }
 
   @Test
