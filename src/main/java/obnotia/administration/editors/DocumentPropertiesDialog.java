@@ -749,15 +749,7 @@ public class DocumentPropertiesDialog extends JDialog   {
          titleField.setText("");
       }
       t = (String)documentAttributes.getAttribute(HTML.Tag.BASE);
-      if(t != null) {
-         if(documentAttributes.containsAttribute(HTML.Tag.BASE,t)) {
-            baseUrlField.setText(t);
-         } else {
-            baseUrlField.setText("");
-         }
-      } else {
-         baseUrlField.setText("");
-      }
+      baseUrlField.setText(t != null ? t : "");
    }
 
 

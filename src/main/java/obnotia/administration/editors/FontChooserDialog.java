@@ -9,8 +9,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -62,7 +60,7 @@ public class FontChooserDialog extends javax.swing.JDialog {
     JLabel sampleLabel = new JLabel(decodeString(""));
     JLabel colorSwatch = new JLabel("");
     JLabel colorCaption = new JLabel(decodeString(""));
-    boolean cancelled = false;
+    boolean cancelled = true;
     AttributeSet attributes;
 
     public FontChooserDialog(Frame frame) {
@@ -157,12 +155,6 @@ public class FontChooserDialog extends javax.swing.JDialog {
         this.OkButton.addActionListener(buttonListener);
         this.ColorButton.addActionListener(buttonListener);
         this.CancelButton.addActionListener(buttonListener);
-
-        addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent event) {
-                cancelled = true;
-            }
-        });
 
         contentPanel.add(separator);
         separator.setBounds(60, 130, 320, 2);

@@ -751,6 +751,9 @@ public class HTMLEditor extends JPanel {
     if (document.getProperty(Document.TitleProperty) != null) {
       head.addAttribute(HTML.Tag.TITLE, document.getProperty(Document.TitleProperty));
     }
+    if (document.getBase() != null) {
+      head.addAttribute(HTML.Tag.BASE, document.getBase().toString());
+    }
     dialog.loadTitle(head);
     Element body = document.getMainElement();
     dialog.loadColors(body.getAttributes());
