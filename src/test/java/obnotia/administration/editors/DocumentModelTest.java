@@ -31,6 +31,8 @@ class DocumentModelTest {
     HTMLEditor editor = Editors.open();
     SwingUtilities.invokeAndWait(() -> {
       editor.setContent("<html><body><p>one two</p><p>three</p></body></html>");
+    });
+    SwingUtilities.invokeAndWait(() -> {
       editor.getEditorPane().select(1, editor.getDocument().getLength());
     });
     String selected = editor.getSelectedHTMLContent();
@@ -43,6 +45,8 @@ class DocumentModelTest {
     HTMLEditor editor = Editors.open();
     SwingUtilities.invokeAndWait(() -> {
       editor.setContent("<html><body><p>one</p><pre>two\nthree</pre></body></html>");
+    });
+    SwingUtilities.invokeAndWait(() -> {
       editor.getEditorPane().select(0, editor.getDocument().getLength());
     });
     StringWriter written = new StringWriter();
