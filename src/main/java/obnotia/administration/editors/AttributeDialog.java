@@ -13,7 +13,7 @@ import javax.swing.text.StyleConstants;
 
 public class AttributeDialog extends JDialog {
     
-    SimpleAttributeSet attributes;
+    SimpleAttributeSet attributes = new SimpleAttributeSet();
     boolean cancelled = false;
     
     

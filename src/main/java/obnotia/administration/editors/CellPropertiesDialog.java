@@ -399,11 +399,13 @@ public class CellPropertiesDialog extends JDialog {
 
         boolean answer = false;
         if (HTMLEditor.useNativeDialogs == true) {
-            FileDialog fd = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+            Frame owner = new Frame();
+            FileDialog fd = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
             fd.show();
 
             String fName = fd.getFile();
             String fDir = fd.getDirectory();
+            owner.dispose();
             if (fName != null) {
                 try {
                     File f = new File(fDir + fName);

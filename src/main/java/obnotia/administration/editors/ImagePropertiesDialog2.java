@@ -352,10 +352,12 @@ public class ImagePropertiesDialog2 extends JDialog {
 
             int returnVal=0;
             if(HTMLEditor.useAwtFileDialog) {
-                FileDialog fd = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+                Frame owner = new Frame();
+                FileDialog fd = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
                 fd.show();
                 String file = fd.getFile();
                 String dir = fd.getDirectory();
+                owner.dispose();
                 if(file!=null) {
                     try {
                         hrefField.setText(editor.convertLinkUrl(new File(dir+file).toURL().toString()));
@@ -413,10 +415,12 @@ public class ImagePropertiesDialog2 extends JDialog {
 
             int returnVal=0;
             if(HTMLEditor.useAwtFileDialog) {
-                FileDialog fd = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+                Frame owner = new Frame();
+                FileDialog fd = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
                 fd.show();
                 String file = fd.getFile();
                 String dir = fd.getDirectory();
+                owner.dispose();
                 if(file!=null) {
                     try {
                         srcField.setText(editor.convertLinkUrl(new File(dir+file).toURL().toString()));

@@ -278,7 +278,10 @@ public class InputElementDialog extends JDialog
             return null;
 
         SimpleAttributeSet att = new SimpleAttributeSet(attributes);
-        att.addAttribute(HTML.Attribute.CHECKED, fieldTypeComboBox.getSelectedItem().equals(decode("")) ? decode("") : "");
+        if (fieldTypeComboBox.getSelectedItem().equals(decode("")))
+            att.addAttribute(HTML.Attribute.CHECKED, decode(""));
+        else
+            att.removeAttribute(HTML.Attribute.CHECKED);
         att.addAttribute(HTML.Attribute.NAME, nameField.getText());
         att.addAttribute(HTML.Attribute.VALUE, valueField.getText());
         if (styleClassComboBox.getSelectedItem() != null)

@@ -304,6 +304,9 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
 
     private void moveRowDown(ActionEvent event) {
         int[] selectedRows = table.getSelectedRows();
+        if (selectedRows.length == 0) {
+            return;
+        }
         DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
         boolean isEditing = table.isEditing();
         int targetRow = isEditing ? 1 : 0;
@@ -321,6 +324,9 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
 
     private void moveRowUp(ActionEvent event) {
         int[] selectedRows = table.getSelectedRows();
+        if (selectedRows.length == 0) {
+            return;
+        }
         DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
         boolean isEditing = table.isEditing();
         int targetRow = isEditing ? 1 : 0;

@@ -313,10 +313,12 @@ public class TablePropertiesDialog extends JDialog {
             }
         } else if (fileChooser != null) {
             if (HTMLEditor.useNativeDialogs) {
-                FileDialog dialog = new FileDialog(new Frame(), decodeString(""), FileDialog.LOAD);
+                Frame owner = new Frame();
+                FileDialog dialog = new FileDialog(owner, decodeString(""), FileDialog.LOAD);
                 dialog.show();
                 String fileName = dialog.getFile();
                 String directory = dialog.getDirectory();
+                owner.dispose();
                 if (fileName != null) {
                     try {
                         backgroundImageField.setText(editor.convertUrl(new File(directory + fileName).toURL().toString()));
