@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -50,10 +51,12 @@ class FormDialogsTest {
       JTable table = (JTable) at(dialog, 20, 60, JScrollPane.class).getViewport().getView();
       Object[][] rows = { { "first", false, "1" }, { "second", true, "2" } };
       for (int row = 0; row < 2; row++) {
-        for (int column = 0; column < 3; column++) {
+        for (int column = 0; column < 3; column += 2) {
           table.setValueAt(rows[row][column], row, column);
         }
       }
+      table.editCellAt(1, 1);
+      ((JCheckBox) table.getEditorComponent()).doClick();
       at(dialog, 300, 310, JButton.class).doClick();
     });
     onEventThread(() -> { });
