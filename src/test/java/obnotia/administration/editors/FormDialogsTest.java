@@ -38,13 +38,18 @@ class FormDialogsTest {
     throw new AssertionError(tag);
   }
 
-  @Test
-  void selectionListGetsTheOptionsAddedInTheDialog() throws Exception {
-    HTMLEditor editor = Editors.open();
+  /** Opens Form > Selection List... on an empty select */
+  static OptionEditorDialog selectionListDialog(HTMLEditor editor) throws Exception {
     onEventThread(() -> editor.setContent("<html><body><p>x</p><form action=\"a\"><select name=\"s\"></select></form></body></html>"));
     onEventThread(() -> editor.getEditorPane().setCaretPosition(first(editor, HTML.Tag.SELECT).getStartOffset()));
     clickLater(menuItem(editor, "Selection List..."));
-    OptionEditorDialog dialog = showing(OptionEditorDialog.class);
+    return showing(OptionEditorDialog.class);
+  }
+
+  @Test
+  void selectionListGetsTheOptionsAddedInTheDialog() throws Exception {
+    HTMLEditor editor = Editors.open();
+    OptionEditorDialog dialog = selectionListDialog(editor);
     onEventThread(() -> {
       at(dialog, 390, 60, JButton.class).doClick();
       at(dialog, 390, 60, JButton.class).doClick();
@@ -69,10 +74,7 @@ class FormDialogsTest {
   @Test
   void styleClassListShowsNoEntryBlank() throws Exception {
     HTMLEditor editor = Editors.open();
-    onEventThread(() -> editor.setContent("<html><body><p>x</p><form action=\"a\"><select name=\"s\"></select></form></body></html>"));
-    onEventThread(() -> editor.getEditorPane().setCaretPosition(first(editor, HTML.Tag.SELECT).getStartOffset()));
-    clickLater(menuItem(editor, "Selection List..."));
-    OptionEditorDialog dialog = showing(OptionEditorDialog.class);
+    OptionEditorDialog dialog = selectionListDialog(editor);
     onEventThread(() -> {
       JComboBox styleClass = at(dialog, 60, 270, JComboBox.class);
       JList list = ((ComboPopup) styleClass.getUI().getAccessibleChild(styleClass, 0)).getList();
