@@ -12,6 +12,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -390,6 +391,7 @@ public class CellPropertiesDialog extends JDialog {
                 return;
             } catch (Exception exc) {
                 exc.printStackTrace();
+                JOptionPane.showMessageDialog(this, exc.toString());
                 return;
             }
         }

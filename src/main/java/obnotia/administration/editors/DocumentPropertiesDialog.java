@@ -21,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
@@ -561,6 +562,7 @@ public class DocumentPropertiesDialog extends JDialog   {
                backgroundSoundField.setText(u);
          } catch (Exception e2) {
             e2.printStackTrace();
+            JOptionPane.showMessageDialog(this, e2.toString());
          }
          return;
       }
@@ -607,6 +609,7 @@ public class DocumentPropertiesDialog extends JDialog   {
                backgroundImageField.setText(u);
          } catch (Exception e2) {
             e2.printStackTrace();
+            JOptionPane.showMessageDialog(this, e2.toString());
          }
          return;
       }

@@ -17,6 +17,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -292,6 +293,7 @@ private void onBrowse(ActionEvent evt) {
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, e.toString());
             }
             return;
         }

@@ -13,6 +13,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.MutableAttributeSet;
@@ -344,6 +345,7 @@ public class ImagePropertiesDialog2 extends JDialog {
                  return;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, ex.toString());
                 return;
             }
         }
@@ -407,6 +409,7 @@ public class ImagePropertiesDialog2 extends JDialog {
                 return;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this, ex.toString());
                 return;
             }
         }

@@ -54,6 +54,7 @@ class PipeCharsetReader implements Runnable
       }
       buffReader.close();
     } catch ( Exception readException) {
+      readException.printStackTrace();
     }
     this.isFinished = true;
   } // run

@@ -52,6 +52,7 @@ class PipeLineReader implements Runnable
       }
       buffReader.close();
     } catch ( Exception readException) {
+      readException.printStackTrace();
     }
     this.isFinished = true;
   } // run

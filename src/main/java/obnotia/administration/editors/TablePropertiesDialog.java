@@ -13,6 +13,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -310,6 +311,7 @@ public class TablePropertiesDialog extends JDialog {
                     backgroundImageField.setText(editor.convertUrl(url));
             } catch (Exception e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(this, e.toString());
             }
         } else if (fileChooser != null) {
             if (HTMLEditor.useNativeDialogs) {
@@ -439,8 +441,8 @@ public class TablePropertiesDialog extends JDialog {
         if (bgColor != null)
             if (attributes.containsAttribute(HTML.Attribute.BGCOLOR, bgColor)) {
                 try {
-                    backgroundColorPreview.setText(bgColor);
                     backgroundColorPreview.setBackground(editor.parseColor(bgColor));
+                    backgroundColorPreview.setText(bgColor);
                     backgroundColorPreview.setOpaque(true);
                 } catch (Exception e) {
                     e.printStackTrace();
