@@ -13,7 +13,7 @@ public class GuardedTextPane extends JEditorPane {
     /**
      * defaultFont, used by GuardedTextPane
      */
-    static Font defaultFont = new Font(decode(""), 0, 12);
+    static Font defaultFont = new Font(decode(""), Font.PLAIN, 12);
 
     /**
      * Editable flag, reported by isEditable().
