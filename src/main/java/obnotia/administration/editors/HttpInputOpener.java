@@ -7,18 +7,18 @@ import java.security.PrivilegedExceptionAction;
 
 class HttpInputOpener implements PrivilegedExceptionAction
 {
-  private final HttpURLConnection url;
+  private final HttpURLConnection connection;
   private final HTMLEditor myEditor;
   
-  HttpInputOpener( HTMLEditor editor, HttpURLConnection url) throws IOException {
+  HttpInputOpener( HTMLEditor editor, HttpURLConnection connection) throws IOException {
     this.myEditor = editor;
-    this.url = url;
+    this.connection = connection;
   }
 
   //******************************************************************************************
 
   public Object run() throws IOException {
-    InputStream input = url.getInputStream();
+    InputStream input = connection.getInputStream();
     return input;
   } // run
 

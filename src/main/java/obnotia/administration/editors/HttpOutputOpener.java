@@ -7,18 +7,18 @@ import java.security.PrivilegedExceptionAction;
 
 class HttpOutputOpener implements PrivilegedExceptionAction
 {
-  private final HttpURLConnection url;
+  private final HttpURLConnection connection;
   private final HTMLEditor myEditor;
 
-  HttpOutputOpener( HTMLEditor editor, HttpURLConnection url) throws IOException {
+  HttpOutputOpener( HTMLEditor editor, HttpURLConnection connection) throws IOException {
     this.myEditor = editor;
-    this.url = url;
+    this.connection = connection;
   }
 
   //******************************************************************************************
 
   public Object run() throws IOException {
-    OutputStream output = url.getOutputStream();
+    OutputStream output = connection.getOutputStream();
     return output;
   } // run
 

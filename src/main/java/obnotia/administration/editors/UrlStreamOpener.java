@@ -7,18 +7,18 @@ import java.security.PrivilegedExceptionAction;
 
 class UrlStreamOpener implements PrivilegedExceptionAction
 {
-  private final URLConnection url;
+  private final URLConnection connection;
   private final HTMLEditor myEditor;
 
-  UrlStreamOpener( HTMLEditor editor, URLConnection url) throws IOException {
+  UrlStreamOpener( HTMLEditor editor, URLConnection connection) throws IOException {
     this.myEditor = editor;
-    this.url = url;
+    this.connection = connection;
   }
 
   //******************************************************************************************
 
   public Object run() throws IOException {
-    InputStream input = url.getInputStream();
+    InputStream input = connection.getInputStream();
     return input;
   } // run
 
