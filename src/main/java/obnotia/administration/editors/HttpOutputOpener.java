@@ -1,7 +1,6 @@
 package obnotia.administration.editors;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.security.PrivilegedExceptionAction;
 
@@ -18,8 +17,7 @@ class HttpOutputOpener implements PrivilegedExceptionAction
   //******************************************************************************************
 
   public Object run() throws IOException {
-    OutputStream output = connection.getOutputStream();
-    return output;
+    return connection.getOutputStream();
   } // run
 
 }

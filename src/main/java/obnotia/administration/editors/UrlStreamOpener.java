@@ -1,7 +1,6 @@
 package obnotia.administration.editors;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLConnection;
 import java.security.PrivilegedExceptionAction;
 
@@ -18,8 +17,7 @@ class UrlStreamOpener implements PrivilegedExceptionAction
   //******************************************************************************************
 
   public Object run() throws IOException {
-    InputStream input = connection.getInputStream();
-    return input;
+    return connection.getInputStream();
   } // run
 
 }
