@@ -8,7 +8,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.URL;
 import java.security.PrivilegedExceptionAction;
 
 import javax.imageio.ImageIO;
@@ -49,9 +48,7 @@ class ImageSaver implements PrivilegedExceptionAction
     } finally {
       out.close();
     }
-    URL imgURL = temp.toURL();
-    String img = imgURL.toString();
-    return img;
+    return temp.toURL().toString();
   } // run
 
   //******************************************************************************************
