@@ -7,25 +7,25 @@ import java.io.PipedOutputStream;
 
 class PipeCharsetReader implements Runnable
 {
-  PipedOutputStream reader;
-  PipedInputStream writer;
+  PipedOutputStream output;
+  PipedInputStream input;
   StringBuffer result;
   boolean isFinished;
   private final HTMLEditor myEditor;
 
   PipeCharsetReader( HTMLEditor editor) {
     this.myEditor = editor;
-    this.writer = new PipedInputStream();
+    this.input = new PipedInputStream();
     this.isFinished = false;
   }
   
   //******************************************************************************************
   
-  public void connectWriter( PipedOutputStream sourceReader)
+  public void connectWriter( PipedOutputStream output)
   {
-    this.reader = sourceReader;
+    this.output = output;
     try {
-      this.writer.connect( this.reader);
+      this.input.connect( this.output);
     } catch ( Exception connectException) {
       connectException.printStackTrace();
     }
@@ -42,7 +42,7 @@ class PipeCharsetReader implements Runnable
   public void run() {
     try {
       // Read the piped data using the editor's encoding
-      InputStreamReader inReader = new InputStreamReader( writer, this.myEditor.encoding);
+      InputStreamReader inReader = new InputStreamReader( input, this.myEditor.encoding);
       BufferedReader buffReader = new BufferedReader( inReader);
       String line = null;
       String separator = "";

@@ -7,8 +7,8 @@ import java.io.PipedOutputStream;
 
 class PipeLineReader implements Runnable
 {
-  PipedOutputStream reader;
-  PipedInputStream writer;
+  PipedOutputStream output;
+  PipedInputStream input;
   StringBuffer result;
   boolean isFinished;
 
@@ -16,17 +16,17 @@ class PipeLineReader implements Runnable
   
   PipeLineReader( HTMLEditor editor) {
     this.myEditor = editor;
-    this.writer = new PipedInputStream();
+    this.input = new PipedInputStream();
     this.isFinished = false;
   }
   
   //******************************************************************************************
   
-  public void connectWriter( PipedOutputStream sourceReader)
+  public void connectWriter( PipedOutputStream output)
   {
-    this.reader = sourceReader;
+    this.output = output;
     try {
-      this.writer.connect( this.reader);
+      this.input.connect( this.output);
     } catch ( Exception connectException) {
     }
   } // connectWriter
@@ -42,7 +42,7 @@ class PipeLineReader implements Runnable
   public void run() {
     try {
       // Read the piped data line by line
-      InputStreamReader inReader = new InputStreamReader( writer);
+      InputStreamReader inReader = new InputStreamReader( input);
       BufferedReader buffReader = new BufferedReader( inReader);
       String line = null;
       this.result = new StringBuffer();

@@ -7,8 +7,8 @@ import java.io.PipedOutputStream;
 
 class PipeReaderTask implements Runnable
 {
-  PipedOutputStream reader;
-  PipedInputStream writer;
+  PipedOutputStream output;
+  PipedInputStream input;
   StringBuffer result;
   boolean isFinished;
   private final HTMLEditor myEditor;
@@ -16,16 +16,16 @@ class PipeReaderTask implements Runnable
  
   PipeReaderTask( HTMLEditor editor) {
     this.myEditor = editor;
-    writer = new PipedInputStream();
+    input = new PipedInputStream();
     isFinished = false;
   }
   
   //******************************************************************************************
   
-  public void connectWriter( PipedOutputStream sourceReader) {
-    this.reader = sourceReader;
+  public void connectWriter( PipedOutputStream output) {
+    this.output = output;
     try {
-      writer.connect( this.reader);
+      input.connect( this.output);
     } catch ( Exception connectException) {
       connectException.printStackTrace();
     }
@@ -41,7 +41,7 @@ class PipeReaderTask implements Runnable
 
   public void run() {
     try {
-      InputStreamReader inReader = new InputStreamReader(writer);
+      InputStreamReader inReader = new InputStreamReader(input);
       BufferedReader buffReader = new BufferedReader(inReader);
       
       String line = null;

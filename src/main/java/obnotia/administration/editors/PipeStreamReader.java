@@ -8,25 +8,25 @@ import java.io.PipedOutputStream;
 class PipeStreamReader implements Runnable
 {
 	private final HTMLEditor myEditor;
-  PipedOutputStream reader;
-  PipedInputStream writer;
+  PipedOutputStream output;
+  PipedInputStream input;
   StringBuffer result;
   boolean isFinished;
   InputStreamReader inReader;
   
   PipeStreamReader( HTMLEditor editor) {
     this.myEditor = editor;
-    this.writer = new PipedInputStream();
+    this.input = new PipedInputStream();
     this.isFinished = false;
   }
 
   //******************************************************************************************
 
-  public void connectWriter( PipedOutputStream sourceReader) {
-    this.reader = sourceReader;
+  public void connectWriter( PipedOutputStream output) {
+    this.output = output;
     try {
-      this.writer.connect( this.reader);
-      this.inReader = new InputStreamReader( this.writer, this.myEditor.encoding);
+      this.input.connect( this.output);
+      this.inReader = new InputStreamReader( this.input, this.myEditor.encoding);
     } catch ( Exception connectException) {
       this.isFinished = true;
     }
@@ -51,7 +51,7 @@ class PipeStreamReader implements Runnable
       buffReader.close();
     } catch ( Exception connectException) {
       try {
-        this.reader.close();
+        this.output.close();
       } catch ( Exception connectException2) {
       }
     }
