@@ -281,7 +281,7 @@ public class ProxyApplet extends Applet {
         }
 
         if (!flag) {
-            safeChars.set(32);
+            safeChars.set(SPACE);
             safeChars.set(45);
             safeChars.set(95);
             safeChars.set(46);
