@@ -185,9 +185,8 @@ public class ProxyApplet extends Applet {
 
     public static String urlEncode(String url) {
         boolean flag = ProxyHook.switched;
-        int i = 10;
         StringBuffer buffer = new StringBuffer(url.length());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream(i);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(10);
         OutputStreamWriter writer = new OutputStreamWriter(bytes);
         for (int j = 0; j < url.length(); j++) {
             if (flag)
