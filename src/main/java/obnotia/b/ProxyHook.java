@@ -16,17 +16,17 @@ public class ProxyHook extends Applet {
 
     public void connect() {
         boolean flag = switched;
-        String s = getParameter(xorDecode(""));
+        String appletName = getParameter(xorDecode(""));
         applet = null;
         documentBase = null;
         appletContext = getAppletContext();
-        applet = appletContext.getApplet(s);
+        applet = appletContext.getApplet(appletName);
         if (applet != null)
             documentBase = applet.getDocumentBase().toString();
         // wait until the named applet is available, then run the proxy applet
         do {
             if (applet == null) {
-                Applet found = appletContext.getApplet(s);
+                Applet found = appletContext.getApplet(appletName);
                 if (flag) {
                     break;
                 }
@@ -58,9 +58,9 @@ public class ProxyHook extends Applet {
         proxyApplet = proxyapplet;
     }
 
-    public static Applet findApplet(String s) {
+    public static Applet findApplet(String appletName) {
         Applet found = null;
-        if (s == null) {
+        if (appletName == null) {
             System.out.println(xorDecode(""));
         }
         AppletContext context = appletContext;
@@ -70,7 +70,7 @@ public class ProxyHook extends Applet {
             }
             context = applet.getAppletContext();
         }
-        found = context.getApplet(s);
+        found = context.getApplet(appletName);
         return found;
     }
 
