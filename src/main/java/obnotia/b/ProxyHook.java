@@ -59,7 +59,6 @@ public class ProxyHook extends Applet {
     }
 
     public static Applet findApplet(String appletName) {
-        Applet found = null;
         if (appletName == null) {
             System.out.println(xorDecode(""));
         }
@@ -70,8 +69,7 @@ public class ProxyHook extends Applet {
             }
             context = applet.getAppletContext();
         }
-        found = context.getApplet(appletName);
-        return found;
+        return context.getApplet(appletName);
     }
 
     public void stop() {
