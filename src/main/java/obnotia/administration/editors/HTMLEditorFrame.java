@@ -68,10 +68,10 @@ public class HTMLEditorFrame extends JApplet {
     if (enablePopupParameter != null) {
       editor.setPopupEnabled(Boolean.valueOf(enablePopupParameter).booleanValue());
     }
-    String autoSaveTimerParameter = getParameter(xorString(""));
-    if (autoSaveTimerParameter != null) {
+    String autoSaveIntervalParameter = getParameter(xorString(""));
+    if (autoSaveIntervalParameter != null) {
       try {
-        editor.setAutoSaveInterval(Integer.parseInt(autoSaveTimerParameter));
+        editor.setAutoSaveInterval(Integer.parseInt(autoSaveIntervalParameter));
         editor.setAutoSaveAction(xorString(""));
       } catch (Exception e) { }
     }
@@ -173,9 +173,9 @@ public class HTMLEditorFrame extends JApplet {
     if (customTranslationFilename != null) {
       editor.loadInterfaceLanguageFile(customTranslationFilename);
     }
-    String autoSaveTimerParameter2 = getParameter(xorString(""));
-    if (autoSaveTimerParameter2 != null) {
-      editor.setAutoSaveTimer(autoSaveTimerParameter2);
+    String autoSaveTimerParameter = getParameter(xorString(""));
+    if (autoSaveTimerParameter != null) {
+      editor.setAutoSaveTimer(autoSaveTimerParameter);
     }
     String enableBlackSkinParameter = getParameter(xorString(""));
     if (enableBlackSkinParameter != null) {
