@@ -335,8 +335,7 @@ public class HTMLEditorFrame extends JApplet {
         SwingUtilities.invokeAndWait(startTask);
         return;
       }
-      EditorStartTask startOtherTask = new EditorStartTask(this);
-      startOtherTask.run();
+      startTask.run();
     } catch (Throwable ex) { 
       showEditor();
     }
