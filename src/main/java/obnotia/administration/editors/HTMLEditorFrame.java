@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 /** Applet s gumbom koji otvara WYSIWYG HTML editor u zasebnom prozoru */
 public class HTMLEditorFrame extends JApplet {
   String content, buttonLabel, charset, uploadLocation, translationPath, displayOptions, displaySettings, styleOptions, styleSettings, externalStyleSheet, saveLocation, additionalQueryParameters, 
-  requestOptions, content2, initialOptions, initialSettings, location;
+  requestOptions, unencodedContent, initialOptions, initialSettings, location;
   HTMLEditor editor;
   JFrame frame;
   private JButton showEditorButton;
@@ -77,8 +77,8 @@ public class HTMLEditorFrame extends JApplet {
     }
     editor.setInitialOptions(initialOptions);
     editor.setInitialSettings(initialSettings);
-    if (content2 != null) {
-      editor.setContent(content2);
+    if (unencodedContent != null) {
+      editor.setContent(unencodedContent);
     }
     if (content != null) {
       editor.setContent(URLDecoder.decode(content));
@@ -541,7 +541,7 @@ public class HTMLEditorFrame extends JApplet {
   
   /** Ucitava parametre appleta i postavlja izgled gumba */
   public void start() {
-    content2 = getParameter(xorString(""));
+    unencodedContent = getParameter(xorString(""));
     location = getParameter(xorString(""));
     content = getParameter(xorString(""));
     initialOptions = getParameter(xorString(""));
@@ -585,8 +585,8 @@ public class HTMLEditorFrame extends JApplet {
   }
   
   /** Poziva se iz slusaca gumba za prikaz editora */
-  static void showEditorWindowFor(HTMLEditorFrame thiz, ActionEvent evt) {
-    thiz.showEditorWindow(evt);
+  static void showEditorWindowFor(HTMLEditorFrame owner, ActionEvent evt) {
+    owner.showEditorWindow(evt);
   }
   
   /** Dekodira zasticeni string XOR-om s kljucem koji se ponavlja svakih 5 znakova */
