@@ -38,10 +38,10 @@ public class WordScanner
 				int lastPos=word.lastIndexOf("");
 				boolean atEnd=lastPos==word.length()-1;
 				int crChr=word.indexOf("\n");
-				int v=word.trim().length();
-				if (crChr!=-1&&crChr<v) word=word.substring(0,crChr);
-				if (spaceChr!=-1&&spaceChr<v) word=word.substring(0,spaceChr);
-				else if (lastPos!=-1&&lastPos==v-1) word=word.substring(0,lastPos);
+				int trimmedLength=word.trim().length();
+				if (crChr!=-1&&crChr<trimmedLength) word=word.substring(0,crChr);
+				if (spaceChr!=-1&&spaceChr<trimmedLength) word=word.substring(0,spaceChr);
+				else if (lastPos!=-1&&lastPos==trimmedLength-1) word=word.substring(0,lastPos);
 				if (isKeyword(word.toLowerCase())) continue;
 				if (lastPos!=-1&&atEnd){
 					CssCache.addWord(word,true);
