@@ -20,7 +20,6 @@ public class WordScanner
   }
 
 	public void process(String line){
-		StringBuffer sf=new StringBuffer();
 		StringTokenizer st=new StringTokenizer(line,decode(""),true);
 		boolean inTag=false;
 		String word="";
