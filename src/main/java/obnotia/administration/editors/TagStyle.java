@@ -6,18 +6,18 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.Style;
 
 class TagStyle extends SimpleAttributeSet implements Style {
-    private final ExtendedStyleSheet view;
+    private final ExtendedStyleSheet styleSheet;
     String name;
 
-    TagStyle(ExtendedStyleSheet view, AttributeSet attrs){
+    TagStyle(ExtendedStyleSheet styleSheet, AttributeSet attrs){
         super(attrs);
-        this.view = view;
+        this.styleSheet = styleSheet;
     }
 
-    TagStyle(ExtendedStyleSheet view, String name) {
+    TagStyle(ExtendedStyleSheet styleSheet, String name) {
 
         super();
-        this.view = view;
+        this.styleSheet = styleSheet;
         this.name = name;
     }
 
