@@ -96,31 +96,31 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
         for ( final Enumeration e = table.keys(); e.hasMoreElements(); )
         {
             final String tag = ( String ) e.nextElement();
-            final boolean selector = ( Boolean ) table.get( tag );
+            final boolean empty = ( Boolean ) table.get( tag );
 
             if( tag.equalsIgnoreCase( decodeString( "" ) ) )
                 continue;
 
-            if( selector )
+            if( empty )
             {
                 registerTag( new ParserTag( this, tag, false, false ), new SpecialAction() );
                 continue;
             }
 
-            final String displayconstraints = ( String ) CssCache.getDisplayTable().get( tag );
-            final boolean isElement = CssCache.isInlineLookupEnabled();
+            final String display = ( String ) CssCache.getDisplayTable().get( tag );
+            final boolean inlineLookup = CssCache.isInlineLookupEnabled();
 
-            if( isElement && CssCache.isInlineTag( tag ) )
+            if( inlineLookup && CssCache.isInlineTag( tag ) )
             {
                 registerTag( new ParserTag( this, tag, false, false ), new InlineActionHandler( this ) );
                 continue;
             }
 
-            if( displayconstraints == null )
+            if( display == null )
                 registerTag( new ParserTag( this, tag, false, false ), new BlockActionHandler( this ) );
-            else if( displayconstraints.equals( decodeString( "" ) ) )
+            else if( display.equals( decodeString( "" ) ) )
                 registerTag( new ParserTag( this, tag, false, false ), new InlineActionHandler( this ) );
-            else if( displayconstraints.equals( decodeString( "" ) ) )
+            else if( display.equals( decodeString( "" ) ) )
                 registerTag( new ParserTag( this, tag, false, false ), new BlockActionHandler( this ) );
         }
     }
@@ -271,16 +271,16 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
         final String rel = ( String ) tagattributes.getAttribute( HTML.Attribute.REL );
         final String title = ( String ) tagattributes.getAttribute( HTML.Attribute.TITLE );
 
-        final String object = ( String ) findAttribute( tagattributes, decodeString( "" ) );
+        final String mediaAttribute = ( String ) findAttribute( tagattributes, decodeString( "" ) );
         String media = null;
-        if( object == null )
+        if( mediaAttribute == null )
         {
             media = decodeString( "" );
             if( EditorDocument.controlFlag != 0 )
                 media = media.toLowerCase();
         }
         else
-            media = object.toLowerCase();
+            media = mediaAttribute.toLowerCase();
 
         if( EditorDocument.controlFlag == 0 )
             if( rel == null )
@@ -343,12 +343,12 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
                         if( lastSimpleTag.toString().equalsIgnoreCase( decodeString( "" ) ) )
                         {
                             final AttributeSet lastAS = lastAttributes;
-                            Object wo = a.getAttribute( HTML.Attribute.WIDTH );
+                            Object width = a.getAttribute( HTML.Attribute.WIDTH );
 
-                            if( wo == null )
+                            if( width == null )
                             {
-                                wo = lastAS.getAttribute( CSS.Attribute.WIDTH );
-                                if( wo != null )
+                                width = lastAS.getAttribute( CSS.Attribute.WIDTH );
+                                if( width != null )
                                 {
                                     if( lastAS.containsAttribute( CSS.Attribute.WIDTH, lastAS
                                         .getAttribute( CSS.Attribute.WIDTH ) ) )
@@ -364,11 +364,11 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
                                 }
                             }
 
-                            Object ho = a.getAttribute( HTML.Attribute.HEIGHT );
-                            if( ho == null )
+                            Object height = a.getAttribute( HTML.Attribute.HEIGHT );
+                            if( height == null )
                             {
-                                ho = lastAS.getAttribute( CSS.Attribute.HEIGHT );
-                                if( ho != null &&
+                                height = lastAS.getAttribute( CSS.Attribute.HEIGHT );
+                                if( height != null &&
                                 	lastAS.containsAttribute( CSS.Attribute.HEIGHT, lastAS.getAttribute( CSS.Attribute.HEIGHT ) ) )
                                     try
                                     {
