@@ -13,7 +13,6 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
-import javax.swing.text.html.StyleSheet;
 
 public class StyledHtmlReader extends HTMLDocument.HTMLReader
 {
@@ -342,20 +341,19 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
                     {
                         if( lastSimpleTag.toString().equalsIgnoreCase( decodeString( "" ) ) )
                         {
-                            final AttributeSet lastAS = lastAttributes;
                             Object width = a.getAttribute( HTML.Attribute.WIDTH );
 
                             if( width == null )
                             {
-                                width = lastAS.getAttribute( CSS.Attribute.WIDTH );
+                                width = lastAttributes.getAttribute( CSS.Attribute.WIDTH );
                                 if( width != null )
                                 {
-                                    if( lastAS.containsAttribute( CSS.Attribute.WIDTH, lastAS
+                                    if( lastAttributes.containsAttribute( CSS.Attribute.WIDTH, lastAttributes
                                         .getAttribute( CSS.Attribute.WIDTH ) ) )
                                         try
                                         {
                                             a.addAttribute( HTML.Attribute.WIDTH, ""
-                                                + Math.round( HtmlEditorUtils.toPixels( lastAS.getAttribute( CSS.Attribute.WIDTH )
+                                                + Math.round( HtmlEditorUtils.toPixels( lastAttributes.getAttribute( CSS.Attribute.WIDTH )
                                                     .toString() ) ) );
                                         } catch ( final Throwable ae )
                                         {
@@ -367,13 +365,13 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
                             Object height = a.getAttribute( HTML.Attribute.HEIGHT );
                             if( height == null )
                             {
-                                height = lastAS.getAttribute( CSS.Attribute.HEIGHT );
+                                height = lastAttributes.getAttribute( CSS.Attribute.HEIGHT );
                                 if( height != null &&
-                                	lastAS.containsAttribute( CSS.Attribute.HEIGHT, lastAS.getAttribute( CSS.Attribute.HEIGHT ) ) )
+                                	lastAttributes.containsAttribute( CSS.Attribute.HEIGHT, lastAttributes.getAttribute( CSS.Attribute.HEIGHT ) ) )
                                     try
                                     {
                                         a.addAttribute( HTML.Attribute.HEIGHT, ""
-                                            + Math.round( HtmlEditorUtils.toPixels( lastAS.getAttribute( CSS.Attribute.HEIGHT )
+                                            + Math.round( HtmlEditorUtils.toPixels( lastAttributes.getAttribute( CSS.Attribute.HEIGHT )
                                                 .toString() ) ) );
                                     } catch ( final Throwable ae )
                                     {
@@ -442,8 +440,7 @@ public class StyledHtmlReader extends HTMLDocument.HTMLReader
                 String string = new String( data );
                 string = HtmlEditorUtils.replaceBetweenMarkers( string, "" );
 
-                final StyleSheet ss = owner.getStyleSheet();
-                ss.addRule( string );
+                owner.getStyleSheet().addRule( string );
 
                 return;
             }
