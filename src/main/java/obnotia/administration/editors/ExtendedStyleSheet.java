@@ -48,7 +48,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
   }
 
   public AttributeSet translateHTMLToCSS(AttributeSet attrs) {
-    SimpleAttributeSet atr = null;
+    SimpleAttributeSet borderWidths = null;
     boolean hasTopWidth = false;
     boolean hasLeftWidth = false;
     boolean hasRightWidth = false;
@@ -57,12 +57,12 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
 
     // Remembers the border widths given explicitly on cells and tables.
     if (tag == HTML.Tag.TD || tag == HTML.Tag.TH || tag == HTML.Tag.TABLE) {
-      atr = new SimpleAttributeSet();
+      borderWidths = new SimpleAttributeSet();
       if (attrs.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH) != null
           && attrs.containsAttribute(
               CSS.Attribute.BORDER_BOTTOM_WIDTH,
               attrs.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH))) {
-        atr.addAttribute(
+        borderWidths.addAttribute(
             CSS.Attribute.BORDER_BOTTOM_WIDTH,
             attrs.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH));
         hasBottomWidth = true;
@@ -72,7 +72,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
           && attrs.containsAttribute(
               CSS.Attribute.BORDER_TOP_WIDTH,
               attrs.getAttribute(CSS.Attribute.BORDER_TOP_WIDTH))) {
-        atr.addAttribute(
+        borderWidths.addAttribute(
             CSS.Attribute.BORDER_TOP_WIDTH,
             attrs.getAttribute(CSS.Attribute.BORDER_TOP_WIDTH));
         hasTopWidth = true;
@@ -82,7 +82,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
           && attrs.containsAttribute(
               CSS.Attribute.BORDER_LEFT_WIDTH,
               attrs.getAttribute(CSS.Attribute.BORDER_LEFT_WIDTH))) {
-        atr.addAttribute(
+        borderWidths.addAttribute(
             CSS.Attribute.BORDER_LEFT_WIDTH,
             attrs.getAttribute(CSS.Attribute.BORDER_LEFT_WIDTH));
         hasLeftWidth = true;
@@ -92,18 +92,18 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
           && attrs.containsAttribute(
               CSS.Attribute.BORDER_RIGHT_WIDTH,
               attrs.getAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH))) {
-        atr.addAttribute(
+        borderWidths.addAttribute(
             CSS.Attribute.BORDER_RIGHT_WIDTH,
             attrs.getAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH));
         hasRightWidth = true;
       }
     }
 
-    AttributeSet atribute;
+    AttributeSet cssAttributes;
     try {
-      atribute = super.translateHTMLToCSS(attrs);
+      cssAttributes = super.translateHTMLToCSS(attrs);
     } catch (Throwable e) {
-      atribute = new SimpleAttributeSet();
+      cssAttributes = new SimpleAttributeSet();
     }
 
     Element element = (Element) attrs;
@@ -119,45 +119,45 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
         }
         try {
           if (Integer.parseInt(borderValue) > 2) {
-            addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_BOTTOM_WIDTH, "");
-            addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_TOP_WIDTH, "");
-            addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_LEFT_WIDTH, "");
-            addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_RIGHT_WIDTH, "");
+            addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_BOTTOM_WIDTH, "");
+            addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_TOP_WIDTH, "");
+            addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_LEFT_WIDTH, "");
+            addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_RIGHT_WIDTH, "");
           }
         } catch (Throwable e) {
-          addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_BOTTOM_WIDTH, "");
-          addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_TOP_WIDTH, "");
-          addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_LEFT_WIDTH, "");
-          addCSSAttribute((MutableAttributeSet) atribute, CSS.Attribute.BORDER_RIGHT_WIDTH, "");
+          addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_BOTTOM_WIDTH, "");
+          addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_TOP_WIDTH, "");
+          addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_LEFT_WIDTH, "");
+          addCSSAttribute((MutableAttributeSet) cssAttributes, CSS.Attribute.BORDER_RIGHT_WIDTH, "");
         }
       }
     }
 
     if (tag != HTML.Tag.TD && tag != HTML.Tag.TH && tag != HTML.Tag.TABLE) {
-      return atribute;
+      return cssAttributes;
     }
 
     if (!hasTopWidth) {
-      ((MutableAttributeSet) atribute).removeAttribute(CSS.Attribute.BORDER_TOP_WIDTH);
+      ((MutableAttributeSet) cssAttributes).removeAttribute(CSS.Attribute.BORDER_TOP_WIDTH);
     }
 
     if (!hasBottomWidth) {
-      ((MutableAttributeSet) atribute).removeAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH);
+      ((MutableAttributeSet) cssAttributes).removeAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH);
     }
 
     if (!hasLeftWidth) {
-      ((MutableAttributeSet) atribute).removeAttribute(CSS.Attribute.BORDER_LEFT_WIDTH);
+      ((MutableAttributeSet) cssAttributes).removeAttribute(CSS.Attribute.BORDER_LEFT_WIDTH);
     }
 
     if (!hasRightWidth) {
-      ((MutableAttributeSet) atribute).removeAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH);
+      ((MutableAttributeSet) cssAttributes).removeAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH);
     }
 
-    if (atr != null) {
-      ((MutableAttributeSet) atribute).addAttributes(atr);
+    if (borderWidths != null) {
+      ((MutableAttributeSet) cssAttributes).addAttributes(borderWidths);
     }
 
-    return atribute;
+    return cssAttributes;
   }
 
   public AttributeSet getViewAttributes(View v) {
@@ -690,7 +690,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
     try {
       AttributeSet declaration = super.getDeclaration(decl);
       try {
-        String font = decl.toLowerCase();
+        String lowerDeclaration = decl.toLowerCase();
         String[] name =
             new String[] {
               decode(""),
@@ -705,7 +705,7 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
               decode("")
             };
 
-        StringTokenizer stk = new StringTokenizer(font, "");
+        StringTokenizer stk = new StringTokenizer(lowerDeclaration, "");
         while (stk.hasMoreTokens()) {
           String pair = stk.nextToken();
           StringTokenizer stkIn = new StringTokenizer(pair, "");
@@ -790,9 +790,9 @@ class ExtendedStyleSheet extends FontSizeStyleSheet {
       if (size != null && size.trim().endsWith(decode(""))) {
         Toolkit.getDefaultToolkit().getScreenSize();
         Toolkit.getDefaultToolkit().getScreenResolution();
-        Font dummyFont = super.getFont(attr);
+        Font baseFont = super.getFont(attr);
         float pt = Float.parseFloat(size.substring(0, size.length() - 2));
-        return dummyFont.deriveFont(pt + editor.fontSizeDelta);
+        return baseFont.deriveFont(pt + editor.fontSizeDelta);
       }
 
       if (!HTMLEditor.stylePrefix.startsWith(decode(""))) {
