@@ -58,7 +58,7 @@ public class StyledHtmlWriter extends HTMLWriter {
     }
 
     // whether the element's tag is registered and may be written as an empty element
-    public boolean isEditableElement(Element el) {
+    public boolean isEmptyCustomElement(Element el) {
         try {
             AttributeSet attr = el.getAttributes();
             String element = el.getName();
@@ -114,7 +114,7 @@ public class StyledHtmlWriter extends HTMLWriter {
                 (attr.getAttribute(StyleConstants.NameAttribute))) instanceof
                 HTML.UnknownTag
                 && attr.getAttribute(HTML.Attribute.ENDTAG) == null) {
-            if (isEditableElement(elem)) {
+            if (isEmptyCustomElement(elem)) {
                 closeOutUnwantedEmbeddedTags(attr);
                 writeEmbeddedTags(attr);
                 write('<');
@@ -825,16 +825,16 @@ public class StyledHtmlWriter extends HTMLWriter {
         setCanWrapLines(false);
 
         // Check if its text area element
-        boolean indentNeeded = matchNameAttribute(elem.getAttributes(),
+        boolean formControl = matchNameAttribute(elem.getAttributes(),
                 HTML.Tag.TEXTAREA);
-        if (indentNeeded) {
+        if (formControl) {
             startTag(elem);
             endTag(elem);
             return;
         }
 
-        indentNeeded = matchNameAttribute(elem.getAttributes(), HTML.Tag.SELECT);
-        if (indentNeeded) {
+        formControl = matchNameAttribute(elem.getAttributes(), HTML.Tag.SELECT);
+        if (formControl) {
             startTag(elem);
             endTag(elem);
             return;
@@ -892,7 +892,7 @@ public class StyledHtmlWriter extends HTMLWriter {
             return;
         }
 
-        int lineLength = offset + length;
+        int lastIndex = offset + length;
 
         getCurrentLineLength();
         int limit = getLineLength();
@@ -900,28 +900,28 @@ public class StyledHtmlWriter extends HTMLWriter {
         int begin = offset;
 
 
-        while (begin < lineLength) {
+        while (begin < lastIndex) {
 
-            int slash = indexOfChar(content, '\n', begin, lineLength);
+            int newlineIndex = indexOfChar(content, '\n', begin, lastIndex);
             int index = -1;
             boolean wrapped = false;
             boolean newLineFound = false;
             int currentLinePos = getCurrentLineLength();
 
-            if (slash != -1 && (currentLinePos + (slash - begin) < limit)) {
-                if (slash > begin) {
-                    output(content, begin, slash - begin);
+            if (newlineIndex != -1 && (currentLinePos + (newlineIndex - begin) < limit)) {
+                if (newlineIndex > begin) {
+                    output(content, begin, newlineIndex - begin);
                 }
-                begin = slash + 1;
+                begin = newlineIndex + 1;
                 newLineFound = true;
-            } else if (slash == -1 && currentLinePos + (lineLength - begin) <
+            } else if (newlineIndex == -1 && currentLinePos + (lastIndex - begin) <
                     limit) {
-                if (lineLength > begin) {
-                    output(content, begin, lineLength - begin);
+                if (lastIndex > begin) {
+                    output(content, begin, lastIndex - begin);
                 }
-                begin = lineLength;
+                begin = lastIndex;
             } else {
-                int breakPoint = Math.min(lineLength - begin, limit -
+                int breakPoint = Math.min(lastIndex - begin, limit -
                         currentLinePos - 1);
 
 
@@ -933,7 +933,7 @@ public class StyledHtmlWriter extends HTMLWriter {
                 }
 
                 if (index == -1) {
-                    for (int i = Math.max(0, breakPoint); i < lineLength - begin; i++) {
+                    for (int i = Math.max(0, breakPoint); i < lastIndex - begin; i++) {
                         char ch = content[begin + i];
                         if (Character.isWhitespace(ch)) {
                             index = i;
@@ -943,8 +943,8 @@ public class StyledHtmlWriter extends HTMLWriter {
                     }
 
                     if (index == -1) {
-                        output(content, begin, lineLength - begin);
-                        index = lineLength;
+                        output(content, begin, lastIndex - begin);
+                        index = lastIndex;
                     } else {
                         index += begin;
                         char nchar = content[index];
@@ -966,9 +966,9 @@ public class StyledHtmlWriter extends HTMLWriter {
                 }
             }
 
-            if (newLineFound || wrapped || begin < lineLength) {
+            if (newLineFound || wrapped || begin < lastIndex) {
                 writeLineSeparator();
-                if (begin < lineLength || !newLineFound) {
+                if (begin < lastIndex || !newLineFound) {
                     indent();
                 }
             }
