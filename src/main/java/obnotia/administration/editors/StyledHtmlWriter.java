@@ -110,8 +110,7 @@ public class StyledHtmlWriter extends HTMLWriter {
             return;
         }
 
-        if (((HTML.Tag)
-                (attr.getAttribute(StyleConstants.NameAttribute))) instanceof
+        if (attr.getAttribute(StyleConstants.NameAttribute) instanceof
                 HTML.UnknownTag
                 && attr.getAttribute(HTML.Attribute.ENDTAG) == null) {
             if (isEmptyCustomElement(elem)) {
@@ -329,15 +328,11 @@ public class StyledHtmlWriter extends HTMLWriter {
 
     public void writeAttributes(AttributeSet attr) throws IOException {
 
-        AttributeSet tempAttr = attr;
-
-        if (tempAttr.getAttribute(HTML.Attribute.ENDTAG) != null) {
+        if (attr.getAttribute(HTML.Attribute.ENDTAG) != null) {
             return;
         }
-        tempAttr = attr.copyAttributes();
-        AttributeSet astAttr = tempAttr;
 
-        MutableAttributeSet mutableSet = new SimpleAttributeSet(astAttr);
+        MutableAttributeSet mutableSet = new SimpleAttributeSet(attr.copyAttributes());
 
         if (HTMLEditor.isInlineStyleOutput()) {
             MutableAttributeSet styledSet = new SimpleAttributeSet();
@@ -504,8 +499,7 @@ public class StyledHtmlWriter extends HTMLWriter {
     }
 
     protected boolean getCanWrapLines() {
-        boolean noWrap = isNoWrapMode();
-        if (noWrap) {
+        if (isNoWrapMode()) {
             return false;
         }
         return super.getCanWrapLines();
@@ -676,8 +670,7 @@ public class StyledHtmlWriter extends HTMLWriter {
             }
         }
         if (s.endsWith(decodeString(""))) {
-            String temp = s.substring(0, s.indexOf(decodeString("")));
-            s = temp;
+            s = s.substring(0, s.indexOf(decodeString("")));
         }
         super.write(s);
 
