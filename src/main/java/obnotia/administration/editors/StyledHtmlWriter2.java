@@ -70,9 +70,8 @@ public class StyledHtmlWriter2 extends StyledHtmlWriter {
 					+ as.getAttribute(obj) + "";
 		}
 
-		int length = mergedStyle.length();
-		if (length > 0)
-			ms.addAttribute(HTML.Attribute.STYLE, (Object) mergedStyle);
+		if (mergedStyle.length() > 0)
+			ms.addAttribute(HTML.Attribute.STYLE, mergedStyle);
 	}
 
 	private void convertLegacyAttributes2(AttributeSet as, MutableAttributeSet ms) {
@@ -114,9 +113,8 @@ public class StyledHtmlWriter2 extends StyledHtmlWriter {
 				ms.addAttribute(obj, value);
 		}
 
-		int th = mergedStyle.length();
-		if (th > 0)
-			ms.addAttribute(HTML.Attribute.STYLE, (Object) mergedStyle);
+		if (mergedStyle.length() > 0)
+			ms.addAttribute(HTML.Attribute.STYLE, mergedStyle);
 	}
 
 	// Decodes an XOR-obfuscated string literal.
