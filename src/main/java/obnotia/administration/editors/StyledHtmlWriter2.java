@@ -74,7 +74,7 @@ public class StyledHtmlWriter2 extends StyledHtmlWriter {
 			ms.addAttribute(HTML.Attribute.STYLE, mergedStyle);
 	}
 
-	private void convertLegacyAttributes2(AttributeSet as, MutableAttributeSet ms) {
+	private void convertLegacyAttributesToCss(AttributeSet as, MutableAttributeSet ms) {
 		String mergedStyle = "";
 		for (Enumeration e = as.getAttributeNames(); e.hasMoreElements();) {
 			Object obj = e.nextElement();
@@ -89,9 +89,9 @@ public class StyledHtmlWriter2 extends StyledHtmlWriter {
 			Object value = as.getAttribute(obj);
 			if (obj == HTML.Attribute.SIZE) {
 				ms.removeAttribute(CSS.Attribute.FONT_SIZE);
-				float sz = ((HTMLDocument) getDocument()).getStyleSheet()
+				float pointSize = ((HTMLDocument) getDocument()).getStyleSheet()
 						.getPointSize("" + value);
-				ms.addAttribute(CSS.Attribute.FONT_SIZE, "" + sz
+				ms.addAttribute(CSS.Attribute.FONT_SIZE, "" + pointSize
 						+ unscrambleMarkup(""));
 				ms.addAttribute(obj, value);
 			} else if (obj == HTML.Attribute.FACE) {
