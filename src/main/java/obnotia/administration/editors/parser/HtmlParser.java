@@ -41,18 +41,18 @@ public class HtmlParser extends ParserDelegator {
     void registerMissingElements() {
         boolean flag = HtmlParser.suppressed;
         for (Enumeration enumeration = CssCache.getTable().keys(); enumeration.hasMoreElements(); ) {
-            Object obj = enumeration.nextElement();
-            boolean found = CssCache.isDefined((String) obj);
+            String tag = (String) enumeration.nextElement();
+            boolean found = CssCache.isDefined(tag);
             if (!flag) {
                 if (!found)
                     continue;
-                if (!CssCache.isTag((String) obj))
+                if (!CssCache.isTag(tag))
                     continue;
-                found = dtd.elementExists((String) obj);
+                found = dtd.elementExists(tag);
             }
             if (!found) {
-                System.out.println(xorDecode("") + obj);
-                dtd.defElement((String) obj, dtd.type, dtd.omitStart, dtd.omitEnd, dtd.content, dtd.exclusions, dtd.inclusions, dtd.attributes);
+                System.out.println(xorDecode("") + tag);
+                dtd.defElement(tag, dtd.type, dtd.omitStart, dtd.omitEnd, dtd.content, dtd.exclusions, dtd.inclusions, dtd.attributes);
             }
             if (flag)
                 break;
