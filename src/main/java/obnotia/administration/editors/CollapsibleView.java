@@ -10,7 +10,7 @@ import javax.swing.text.AbstractDocument;
 import javax.swing.text.Element;
 import javax.swing.text.View;
 
-public class CollapsibleView extends BlockView2{
+public class CollapsibleView extends EditorBlockView{
     int collapsedHeight = 50;
     boolean used = false;
     static Font labelFont = 

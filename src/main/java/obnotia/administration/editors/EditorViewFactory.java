@@ -183,14 +183,14 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                     }
                                                                     if (mode == 0) {
                                                                         if (currentTag == candidateTag) {
-                                                                            return new BlockView2(element, 1);
+                                                                            return new EditorBlockView(element, 1);
                                                                         }
                                                                         currentTag = tag;
                                                                         candidateTag = HTML.Tag.TR;
                                                                     }
                                                                     if (mode == 0) {
                                                                         if (currentTag == candidateTag) {
-                                                                            return new BlockView2(element, 1);
+                                                                            return new EditorBlockView(element, 1);
                                                                         }
                                                                         currentTag = tag;
                                                                         candidateTag = HTML.Tag.TD;
@@ -316,11 +316,11 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                                 }
                                                                                 break fallThrough;
                                                                             }
-                                                                            return new BlockView2(element, 1);
+                                                                            return new EditorBlockView(element, 1);
                                                                         }
                                                                         return new ListItemView(element);
                                                                     }
-                                                                    return new BlockView2(element, 1);
+                                                                    return new EditorBlockView(element, 1);
                                                                 }
                                                                 return new ContainerView(element);
                                                             }

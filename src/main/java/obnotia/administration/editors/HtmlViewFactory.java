@@ -102,7 +102,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         return new StyledInlineView(element);
                     }
                     if (tag == HTML.Tag.HTML) {
-                        return new BlockView2(element, 1);
+                        return new EditorBlockView(element, 1);
                     }
                     if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
                         return new ListItemView(element);
@@ -121,7 +121,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                                 && element.getAttributes().getAttribute(xorDecode("")).equals(xorDecode(""))) {
                             return new CollapsibleView(element, 1);
                         }
-                        return new BlockView2(element, 1);
+                        return new EditorBlockView(element, 1);
                     }
                 }
                 else if (prop1.startsWith(xorDecode(""))) {

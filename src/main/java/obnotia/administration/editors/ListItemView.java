@@ -15,7 +15,7 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.StyleSheet;
 
-public class ListItemView extends BlockView2{
+public class ListItemView extends EditorBlockView{
 	private StyleSheet.ListPainter listPainter;
 
 	public ListItemView(Element elem) {

@@ -4,7 +4,7 @@ import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
 import javax.swing.text.html.HTMLEditorKit;
 
-class SafeUnboundedView extends BlockView2 {
+class SafeUnboundedView extends EditorBlockView {
 	private final HTMLEditorKit.HTMLFactory factory;
 
 	SafeUnboundedView(HTMLEditorKit.HTMLFactory owner, Element elem, int axis) {

@@ -3,7 +3,7 @@ package obnotia.administration.editors;
 import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
 
-class UnboundedView extends BlockView2 {
+class UnboundedView extends EditorBlockView {
 	private final HtmlViewFactory2 factory;
 
 	UnboundedView(HtmlViewFactory2 owner, Element elem, int axis) {

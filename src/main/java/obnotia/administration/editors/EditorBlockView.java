@@ -6,11 +6,11 @@ import javax.swing.text.Element;
 import javax.swing.text.html.BlockView;
 
 /** The block view that the editor's list, collapsible and body views extend */
-class BlockView2 extends BlockView {
+class EditorBlockView extends BlockView {
     /** Reused by subclasses while they paint their children */
     Rectangle childRect = new Rectangle();
 
-    BlockView2(Element elem, int axis) {
+    EditorBlockView(Element elem, int axis) {
         super(elem, axis);
     }
 
