@@ -176,21 +176,21 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                     }
                                                                     if (mode == 0) {
                                                                         if (currentTag == candidateTag) {
-                                                                            return new SafeUnboundedView(this, element, 1);
+                                                                            return new SafeUnboundedView(this, element, View.Y_AXIS);
                                                                         }
                                                                         currentTag = tag;
                                                                         candidateTag = HTML.Tag.HTML;
                                                                     }
                                                                     if (mode == 0) {
                                                                         if (currentTag == candidateTag) {
-                                                                            return new EditorBlockView(element, 1);
+                                                                            return new EditorBlockView(element, View.Y_AXIS);
                                                                         }
                                                                         currentTag = tag;
                                                                         candidateTag = HTML.Tag.TR;
                                                                     }
                                                                     if (mode == 0) {
                                                                         if (currentTag == candidateTag) {
-                                                                            return new EditorBlockView(element, 1);
+                                                                            return new EditorBlockView(element, View.Y_AXIS);
                                                                         }
                                                                         currentTag = tag;
                                                                         candidateTag = HTML.Tag.TD;
@@ -316,11 +316,11 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                                                                 }
                                                                                 break fallThrough;
                                                                             }
-                                                                            return new EditorBlockView(element, 1);
+                                                                            return new EditorBlockView(element, View.Y_AXIS);
                                                                         }
                                                                         return new ListItemView(element);
                                                                     }
-                                                                    return new EditorBlockView(element, 1);
+                                                                    return new EditorBlockView(element, View.Y_AXIS);
                                                                 }
                                                                 return new ContainerView(element);
                                                             }
@@ -468,26 +468,26 @@ public class EditorViewFactory extends HTMLEditorKit.HTMLFactory {
                                 String tagName = tag.toString();
                                 String tagType = (String) CssCache.getTagTypes().get(tagName);
                                 if (CssCache.isEnabled()) {
-                                    return new BlockView(element, 1);
+                                    return new BlockView(element, View.Y_AXIS);
                                 }
                                 String typeValue = tagType;
                                 if (mode == 0) {
                                     if (typeValue == null) {
-                                        return new BlockView(element, 1);
+                                        return new BlockView(element, View.Y_AXIS);
                                     }
                                     typeValue = tagType;
                                 }
                                 boolean equals = typeValue.equals(decryptString(""));
                                 if (mode == 0) {
                                     if (equals) {
-                                        return new BlockView(element, 1);
+                                        return new BlockView(element, View.Y_AXIS);
                                     }
                                     equals = tagType.equals(decryptString(""));
                                 }
                                 if (equals) {
-                                    return new BlockView(element, 1);
+                                    return new BlockView(element, View.Y_AXIS);
                                 }
-                                return new BlockView(element, 1);
+                                return new BlockView(element, View.Y_AXIS);
                             }
                             currentTag = tag;
                         }

@@ -66,7 +66,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                 return new HiddenView(element);
             }
             if (tag == HTML.Tag.FORM) {
-                return new BlockView(element, 1);
+                return new BlockView(element, View.Y_AXIS);
             }
             if (tag == HTML.Tag.OBJECT || tag == HTML.Tag.APPLET) {
                 final Object typeAttribute = element.getAttributes().getAttribute(xorDecode(""));
@@ -96,13 +96,13 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         return new RuleView(element);
                     }
                     if (tag == HTML.Tag.BODY) {
-                        return new SafeUnboundedView(this, element, 1);
+                        return new SafeUnboundedView(this, element, View.Y_AXIS);
                     }
                     if (tag == HTML.Tag.CONTENT) {
                         return new StyledInlineView(element);
                     }
                     if (tag == HTML.Tag.HTML) {
-                        return new EditorBlockView(element, 1);
+                        return new EditorBlockView(element, View.Y_AXIS);
                     }
                     if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
                         return new ListItemView(element);
@@ -119,9 +119,9 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         final Object attribute3 = attributes.getAttribute(xorDecode(""));
                         if (attribute3 != null && element.getAttributes().isDefined(xorDecode(""))
                                 && element.getAttributes().getAttribute(xorDecode("")).equals(xorDecode(""))) {
-                            return new CollapsibleView(element, 1);
+                            return new CollapsibleView(element, View.Y_AXIS);
                         }
-                        return new EditorBlockView(element, 1);
+                        return new EditorBlockView(element, View.Y_AXIS);
                     }
                 }
                 else if (prop1.startsWith(xorDecode(""))) {
@@ -137,7 +137,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                         return new MarginParagraphView(element);
                     }
                     if (tag == HTML.Tag.FORM) {
-                        return new BlockView(element, 1);
+                        return new BlockView(element, View.Y_AXIS);
                     }
                     if (tag == HTML.Tag.OL || tag == HTML.Tag.UL) {
                         return new ListView(element);
@@ -177,18 +177,18 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                 final String string = tag.toString();
                 final String value = (String)CssCache.getTagTypes().get(string);
                 if (CssCache.isActive()) {
-                    return new BlockView(element, 1);
+                    return new BlockView(element, View.Y_AXIS);
                 }
                 if (value == null) {
-                    return new BlockView(element, 1);
+                    return new BlockView(element, View.Y_AXIS);
                 }
                 if (value.equals(xorDecode(""))) {
-                    return new BlockView(element, 1);
+                    return new BlockView(element, View.Y_AXIS);
                 }
                 if (value.equals(xorDecode(""))) {
-                    return new BlockView(element, 1);
+                    return new BlockView(element, View.Y_AXIS);
                 }
-                return new BlockView(element, 1);
+                return new BlockView(element, View.Y_AXIS);
             }
             if (tag == HTML.Tag.INPUT || tag == HTML.Tag.SELECT || tag == HTML.Tag.TEXTAREA) {
                 return new FormInputView(element);

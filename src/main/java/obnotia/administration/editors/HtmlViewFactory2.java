@@ -60,9 +60,9 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 				&& tag != javax.swing.text.html.HTML.Tag.H6
 				&& tag != javax.swing.text.html.HTML.Tag.DT)
 			if (tag == javax.swing.text.html.HTML.Tag.BODY)
-				return new SafeUnboundedView(this, element, 1);
+				return new SafeUnboundedView(this, element, View.Y_AXIS);
 			else if (tag == javax.swing.text.html.HTML.Tag.HTML)
-				return new EditorBlockView(element, 1);
+				return new EditorBlockView(element, View.Y_AXIS);
 			else if (tag == javax.swing.text.html.HTML.Tag.LI
 					|| tag == javax.swing.text.html.HTML.Tag.CENTER
 					|| tag == javax.swing.text.html.HTML.Tag.DL
@@ -71,7 +71,7 @@ class HtmlViewFactory2 extends HTMLEditorKit.HTMLFactory {
 					|| tag == javax.swing.text.html.HTML.Tag.BLOCKQUOTE
 					|| tag == javax.swing.text.html.HTML.Tag.PRE
 					|| tag == javax.swing.text.html.HTML.Tag.FORM)
-				return new EditorBlockView(element, 1);
+				return new EditorBlockView(element, View.Y_AXIS);
 			else
 				return super.create(element);
 		return new ContainerView(element);

@@ -19,7 +19,7 @@ public class ListItemView extends EditorBlockView{
 	private StyleSheet.ListPainter listPainter;
 
 	public ListItemView(Element elem) {
-		super(elem, 1);
+		super(elem, View.Y_AXIS);
 	}
 
 	public short getLeftInset() {

@@ -30,7 +30,7 @@ class SpanLayout extends SpanAllocator
                     View view = rv.getView(j);
                     int rs = box.getRowsOccupied(view);
                     if(rs > 1)
-                        distribute((int)view.getPreferredSpan(1), rs, i);
+                        distribute((int)view.getPreferredSpan(View.Y_AXIS), rs, i);
                 }
             }
         }
@@ -42,7 +42,7 @@ class SpanLayout extends SpanAllocator
         for(int j = 0; j < cols; j++)
         {
             ViewRow rs = box.getRow(row + j);
-            reserved += rs.getPreferredSpan(1);
+            reserved += rs.getPreferredSpan(View.Y_AXIS);
         }
         if (span <= reserved) return;
         int m = span - reserved;
