@@ -16,7 +16,7 @@ public class MarginParagraphView extends ParagraphView {
         AttributeSet attributes = getAttributes();
         if(attributes.getAttribute(CSS.Attribute.MARGIN_TOP) != null
            && getAttributes().isDefined(CSS.Attribute.MARGIN_TOP))
-            marginTop = (int)HtmlEditorUtils.toPixels(((String)getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString()));
+            marginTop = (int)HtmlEditorUtils.toPixels(getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString());
         return marginTop;
     }
 

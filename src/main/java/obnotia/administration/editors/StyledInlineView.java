@@ -312,7 +312,7 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         int height = 0;
         if(getAttributes().getAttribute(CSS.Attribute.PADDING_TOP) != null
            && getAttributes().isDefined(CSS.Attribute.PADDING_TOP))
-            height = (int)HtmlEditorUtils.toPixels(((String)getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString()));
+            height = (int)HtmlEditorUtils.toPixels(getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString());
         return height;
     }
 
@@ -320,7 +320,7 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         int height = 0;
         if(getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM) != null
            && getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM))
-            height = (int)HtmlEditorUtils.toPixels(((String)getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString()));
+            height = (int)HtmlEditorUtils.toPixels(getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString());
         return height;
     }
 
@@ -328,7 +328,7 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         int width = 0;
         if(getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT) != null
            && getAttributes().isDefined(CSS.Attribute.PADDING_RIGHT))
-            width = (int)HtmlEditorUtils.toPixels(((String)getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString()));
+            width = (int)HtmlEditorUtils.toPixels(getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString());
         return width;
     }
 
@@ -336,7 +336,7 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         int width = 0;
         if(getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT) != null
            && getAttributes().isDefined(CSS.Attribute.PADDING_LEFT))
-            width = (int)HtmlEditorUtils.toPixels(((String)getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString()));
+            width = (int)HtmlEditorUtils.toPixels(getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString());
         return width;
     }
 

@@ -305,7 +305,7 @@ public class TableBorderView extends View {
 
 
 				}
-				((Rectangle)bounds).y=((Rectangle)bounds).y-rowOffset;
+				bounds.y=bounds.y-rowOffset;
 
 
 			}
@@ -341,7 +341,7 @@ public class TableBorderView extends View {
 
 				if (HTMLEditor.javaVersion.startsWith(decodeString(""))){
 					if (childView.getClass().getName().equals(decodeString(""))){
-						((HTMLDocument)getDocument()).getStyleSheet().getBoxPainter(childView.getAttributes()).paint(g,rect.x,rect.y,rect.width,rect.height,(View)this);
+						((HTMLDocument)getDocument()).getStyleSheet().getBoxPainter(childView.getAttributes()).paint(g,rect.x,rect.y,rect.width,rect.height,this);
 
 						childView.paint(g,rect);
 					}
