@@ -12,7 +12,7 @@ import javax.swing.text.View;
 
 public class CollapsibleView extends EditorBlockView{
     int collapsedHeight = 50;
-    boolean used = false;
+    boolean expanded = false;
     static Font labelFont = 
            new Font(decodeString(""), Font.BOLD, 11);
     short padding = 20;
@@ -66,7 +66,7 @@ public class CollapsibleView extends EditorBlockView{
         int equivFlag = EditorDocument.paintFlag;
         
         if (equivFlag == 0 && 
-            (used )){
+            (expanded )){
 	     
             return super.getMaximumSpan(axis);
 	    
@@ -75,7 +75,7 @@ public class CollapsibleView extends EditorBlockView{
         if (equivFlag != 0 || 
             axis == View.Y_AXIS) {
 	       
-   	    if (!(used )){ 
+   	    if (!(expanded )){ 
 		   	   
 			   return collapsedHeight;
 		}  
@@ -91,7 +91,7 @@ public class CollapsibleView extends EditorBlockView{
         
         int equivFlag = EditorDocument.paintFlag;
         
-        if (equivFlag == 0 && (used)){
+        if (equivFlag == 0 && (expanded)){
 	        
             return super.getPreferredSpan(axis);
 	    
@@ -99,7 +99,7 @@ public class CollapsibleView extends EditorBlockView{
            
         if (equivFlag != 0 || axis == View.Y_AXIS) {
 	        
-   	    if (!(used )){  
+   	    if (!(expanded )){  
 		  
 			   return collapsedHeight;
 		}  
@@ -115,7 +115,7 @@ public class CollapsibleView extends EditorBlockView{
         
         int equivFlag = EditorDocument.paintFlag;
         
-        if (equivFlag == 0 && (used )){
+        if (equivFlag == 0 && (expanded )){
 	       
             return super.getMinimumSpan(axis);
 	    
@@ -123,7 +123,7 @@ public class CollapsibleView extends EditorBlockView{
          
         if (equivFlag != 0 || axis == View.Y_AXIS) {
 	        
-   	    if (!(used)){
+   	    if (!(expanded)){
 		  
 			   return collapsedHeight;
 		}
@@ -137,12 +137,12 @@ public class CollapsibleView extends EditorBlockView{
     int layoutCollapsible(int targetSpan,int axis, int[] offsets, int[] spans){
         int equivFlag = EditorDocument.paintFlag;
         
-        if (equivFlag == 0 && (used)) {
+        if (equivFlag == 0 && (expanded)) {
                return super.layoutCollapsible(targetSpan, axis, offsets, spans);
         }
 
         if (equivFlag != 0) {
-               return used ? 1 : 0;
+               return expanded ? 1 : 0;
         }
            
         if (getViewCount() > 0) {
@@ -164,14 +164,14 @@ public class CollapsibleView extends EditorBlockView{
     }
 
     /**
-     * Sets the collapsed state ('used' holds the opposite, expanded) and 
+     * Sets the collapsed state ('expanded' holds the opposite) and 
      * stores the matching attribute on the element.
      */ 
     public void setCollapsed(boolean value) {
         int equivFlag = 
             EditorDocument.paintFlag;
         
-        used = !value;
+        expanded = !value;
         
         EditorDocument doc = 
              (EditorDocument)getDocument();
@@ -197,10 +197,10 @@ public class CollapsibleView extends EditorBlockView{
     }
 
     /**
-     * Gets the collapsed state, the opposite of the "used" property.
+     * Gets the collapsed state, the opposite of the "expanded" property.
      */
     public boolean isCollapsed() {
-        return !used;
+        return !expanded;
     }
     
     /**
@@ -221,7 +221,7 @@ public class CollapsibleView extends EditorBlockView{
           propertyHeight = g.getFontMetrics().getHeight();
           
           if (equivFlag == 0 && 			
-	        !(used)) { 
+	        !(expanded)) { 
              allocation.height = collapsedHeight;
              Rectangle old = (Rectangle)g.getClip();
 		
@@ -241,7 +241,7 @@ public class CollapsibleView extends EditorBlockView{
         if (equivFlag == 0) {
             g.setColor(Color.lightGray);
 			
-			if(!used){
+			if(!expanded){
 	        	g.drawString(decodeString(""), allocation.x , allocation.y + g.getFontMetrics().getHeight());
 			} else {
 		     g.drawString(decodeString(""), allocation.x , allocation.y + g.getFontMetrics().getHeight());		
