@@ -54,11 +54,11 @@ public class FormInputView extends FormView
 
     public void updateBounds(Graphics g, Shape bounds)
     {
-        Component component1 = component.getParent();
-        if (component1 != null)
+        Component parent = component.getParent();
+        if (parent != null)
         {
-            Rectangle bn0 = bounds instanceof Rectangle ? (Rectangle)bounds : bounds.getBounds();
-            component1.setBounds(bn0.x, bn0.y, bn0.width, bn0.height);
+            Rectangle rect = bounds instanceof Rectangle ? (Rectangle)bounds : bounds.getBounds();
+            parent.setBounds(rect.x, rect.y, rect.width, rect.height);
         }
     }
 
@@ -79,12 +79,12 @@ public class FormInputView extends FormView
 
     protected Component createComponent()
     {
-        AttributeSet attr0 = this.getElement().getAttributes();
-        String type = (String) attr0.getAttribute(HTML.Attribute.TYPE);
-        Object model = attr0.getAttribute(StyleConstants.ModelAttribute);
+        AttributeSet attributes = this.getElement().getAttributes();
+        String type = (String) attributes.getAttribute(HTML.Attribute.TYPE);
+        Object model = attributes.getAttribute(StyleConstants.ModelAttribute);
         if (type != null && type.toLowerCase().equals(decode("")))
         {
-            String label = (String) attr0.getAttribute(HTML.Attribute.VALUE);
+            String label = (String) attributes.getAttribute(HTML.Attribute.VALUE);
             label = label == null ? "" : label;
             JButton button = new JButton(label);
             if (model != null)
@@ -98,16 +98,16 @@ public class FormInputView extends FormView
         }
         Component fallbackComponent = super.createComponent();
         Component result = fallbackComponent;
-        Element el1 = getElement();
-        String styleClass = (String) el1.getAttributes().getAttribute(HTML.Attribute.CLASS);
-        String value = (String) el1.getAttributes().getAttribute(HTML.Attribute.VALUE);
-        String subType = (String) el1.getAttributes().getAttribute(decode(""));
+        Element elem = getElement();
+        String styleClass = (String) elem.getAttributes().getAttribute(HTML.Attribute.CLASS);
+        String value = (String) elem.getAttributes().getAttribute(HTML.Attribute.VALUE);
+        String subType = (String) elem.getAttributes().getAttribute(decode(""));
         if (styleClass != null && styleClass.equals(decode("")) && subType != null && subType.equals(decode("")))
         {
             inPanel = true;
             MathMLEditorBase parser = null;
-            EditorDocument doc0 = (EditorDocument) el1.getDocument();
-            MutableAttributeSet mutableAttrs = (MutableAttributeSet) el1.getAttributes();
+            EditorDocument doc = (EditorDocument) elem.getDocument();
+            MutableAttributeSet mutableAttrs = (MutableAttributeSet) elem.getAttributes();
 
             try
             {
@@ -122,7 +122,7 @@ public class FormInputView extends FormView
                 {
                     parser = new MathMLEditor();
                     parser.setContent2((String) HTMLEditor.contentCache.get((String) mutableAttrs.getAttribute(HTML.Attribute.VALUE)));
-                    parser.setElement(el1);
+                    parser.setElement(elem);
                     if (getContainer() instanceof GuardedTextPane)
                         ((MathMLEditor) parser).setEditor(HtmlEditorUtils.findEditor((GuardedTextPane) getContainer()));
 
@@ -156,7 +156,7 @@ public class FormInputView extends FormView
                     ((JButton)fallbackComponent).setBorder(null);
                     parser = new MathMLEditorBase();
                     parser.setContent2((String) HTMLEditor.contentCache.get((String) mutableAttrs.getAttribute(HTML.Attribute.VALUE)));
-                    parser.setElement(el1);
+                    parser.setElement(elem);
                     result = fallbackComponent;
                     parser.setComponent(result);
                     ((JButton)result).setText(decode(""));
@@ -167,10 +167,10 @@ public class FormInputView extends FormView
             {
                 try
                 {
-                    doc0.releaseLock();
-                    doc0.acquireLock();
+                    doc.releaseLock();
+                    doc.acquireLock();
                     mutableAttrs.addAttribute(decode(""), parser);
-                    doc0.releaseLock();
+                    doc.releaseLock();
                 }
                 catch (Throwable mx)
                 {
@@ -195,17 +195,17 @@ public class FormInputView extends FormView
 
             if (e.getAttributes().getAttribute(HTML.Attribute.CLASS) != null)
             {
-                Style rule3 = sheet.getRule("" + ((e.getAttributes().getAttribute(HTML.Attribute.CLASS)).toString()));
+                Style classRule = sheet.getRule("" + ((e.getAttributes().getAttribute(HTML.Attribute.CLASS)).toString()));
 
-                if (rule3 != null)
-                    attr.addAttributes(rule3);
+                if (classRule != null)
+                    attr.addAttributes(classRule);
             }
 
             if (e.getAttributes().getAttribute(HTML.Attribute.ID) != null)
             {
-                Style rule4 = sheet.getRule("" + ((e.getAttributes().getAttribute(HTML.Attribute.ID)).toString()));
-                if (rule4 != null)
-                    attr.addAttributes(rule4);
+                Style idRule = sheet.getRule("" + ((e.getAttributes().getAttribute(HTML.Attribute.ID)).toString()));
+                if (idRule != null)
+                    attr.addAttributes(idRule);
             }
 
             Style rule = sheet.getRule((HTML.Tag) e.getAttributes().getAttribute(StyleConstants.NameAttribute), e);
