@@ -35,23 +35,23 @@ class SpanLayout extends SpanAllocator
             }
         }
     }     
-    void distribute(int span, int cols, int row)
+    void distribute(int span, int rowCount, int row)
     {
-        if (cols + row > getCount()) { cols = getCount() - row; if (cols < 1) return; }
+        if (rowCount + row > getCount()) { rowCount = getCount() - row; if (rowCount < 1) return; }
         int reserved = 0;
-        for(int j = 0; j < cols; j++)
+        for(int j = 0; j < rowCount; j++)
         {
-            ViewRow rs = box.getRow(row + j);
-            reserved += rs.getPreferredSpan(View.Y_AXIS);
+            ViewRow spannedRow = box.getRow(row + j);
+            reserved += spannedRow.getPreferredSpan(View.Y_AXIS);
         }
         if (span <= reserved) return;
         int m = span - reserved;
-        int each = m / cols;
-        int remaining = m - each * cols;
+        int each = m / rowCount;
+        int remaining = m - each * rowCount;
         int used = each + remaining;
         box.getRow(row);
         spans[row] = Math.max(spans[row], used);
-        for(int l = 1; l < cols; l++)
+        for(int l = 1; l < rowCount; l++)
         {
             spans[row + l] = Math.max(spans[row + l], each);
         }
@@ -103,14 +103,14 @@ class SpanLayout extends SpanAllocator
     {
         ViewRow row = box.getRow(index);
         if(row != null) {
-            int attro;
+            int extra;
             if (EditorDocument.flag != 0) {
-                attro = spans[index];            
+                extra = spans[index];            
             }
             else {
-                attro = (spans == null) ? 0 : spans[index];
+                extra = (spans == null) ? 0 : spans[index];
             }
-            int base = attro + 2 * box.cellSpacing;
+            int base = extra + 2 * box.cellSpacing;
             return row.getPreferredSpan(box.getAxis()) + base;
         } else {
             return 0.0F;

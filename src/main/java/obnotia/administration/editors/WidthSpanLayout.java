@@ -43,14 +43,14 @@ class WidthSpanLayout extends SpanAllocator
                         col++;
                     box.getRowsOccupied(view);
                     int cols = box.getColumnsOccupied(view);
-                    Object an = view.getAttributes().getAttribute(CSS.Attribute.WIDTH);
-                    if (an != null)
+                    Object width = view.getAttributes().getAttribute(CSS.Attribute.WIDTH);
+                    if (width != null)
                     {
-                        boolean percent = an.toString().endsWith("%");
-                        float abs = HtmlEditorUtils.toPixels(an.toString());
+                        boolean percent = width.toString().endsWith("%");
+                        float abs = HtmlEditorUtils.toPixels(width.toString());
                         int colSpan = (int)abs;
                         if (percent) {
-                            abs = Float.parseFloat(an.toString().substring(0, an.toString().indexOf("%"))) / 100F;
+                            abs = Float.parseFloat(width.toString().substring(0, width.toString().indexOf("%"))) / 100F;
                             if (count > 1) abs /= count;
                             colSpan = (int)(abs * span / cols + 0.5F);
                         }
@@ -109,7 +109,7 @@ class WidthSpanLayout extends SpanAllocator
     {
         return offsets[index];
     }    
-    float getMinimumSpan(float f)
+    float getMinimumSpan(float axis)
     {
         if (EditorDocument.flag == 0) {
             if (adjusted != null)
@@ -121,7 +121,7 @@ class WidthSpanLayout extends SpanAllocator
         }
         return box.columnRequirements[index].minimum;
     }    
-    float getPreferredSpan(float f)
+    float getPreferredSpan(float axis)
     {
         if (EditorDocument.flag == 0) {
             if (adjusted != null)
@@ -133,7 +133,7 @@ class WidthSpanLayout extends SpanAllocator
         }
         return box.columnRequirements[index].preferred;
     }    
-    float getMaximumSpan(float f)
+    float getMaximumSpan(float axis)
     {
         if (EditorDocument.flag == 0) {
             if (adjusted != null)
