@@ -11,9 +11,9 @@ import javax.swing.text.LayeredHighlighter;
 import javax.swing.text.View;
 
 class SelectionLayerPainter extends LayeredHighlighter.LayerPainter{
-    public void paint(Graphics graphics, int i, int i1, Shape shape, JTextComponent jTextComponent) {}
+    public void paint(Graphics graphics, int offs0, int offs1, Shape shape, JTextComponent jTextComponent) {}
 
-    public Shape paintLayer(Graphics g, int i, int i1, Shape shape, JTextComponent jTextComponent, View view) {
+    public Shape paintLayer(Graphics g, int offs0, int offs1, Shape shape, JTextComponent jTextComponent, View view) {
         Rectangle rect = null;
         for(int idx = 0; idx < ((EditorDocument)jTextComponent.getDocument()).selection.size(); idx++){
             Element el = (Element)((EditorDocument)jTextComponent.getDocument()).selection.elementAt(idx);
