@@ -179,16 +179,15 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         else
             heightStr =  (String)getElement().getAttributes().getAttribute(decodeText(""));
 
-        String boundSpec = heightStr;
-        boolean ok = boundSpec != null && getElement().getAttributes().isDefined(decodeText(""));
+        boolean ok = heightStr != null && getElement().getAttributes().isDefined(decodeText(""));
         if (!ok)
             return specHeight;
 
-        float multiplier = HtmlEditorUtils.parseLength(boundSpec);
+        float multiplier = HtmlEditorUtils.parseLength(heightStr);
         if (multiplier == -1)
             return specHeight;
-        Font g = getStyleSheet().getFont(getAttributes());
-        specHeight = (int) (g.getSize() * multiplier);
+        Font font = getStyleSheet().getFont(getAttributes());
+        specHeight = (int) (font.getSize() * multiplier);
         return specHeight;
     }
 
@@ -198,21 +197,20 @@ public class StyledInlineView extends InlineView implements ElementStyleable {
         if (specWidth != -1)
             return specWidth;
 
-        String heightStr = (String)getElement().getAttributes().getAttribute(decodeText(""));
+        String widthStr = (String)getElement().getAttributes().getAttribute(decodeText(""));
         AttributeSet attr = getAttributes();
-        String boundSpec = heightStr;
-        if (boundSpec == null)
-            boundSpec = (String) attr.getAttribute(decodeText(""));
-        boolean ok = boundSpec != null;
+        if (widthStr == null)
+            widthStr = (String) attr.getAttribute(decodeText(""));
+        boolean ok = widthStr != null;
         ok = ok && (getElement().getAttributes().isDefined(decodeText("")) || attr.isDefined(decodeText("")));
         if (!ok)
             return specWidth;
 
-        float multiplier = HtmlEditorUtils.parseLength(boundSpec);
+        float multiplier = HtmlEditorUtils.parseLength(widthStr);
         if (multiplier == -1)
             return specWidth;
-        Font g = getStyleSheet().getFont(attr);
-        specWidth = (int) (g.getSize() * multiplier);
+        Font font = getStyleSheet().getFont(attr);
+        specWidth = (int) (font.getSize() * multiplier);
         return specWidth;
     }
 
