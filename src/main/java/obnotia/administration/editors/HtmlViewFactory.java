@@ -3,7 +3,6 @@ package obnotia.administration.editors;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
-import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.View;
@@ -42,7 +41,6 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
         if (this.view == null) {
             return;
         }
-        final View view = this.view.getParent();
         while (!this.views.isEmpty()) {
             final TableBorderView tableBorderView = (TableBorderView) this.views.remove(0);
             tableBorderView.getBoxView().append(tableBorderView);
@@ -115,9 +113,8 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                     }
                     if (tag == HTML.Tag.LI || tag == HTML.Tag.CENTER || tag == HTML.Tag.DL || tag == HTML.Tag.DD
                             || tag == HTML.Tag.DIV || tag == HTML.Tag.BLOCKQUOTE || tag == HTML.Tag.PRE || tag == HTML.Tag.FORM) {
-                        final AttributeSet attributes = element.getAttributes();
-                        final Object attribute3 = attributes.getAttribute(xorDecode(""));
-                        if (attribute3 != null && element.getAttributes().isDefined(xorDecode(""))
+                        final Object collapsibleMarker = element.getAttributes().getAttribute(xorDecode(""));
+                        if (collapsibleMarker != null && element.getAttributes().isDefined(xorDecode(""))
                                 && element.getAttributes().getAttribute(xorDecode("")).equals(xorDecode(""))) {
                             return new CollapsibleView(element, View.Y_AXIS);
                         }
@@ -174,8 +171,7 @@ public class HtmlViewFactory extends HTMLEditorKit.HTMLFactory
                 if ((Boolean)flag) {
                     return new CommentView(element);
                 }
-                final String string = tag.toString();
-                final String value = (String)CssCache.getTagTypes().get(string);
+                final String value = (String)CssCache.getTagTypes().get(tag.toString());
                 if (CssCache.isActive()) {
                     return new BlockView(element, View.Y_AXIS);
                 }
