@@ -97,10 +97,9 @@ public class CssBackgroundPainter {
 			if(this.image == null)
 				return;
 
-			Rectangle clip, newClip;
-			clip = newClip = g.getClipRect();
+			Rectangle clip = g.getClipRect();
 
-			if(newClip != null) {
+			if(clip != null) {
 			    if(this.v.getElement().getAttributes().getAttribute(StyleConstants.NameAttribute) != HTML.Tag.BODY) {
 				    g.clipRect((int)x,(int)y,(int)width,(int)height);
 			    } else if(this.v.getContainer() != null) {
@@ -134,9 +133,9 @@ public class CssBackgroundPainter {
 				            int mult = 10;
 				            tiledImage = new BufferedImage(mult*imgWidth ,mult*imgHeight, BufferedImage.TYPE_INT_ARGB);
 				            Graphics tileGraphics = tiledImage.getGraphics();
-                            for(int i1=0;i1<=mult*imgWidth;i1+=imgWidth) {
-                                for(int i2=0;i2<=mult*imgHeight;i2+=imgHeight) {
-				                    this.image.paintIcon(null, tileGraphics, i1, i2);
+                            for(int tileX=0;tileX<=mult*imgWidth;tileX+=imgWidth) {
+                                for(int tileY=0;tileY<=mult*imgHeight;tileY+=imgHeight) {
+				                    this.image.paintIcon(null, tileGraphics, tileX, tileY);
                                 }
                             }
 				            tileGraphics.dispose();
@@ -144,9 +143,9 @@ public class CssBackgroundPainter {
                             imgHeight = mult*imgHeight;
                             this.image.setImage(tiledImage);
                         }
-					    for(int i1 = (int)x; i1 < (int)x+width; i1+=imgWidth) {
-						    for(int i2=(int)y;i2 < (int)y+height; i2+=imgHeight) {
-							    this.image.paintIcon(null, g, i1, i2);
+					    for(int tileX = (int)x; tileX < (int)x+width; tileX+=imgWidth) {
+						    for(int tileY=(int)y;tileY < (int)y+height; tileY+=imgHeight) {
+							    this.image.paintIcon(null, g, tileX, tileY);
 						    }
 					    }
 				    } else if(bgRepeat.equals(decodeString(""))) {
