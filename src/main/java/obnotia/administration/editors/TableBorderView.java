@@ -141,8 +141,8 @@ public class TableBorderView extends View {
 								AttributeSet attribs=boxView.getAttributes();
 
 
-								Object orientV = attribs.getAttribute(CSS.Attribute.MARGIN_TOP);
-								if(orientV != null){
+								Object value = attribs.getAttribute(CSS.Attribute.MARGIN_TOP);
+								if(value != null){
 									boolean selected = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
 									if (selected){
 										String val = boxView.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString();
@@ -173,8 +173,8 @@ public class TableBorderView extends View {
 								AttributeSet attribs=boxView.getAttributes();
 
 
-								Object orientV = attribs.getAttribute(CSS.Attribute.MARGIN_LEFT);
-								if(orientV != null){
+								Object value = attribs.getAttribute(CSS.Attribute.MARGIN_LEFT);
+								if(value != null){
 									boolean selected = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
 									if (selected){
 										String val = boxView.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString();
@@ -352,18 +352,18 @@ public class TableBorderView extends View {
 		public void paintCellBorders(View cell,Rectangle cellRect,Graphics g){
 			int size=borderSize;
 			AttributeSet set=boxView.getAttributes();
-			Object orientation = set.getAttribute(CSS.Attribute.BORDER_STYLE);
+			Object value = set.getAttribute(CSS.Attribute.BORDER_STYLE);
 			String style="";
-			if (orientation!=null){
+			if (value!=null){
 				style = boxView.getAttributes().getAttribute(CSS.Attribute.BORDER_STYLE).toString();
 			}
 			style=decodeString("");
 			Border computedBorder=null;
 
 			cellRect.width=((BoxView)cell).getWidth();
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT);
 			String val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_LEFT);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString();
@@ -374,9 +374,9 @@ public class TableBorderView extends View {
 				}
 
 			}
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_RIGHT);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString();
@@ -389,9 +389,9 @@ public class TableBorderView extends View {
 			}
 
 
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_TOP);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString();
@@ -403,9 +403,9 @@ public class TableBorderView extends View {
 
 			}
 
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString();
@@ -417,9 +417,9 @@ public class TableBorderView extends View {
 
 			}
 
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_BOTTOM);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString();
@@ -432,9 +432,9 @@ public class TableBorderView extends View {
 			}
 
 
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString();
@@ -446,9 +446,9 @@ public class TableBorderView extends View {
 
 			}
 
-			orientation = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT);
+			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT);
 			val="";
-			if(orientation != null){
+			if(value != null){
 				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
 				if (selected){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString();
@@ -597,136 +597,136 @@ public class TableBorderView extends View {
 		public Color getBorderColor(AttributeSet attribs){
 
 
-			Object orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
-			if(orientation != null){
+			Object value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+			if(value != null){
 				String val = attribs.getAttribute(CSS.Attribute.BORDER_COLOR).toString();
 				if (val.equalsIgnoreCase(decodeString("")))
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+					value = attribs.getAttribute(CSS.Attribute.BORDER);
 				else
 					return resolveColor(attribs,CSS.Attribute.BORDER_COLOR);
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+				value = attribs.getAttribute(CSS.Attribute.BORDER);
 			}
-			return resolveColor(attribs,orientation!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
+			return resolveColor(attribs,value!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
 		}
 		public Color getTopBorderColor(AttributeSet attribs){
 
 
-			Object orientation = attribs.getAttribute(CSS.Attribute.BORDER_TOP);
-			if(orientation != null){
+			Object value = attribs.getAttribute(CSS.Attribute.BORDER_TOP);
+			if(value != null){
 				Color color = resolveColor(attribs,CSS.Attribute.BORDER_TOP);
 				if (color!=Color.gray)
 					return color;
 				else{
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+					value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 				}
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+				value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 			}
-			if(orientation != null){
+			if(value != null){
 				String val = attribs.getAttribute(CSS.Attribute.BORDER_COLOR).toString();
 				if (val.equalsIgnoreCase(decodeString("")))
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+					value = attribs.getAttribute(CSS.Attribute.BORDER);
 				else
 					return resolveColor(attribs,CSS.Attribute.BORDER_COLOR);
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+				value = attribs.getAttribute(CSS.Attribute.BORDER);
 			}
-			return resolveColor(attribs,orientation!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
+			return resolveColor(attribs,value!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
 		}
 
 		public Color getBottomBorderColor(AttributeSet attribs){
 
 
-			Object orientation = attribs.getAttribute(CSS.Attribute.BORDER_BOTTOM);
-			if(orientation != null){
+			Object value = attribs.getAttribute(CSS.Attribute.BORDER_BOTTOM);
+			if(value != null){
 				Color color = resolveColor(attribs,CSS.Attribute.BORDER_BOTTOM);
 				if (color!=Color.gray)
 					return color;
 				else{
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+					value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 				}
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+				value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 			}
-			if(orientation != null){
+			if(value != null){
 				String val = attribs.getAttribute(CSS.Attribute.BORDER_COLOR).toString();
 				if (val.equalsIgnoreCase(decodeString("")))
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+					value = attribs.getAttribute(CSS.Attribute.BORDER);
 				else
 					return resolveColor(attribs,CSS.Attribute.BORDER_COLOR);
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+				value = attribs.getAttribute(CSS.Attribute.BORDER);
 			}
-			return resolveColor(attribs,orientation!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
+			return resolveColor(attribs,value!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
 		}
 		public Color getRightBorderColor(AttributeSet attribs){
 
 
-			Object orientation = attribs.getAttribute(CSS.Attribute.BORDER_RIGHT);
-			if(orientation != null){
+			Object value = attribs.getAttribute(CSS.Attribute.BORDER_RIGHT);
+			if(value != null){
 				Color color = resolveColor(attribs,CSS.Attribute.BORDER_RIGHT);
 				if (color!=Color.gray)
 					return color;
 				else{
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+					value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 				}
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+				value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 			}
-			if(orientation != null){
+			if(value != null){
 				String val = attribs.getAttribute(CSS.Attribute.BORDER_COLOR).toString();
 				if (val.equalsIgnoreCase(decodeString("")))
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+					value = attribs.getAttribute(CSS.Attribute.BORDER);
 				else
 					return resolveColor(attribs,CSS.Attribute.BORDER_COLOR);
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+				value = attribs.getAttribute(CSS.Attribute.BORDER);
 			}
-			return resolveColor(attribs,orientation!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
+			return resolveColor(attribs,value!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
 		}
 		public Color getLeftBorderColor(AttributeSet attribs){
 
 
-			Object orientation = attribs.getAttribute(CSS.Attribute.BORDER_LEFT);
-			if(orientation != null){
+			Object value = attribs.getAttribute(CSS.Attribute.BORDER_LEFT);
+			if(value != null){
 				Color color = resolveColor(attribs,CSS.Attribute.BORDER_LEFT);
 				if (color!=Color.gray)
 					return color;
 				else{
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+					value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 				}
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
+				value = attribs.getAttribute(CSS.Attribute.BORDER_COLOR);
 			}
-			if(orientation != null){
+			if(value != null){
 				String val = attribs.getAttribute(CSS.Attribute.BORDER_COLOR).toString();
 				if (val.equalsIgnoreCase(decodeString("")))
-					orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+					value = attribs.getAttribute(CSS.Attribute.BORDER);
 				else
 					return resolveColor(attribs,CSS.Attribute.BORDER_COLOR);
 
 			}else{
-				orientation = attribs.getAttribute(CSS.Attribute.BORDER);
+				value = attribs.getAttribute(CSS.Attribute.BORDER);
 			}
-			return resolveColor(attribs,orientation!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
+			return resolveColor(attribs,value!=null?CSS.Attribute.BORDER:CSS.Attribute.BORDER);
 		}
-		public Color resolveColor(AttributeSet attribs,Object orientAttr){
-			Object orientation = attribs.getAttribute(orientAttr);
-			if(orientation == null){
+		public Color resolveColor(AttributeSet attribs,Object key){
+			Object value = attribs.getAttribute(key);
+			if(value == null){
 				return Color.gray;
 				}
 
-			String val = attribs.getAttribute(orientAttr).toString();
-			if (orientAttr==CSS.Attribute.BORDER_COLOR){
+			String val = attribs.getAttribute(key).toString();
+			if (key==CSS.Attribute.BORDER_COLOR){
 				return ((HTMLDocument)boxView.getElement().getDocument()).getStyleSheet().stringToColor(val);
 			}else{
 
@@ -784,53 +784,53 @@ public class TableBorderView extends View {
 
 		public String getTopBorderStyle(AttributeSet attribs){
 
-			Object orientation = attribs.getAttribute(decodeString(""));
-			if(orientation != null){
+			Object value = attribs.getAttribute(decodeString(""));
+			if(value != null){
 			return getBorderStyle(attribs,decodeString(""));
 			}
 
-			orientation = attribs.getAttribute(CSS.Attribute.BORDER_TOP);
-				return getBorderStyle(attribs,orientation!=null?CSS.Attribute.BORDER_TOP:CSS.Attribute.BORDER);
+			value = attribs.getAttribute(CSS.Attribute.BORDER_TOP);
+				return getBorderStyle(attribs,value!=null?CSS.Attribute.BORDER_TOP:CSS.Attribute.BORDER);
 		}
 		public String getBottomBorderStyle(AttributeSet attribs){
 
-			Object orientation = attribs.getAttribute(decodeString(""));
-			if(orientation != null){
+			Object value = attribs.getAttribute(decodeString(""));
+			if(value != null){
 			return getBorderStyle(attribs,decodeString(""));
 			}
 
-			orientation = attribs.getAttribute(CSS.Attribute.BORDER_BOTTOM);
-				return getBorderStyle(attribs,orientation!=null?CSS.Attribute.BORDER_BOTTOM:CSS.Attribute.BORDER);
+			value = attribs.getAttribute(CSS.Attribute.BORDER_BOTTOM);
+				return getBorderStyle(attribs,value!=null?CSS.Attribute.BORDER_BOTTOM:CSS.Attribute.BORDER);
 		}
 		public String getLeftBorderStyle(AttributeSet attribs){
 
-			Object orientation = attribs.getAttribute(decodeString(""));
-			if(orientation != null){
+			Object value = attribs.getAttribute(decodeString(""));
+			if(value != null){
 			return getBorderStyle(attribs,decodeString(""));
 			}
 
-			orientation = attribs.getAttribute(CSS.Attribute.BORDER_LEFT);
-				return getBorderStyle(attribs,orientation!=null?CSS.Attribute.BORDER_LEFT:CSS.Attribute.BORDER);
+			value = attribs.getAttribute(CSS.Attribute.BORDER_LEFT);
+				return getBorderStyle(attribs,value!=null?CSS.Attribute.BORDER_LEFT:CSS.Attribute.BORDER);
 		}
 		public String getRightBorderStyle(AttributeSet attribs){
 
-			Object orientation = attribs.getAttribute(decodeString(""));
-			if(orientation != null){
+			Object value = attribs.getAttribute(decodeString(""));
+			if(value != null){
 			return getBorderStyle(attribs,decodeString(""));
 			}
 
-			orientation = attribs.getAttribute(CSS.Attribute.BORDER_RIGHT);
-				return getBorderStyle(attribs,orientation!=null?CSS.Attribute.BORDER_RIGHT:CSS.Attribute.BORDER);
+			value = attribs.getAttribute(CSS.Attribute.BORDER_RIGHT);
+				return getBorderStyle(attribs,value!=null?CSS.Attribute.BORDER_RIGHT:CSS.Attribute.BORDER);
 		}
-		public String getBorderStyle(AttributeSet attribs,Object orientAttr){
-			Object orientation = null;
+		public String getBorderStyle(AttributeSet attribs,Object key){
+			Object value = null;
 
-			orientation = attribs.getAttribute(orientAttr);
-			if(orientation == null){
+			value = attribs.getAttribute(key);
+			if(value == null){
 			return decodeString("");
 			}
 
-			String val = orientation.toString();
+			String val = value.toString();
 			int offset = 0;
 
 			offset = val.indexOf(decodeString(""));
@@ -881,71 +881,71 @@ public class TableBorderView extends View {
 
 		public int getTopBorderWidth(AttributeSet attribs,Element el){
 
-			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_TOP_WIDTH);
-			if(orientation != null){
+			Object value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_TOP_WIDTH);
+			if(value != null){
 			return resolveBorderWidth(attribs,CSS.Attribute.BORDER_TOP_WIDTH,el);
 
 			}else{
-				orientation =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_TOP );
+				value =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_TOP );
 			}
 
 
-			if(orientation != null){
+			if(value != null){
 				return resolveBorderWidth(attribs,CSS.Attribute.BORDER_TOP,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
+				value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
 			}
 
-			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
+			return resolveBorderWidth(attribs,value!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
 		public static int getRightBorderWidth(AttributeSet attribs,Element el){
 
-			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT_WIDTH);
-			if(orientation != null){
+			Object value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT_WIDTH);
+			if(value != null){
 			return resolveBorderWidth(attribs,CSS.Attribute.BORDER_RIGHT_WIDTH,el);
 
 			}else{
-				orientation =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT );
+				value =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_RIGHT );
 			}
 
 
-			if(orientation != null){
+			if(value != null){
 				return resolveBorderWidth(attribs,CSS.Attribute.BORDER_RIGHT,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
+				value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
 			}
 
-			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
+			return resolveBorderWidth(attribs,value!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
 		public static int getLeftBorderWidth(AttributeSet attribs,Element el){
 
-			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_LEFT_WIDTH);
-			if(orientation != null){
+			Object value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_LEFT_WIDTH);
+			if(value != null){
 			return resolveBorderWidth(attribs,CSS.Attribute.BORDER_LEFT_WIDTH,el);
 
 			}else{
-				orientation =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_LEFT);
+				value =HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_LEFT);
 			}
 
 
-			if(orientation != null){
+			if(value != null){
 				return resolveBorderWidth(attribs,CSS.Attribute.BORDER_LEFT,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
+				value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
 			}
 
-			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
+			return resolveBorderWidth(attribs,value!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
-		public static int resolveBorderWidth(AttributeSet attribs,Object orientAttr,Element el){
-			Object orientation = HtmlEditorUtils.findElementStyle(el,(CSS.Attribute)orientAttr);
-			if(orientation == null){
+		public static int resolveBorderWidth(AttributeSet attribs,Object key,Element el){
+			Object value = HtmlEditorUtils.findElementStyle(el,(CSS.Attribute)key);
+			if(value == null){
 				return 0;
 			}
 
-			String val = orientation.toString();
+			String val = value.toString();
 			int offset = 0;
 
 			offset = val.indexOf(decodeString(""));
@@ -1005,23 +1005,23 @@ public class TableBorderView extends View {
 		}
 		public int getBottomBorderWidth(AttributeSet attribs,Element el){
 
-			Object orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_BOTTOM_WIDTH);
-			if(orientation != null){
+			Object value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_BOTTOM_WIDTH);
+			if(value != null){
 			return resolveBorderWidth(attribs,CSS.Attribute.BORDER_BOTTOM_WIDTH,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_BOTTOM);
+				value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_BOTTOM);
 			}
 
 
-			if(orientation != null){
+			if(value != null){
 				return resolveBorderWidth(attribs,CSS.Attribute.BORDER_BOTTOM,el);
 
 			}else{
-				orientation = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
+				value = HtmlEditorUtils.findElementStyle(el,CSS.Attribute.BORDER_WIDTH);
 			}
 
-			return resolveBorderWidth(attribs,orientation!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
+			return resolveBorderWidth(attribs,value!=null?CSS.Attribute.BORDER_WIDTH:CSS.Attribute.BORDER,el);
 		}
 		public int getLeftInset()
 	    {return 0;
