@@ -104,8 +104,7 @@ public class TableBorderView extends View {
 				rect=(Rectangle)rect.clone();
 				bounds.x=rect.x;
 				bounds.y=rect.y;
-				int w=rect.width;
-                  bounds.width=w;
+                  bounds.width=rect.width;
                   bounds.height=boxView.getHeight();
 
 				if (border!=null){
@@ -143,8 +142,8 @@ public class TableBorderView extends View {
 
 								Object value = attribs.getAttribute(CSS.Attribute.MARGIN_TOP);
 								if(value != null){
-									boolean selected = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
-									if (selected){
+									boolean defined = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
+									if (defined){
 										String val = boxView.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString();
 
 										tableTopMargin=(int)HtmlEditorUtils.toPixels(val);
@@ -175,8 +174,8 @@ public class TableBorderView extends View {
 
 								Object value = attribs.getAttribute(CSS.Attribute.MARGIN_LEFT);
 								if(value != null){
-									boolean selected = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
-									if (selected){
+									boolean defined = boxView.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
+									if (defined){
 										String val = boxView.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString();
 
 										leftMargin=(int)HtmlEditorUtils.toPixels(val);
@@ -364,8 +363,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT);
 			String val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_LEFT);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.PADDING_LEFT);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_LEFT).toString();
 
 					cellRect.width=cellRect.width+(int)HtmlEditorUtils.toPixels(val)+1;
@@ -377,8 +376,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_RIGHT);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.PADDING_RIGHT);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_RIGHT).toString();
 
 					cellRect.width=cellRect.width+(int)HtmlEditorUtils.toPixels(val)+1;
@@ -392,8 +391,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_TOP);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.PADDING_TOP);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_TOP).toString();
 
 					HtmlEditorUtils.toPixels(val);
@@ -406,8 +405,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.PADDING_BOTTOM);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.PADDING_BOTTOM).toString();
 
 					HtmlEditorUtils.toPixels(val);
@@ -420,8 +419,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_BOTTOM);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_BOTTOM);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_BOTTOM).toString();
 
 					cellRect.height=cellRect.height+(int)HtmlEditorUtils.toPixels(val)+1;
@@ -435,8 +434,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_TOP);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_TOP).toString();
 
 					cellRect.height=cellRect.height-(int)HtmlEditorUtils.toPixels(val)+1;
@@ -449,8 +448,8 @@ public class TableBorderView extends View {
 			value = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT);
 			val="";
 			if(value != null){
-				boolean selected = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
-				if (selected){
+				boolean defined = cell.getAttributes().isDefined(CSS.Attribute.MARGIN_LEFT);
+				if (defined){
 					val = cell.getAttributes().getAttribute(CSS.Attribute.MARGIN_LEFT).toString();
 
 					cellRect.width=cellRect.width-(int)HtmlEditorUtils.toPixels(val)+1;
