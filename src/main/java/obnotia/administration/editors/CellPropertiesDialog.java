@@ -299,7 +299,7 @@ public class CellPropertiesDialog extends JDialog {
         okButton.setFont(new java.awt.Font(
             decodeString(""), 0, 11)); // NOI18N
         okButton.setText(decodeString("")); // NOI18N
-        okButton.addActionListener(new OkButtonListener3(this));
+        okButton.addActionListener(new CellPropertiesOkListener(this));
         okButton.addMouseListener(new OkButtonMouseListener(this));
         contentPanel.add(okButton);
         okButton.setBounds(240, 420, 80, 25);
@@ -307,7 +307,7 @@ public class CellPropertiesDialog extends JDialog {
         cancelButton.setFont(new java.awt.Font(
             decodeString(""), 0, 11)); // NOI18N
         cancelButton.setText(decodeString("")); // NOI18N
-        cancelButton.addActionListener(new CancelButtonListener3(this));
+        cancelButton.addActionListener(new CellPropertiesCancelListener(this));
         contentPanel.add(cancelButton);
         cancelButton.setBounds(330, 420, 80, 25);
         contentPanel.add(bottomSeparator);

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OkButtonListener3 implements ActionListener {
+class CellPropertiesOkListener implements ActionListener {
     private final CellPropertiesDialog owner;
 
-    OkButtonListener3(CellPropertiesDialog owner) {
+    CellPropertiesOkListener(CellPropertiesDialog owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelButtonListener3 implements ActionListener {
+class CellPropertiesCancelListener implements ActionListener {
     private final CellPropertiesDialog owner;
 
-    CancelButtonListener3(CellPropertiesDialog owner) {
+    CellPropertiesCancelListener(CellPropertiesDialog owner) {
         this.owner = owner;
     }
 
