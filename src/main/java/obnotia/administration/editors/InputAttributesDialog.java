@@ -81,7 +81,7 @@ public class InputAttributesDialog extends JDialog {
 
         okButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
         okButton.setText(decryptString(""));
-        okButton.addActionListener(new InputOkListener2(this));
+        okButton.addActionListener(new InputAttributesOkListener(this));
         okButton.addMouseListener(new ResizeMouseAdapter(this));
 
         contentPanel.add(okButton);
@@ -89,7 +89,7 @@ public class InputAttributesDialog extends JDialog {
 
         cancelButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
         cancelButton.setText(decryptString(""));
-        cancelButton.addActionListener(new InputCancelListener2(this));
+        cancelButton.addActionListener(new InputAttributesCancelListener(this));
 
         contentPanel.add(cancelButton);
         cancelButton.setBounds(340, 210, 80, 25);

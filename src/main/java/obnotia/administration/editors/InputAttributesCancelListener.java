@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class InputCancelListener2
+class InputAttributesCancelListener
     implements ActionListener {
     private final InputAttributesDialog owner;
 
-    InputCancelListener2(InputAttributesDialog dialog) {
+    InputAttributesCancelListener(InputAttributesDialog dialog) {
         owner = dialog;
     }
 

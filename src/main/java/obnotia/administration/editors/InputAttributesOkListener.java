@@ -3,11 +3,11 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class InputOkListener2
+class InputAttributesOkListener
     implements ActionListener {
     private final InputAttributesDialog owner;
 
-    InputOkListener2(InputAttributesDialog dialog) {
+    InputAttributesOkListener(InputAttributesDialog dialog) {
         owner = dialog;
     }
 
