@@ -12,6 +12,6 @@ class ImageProperties2PlaceholderFourForwarder
   }
 
   public void actionPerformed(ActionEvent e) {
-    ImagePropertiesDialog2.dispatchPlaceholderFour(owner, e);
+    ImagePropertiesDialog2.dispatchHeightPercentAction(owner, e);
   }
 }

@@ -12,6 +12,6 @@ class ImageProperties2PlaceholderOneForwarder
   }
 
   public void actionPerformed(ActionEvent e) {
-    ImagePropertiesDialog2.dispatchPlaceholderOne(owner, e);
+    ImagePropertiesDialog2.dispatchHrefAction(owner, e);
   }
 }

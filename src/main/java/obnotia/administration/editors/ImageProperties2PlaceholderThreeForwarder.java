@@ -12,6 +12,6 @@ class ImageProperties2PlaceholderThreeForwarder
   }
 
   public void actionPerformed(ActionEvent e) {
-    ImagePropertiesDialog2.dispatchPlaceholderThree(owner, e);
+    ImagePropertiesDialog2.dispatchSizeAction(owner, e);
   }
 }

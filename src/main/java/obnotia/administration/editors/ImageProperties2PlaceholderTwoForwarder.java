@@ -12,6 +12,6 @@ class ImageProperties2PlaceholderTwoForwarder
   }
 
   public void actionPerformed(ActionEvent e) {
-    ImagePropertiesDialog2.dispatchPlaceholderTwo(owner, e);
+    ImagePropertiesDialog2.dispatchVspaceAction(owner, e);
   }
 }

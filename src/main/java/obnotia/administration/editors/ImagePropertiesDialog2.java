@@ -452,16 +452,16 @@ public class ImagePropertiesDialog2 extends JDialog {
 
     }                                              
 
-    private void placeholderOne(ActionEvent event) {                                                 
+    private void onHrefAction(ActionEvent event) {                                                 
     }                                                
 
-    private void placeholderTwo(ActionEvent event) {                                                 
+    private void onVspaceAction(ActionEvent event) {                                                 
     }                                                
 
-    private void placeholderThree(ActionEvent event) {                                                 
+    private void onSizeAction(ActionEvent event) {                                                 
     }                                                
 
-    private void placeholderFour(ActionEvent event) {                                                 
+    private void onHeightPercentAction(ActionEvent event) {                                                 
     }                                                
 
     private void onWindowClosing(WindowEvent event) {
@@ -716,8 +716,8 @@ public class ImagePropertiesDialog2 extends JDialog {
         dialog.onWindowClosing(event);
     }
 
-    static void dispatchPlaceholderFour(ImagePropertiesDialog2 dialog, ActionEvent event) {
-        dialog.placeholderFour(event);
+    static void dispatchHeightPercentAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+        dialog.onHeightPercentAction(event);
     }
 
     static void dispatchBrowseSource(ImagePropertiesDialog2 dialog, ActionEvent event) {
@@ -728,20 +728,20 @@ public class ImagePropertiesDialog2 extends JDialog {
         dialog.browseLink(event);
     }
 
-    static void dispatchPlaceholderThree(ImagePropertiesDialog2 dialog, ActionEvent event) {
-        dialog.placeholderThree(event);
+    static void dispatchSizeAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+        dialog.onSizeAction(event);
     }
 
-    static void dispatchPlaceholderOne(ImagePropertiesDialog2 dialog, ActionEvent event) {
-        dialog.placeholderOne(event);
+    static void dispatchHrefAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+        dialog.onHrefAction(event);
     }
 
     static void dispatchSizeToggled(ImagePropertiesDialog2 dialog, ChangeEvent event) {
         dialog.onSizeToggled(event);
     }
 
-    static void dispatchPlaceholderTwo(ImagePropertiesDialog2 dialog, ActionEvent event) {
-        dialog.placeholderTwo(event);
+    static void dispatchVspaceAction(ImagePropertiesDialog2 dialog, ActionEvent event) {
+        dialog.onVspaceAction(event);
     }
 
     static void dispatchCancel(ImagePropertiesDialog2 dialog, ActionEvent event) {
