@@ -23,7 +23,7 @@ import javax.swing.text.html.HTML;
 public class ImagePropertiesDialog2 extends JDialog {
     JFileChooser fileChooser;
     AttributeSet attributes;
-    boolean confirmed = false;
+    boolean cancelled = false;
     HTMLEditor editor;
     BrowserDialog imageBrowser;
     BrowserDialog linkBrowser;
@@ -321,12 +321,12 @@ public class ImagePropertiesDialog2 extends JDialog {
     private void onOk(ActionEvent event) {                                                 
 
         setVisible(false);
-        confirmed = false;
+        cancelled = false;
                 
     }                                                
 
     private void onCancel(ActionEvent event) {                                                     
-        confirmed = true;                
+        cancelled = true;                
         setVisible(false);
     }                                                    
 
@@ -366,7 +366,7 @@ public class ImagePropertiesDialog2 extends JDialog {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                    confirmed = false;
+                    cancelled = false;
                 }
                 return;
             } else {
@@ -430,7 +430,7 @@ public class ImagePropertiesDialog2 extends JDialog {
                     } catch (Exception e){
                         e.printStackTrace();
                     }
-                    confirmed = false;
+                    cancelled = false;
                 }
                 return;
             } else {
@@ -465,7 +465,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }                                                
 
     private void onWindowClosing(WindowEvent event) {
-      confirmed = true;
+      cancelled = true;
       setVisible(false);
     }
 
@@ -586,7 +586,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     }
 
     public AttributeSet buildAttributes() {
-        if (confirmed) return null;
+        if (cancelled) return null;
         SimpleAttributeSet attrs = new SimpleAttributeSet(attributes);
         attrs.addAttribute(HTML.Attribute.BORDER, borderField.getText());
 
