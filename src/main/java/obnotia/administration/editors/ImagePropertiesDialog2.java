@@ -50,7 +50,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         srcLabel = new javax.swing.JLabel();
         altField = new javax.swing.JTextField();
         altLabel = new javax.swing.JLabel();
-        defaultHyperlinkBrowseButton1 = new javax.swing.JButton();
+        hyperlinkBrowseButton = new javax.swing.JButton();
         srcSeparator = new javax.swing.JSeparator();
         linkSeparator = new javax.swing.JSeparator();
         swatchPanel = new javax.swing.JPanel();
@@ -125,12 +125,12 @@ public class ImagePropertiesDialog2 extends JDialog {
         sourcePanel.add(altLabel);
         altLabel.setBounds(20, 100, 140, 15);
 
-        defaultHyperlinkBrowseButton1.setFont(new java.awt.Font(decodeString(""), 0, 11));
-        defaultHyperlinkBrowseButton1.setText(decodeString(""));
-        defaultHyperlinkBrowseButton1.addActionListener(new ImageProperties2BrowseLinkForwarder(this));
+        hyperlinkBrowseButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        hyperlinkBrowseButton.setText(decodeString(""));
+        hyperlinkBrowseButton.addActionListener(new ImageProperties2BrowseLinkForwarder(this));
 
-        sourcePanel.add(defaultHyperlinkBrowseButton1);
-        defaultHyperlinkBrowseButton1.setBounds(270, 170, 90, 25);
+        sourcePanel.add(hyperlinkBrowseButton);
+        hyperlinkBrowseButton.setBounds(270, 170, 90, 25);
 
         sourcePanel.add(srcSeparator);
         srcSeparator.setBounds(130, 110, 230, 2);
@@ -483,8 +483,8 @@ public class ImagePropertiesDialog2 extends JDialog {
 
     }
 
-    public void loadAttributes(AttributeSet l_attrs) {
-        attributes = l_attrs;
+    public void loadAttributes(AttributeSet attrs) {
+        attributes = attrs;
 
         String src = (String) attributes.getAttribute(HTML.Attribute.SRC);
         if (src!=null) {
@@ -572,10 +572,10 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClassNames()));
 
-        String ssclass = (String) attributes.getAttribute(HTML.Attribute.CLASS);
-        if (ssclass!=null) {
-            if (attributes.containsAttribute(HTML.Attribute.CLASS, ssclass)) {
-                styleClassComboBox.setSelectedItem(ssclass);
+        String styleClass = (String) attributes.getAttribute(HTML.Attribute.CLASS);
+        if (styleClass!=null) {
+            if (attributes.containsAttribute(HTML.Attribute.CLASS, styleClass)) {
+                styleClassComboBox.setSelectedItem(styleClass);
             } else styleClassComboBox.setSelectedIndex(-1);
         } else styleClassComboBox.setSelectedIndex(-1);
 
@@ -653,16 +653,16 @@ public class ImagePropertiesDialog2 extends JDialog {
             } else attrs.removeAttribute(HTML.Attribute.CLASS);
         }
 
-        return (AttributeSet) attrs;
+        return attrs;
     }
 
     public void setFileChooser(JFileChooser chooser) {
         if (chooser==null) {
             pictureSrcBrowseButton.setEnabled(false);
-            defaultHyperlinkBrowseButton1.setEnabled(false);
+            hyperlinkBrowseButton.setEnabled(false);
         } else {
             pictureSrcBrowseButton.setEnabled(true);
-            defaultHyperlinkBrowseButton1.setEnabled(true);
+            hyperlinkBrowseButton.setEnabled(true);
         }
         fileChooser=chooser;
 
@@ -672,14 +672,14 @@ public class ImagePropertiesDialog2 extends JDialog {
         if (browser==null) {
             if (fileChooser==null) {
                 pictureSrcBrowseButton.setEnabled(false);
-                defaultHyperlinkBrowseButton1.setEnabled(false);
+                hyperlinkBrowseButton.setEnabled(false);
             } else {
                 pictureSrcBrowseButton.setEnabled(true);
-                defaultHyperlinkBrowseButton1.setEnabled(true);
+                hyperlinkBrowseButton.setEnabled(true);
             }
         } else {
             pictureSrcBrowseButton.setEnabled(true);
-            defaultHyperlinkBrowseButton1.setEnabled(true);
+            hyperlinkBrowseButton.setEnabled(true);
         }
         imageBrowser=browser;
 
@@ -689,14 +689,14 @@ public class ImagePropertiesDialog2 extends JDialog {
         if (browser==null) {
             if (fileChooser==null) {
                 pictureSrcBrowseButton.setEnabled(false);
-                defaultHyperlinkBrowseButton1.setEnabled(false);
+                hyperlinkBrowseButton.setEnabled(false);
             } else {
                 pictureSrcBrowseButton.setEnabled(true);
-                defaultHyperlinkBrowseButton1.setEnabled(true);
+                hyperlinkBrowseButton.setEnabled(true);
             }
         } else {
             pictureSrcBrowseButton.setEnabled(true);
-            defaultHyperlinkBrowseButton1.setEnabled(true);
+            hyperlinkBrowseButton.setEnabled(true);
         }
         linkBrowser=browser;
 
@@ -784,7 +784,7 @@ public class ImagePropertiesDialog2 extends JDialog {
     private javax.swing.JRadioButton heightPixelRadio;
     private javax.swing.JTextField widthField;
     private javax.swing.JRadioButton widthPercentRadio;
-    private javax.swing.JButton defaultHyperlinkBrowseButton1;
+    private javax.swing.JButton hyperlinkBrowseButton;
     private javax.swing.JRadioButton widthPixelRadio;
     private javax.swing.ButtonGroup widthUnitGroup;
     private javax.swing.JLabel styleClassLabel;
