@@ -124,12 +124,12 @@ public class FormTagDialog extends JDialog {
     pack();
   }
 
-  private void onOk(ActionEvent e) {
+  private void onCancel(ActionEvent e) {
     setVisible(false);
     cancelled = true;
   }
 
-  private void onCancel(ActionEvent e) {
+  private void onOk(ActionEvent e) {
     cancelled = false;
     setVisible(false);
   }
@@ -264,11 +264,11 @@ public class FormTagDialog extends JDialog {
   }
 
   static void dispatchOk(FormTagDialog dialog, ActionEvent e) {
-    dialog.onCancel(e);
+    dialog.onOk(e);
   }
 
   static void dispatchCancel(FormTagDialog dialog, ActionEvent e) {
-    dialog.onOk(e);
+    dialog.onCancel(e);
   }
 
   /**
