@@ -207,18 +207,18 @@ public class FormTagDialog extends JDialog {
       this.actionField.setText("");
     }
 
-    String methodObj = (String) attributesSet.getAttribute(HTML.Attribute.METHOD);
+    String method = (String) attributesSet.getAttribute(HTML.Attribute.METHOD);
 
-    String payloadObj = methodObj;
+    String enctype = method;
     if (o == 0) {
-      if (methodObj != null && this.attributes.containsAttribute(HTML.Attribute.METHOD, methodObj)) {
-        methodComboBox.setSelectedItem(methodObj.toLowerCase());
+      if (method != null && this.attributes.containsAttribute(HTML.Attribute.METHOD, method)) {
+        methodComboBox.setSelectedItem(method.toLowerCase());
       }
-      payloadObj = (String) attributesSet.getAttribute(HTML.Attribute.ENCTYPE);
+      enctype = (String) attributesSet.getAttribute(HTML.Attribute.ENCTYPE);
     }
 
-    if (payloadObj != null && o == 0 && this.attributes.containsAttribute(HTML.Attribute.ENCTYPE, payloadObj)) {
-      enctypeField.setText(payloadObj);
+    if (enctype != null && o == 0 && this.attributes.containsAttribute(HTML.Attribute.ENCTYPE, enctype)) {
+      enctypeField.setText(enctype);
       return;
     }
     this.enctypeField.setText("");
@@ -229,34 +229,34 @@ public class FormTagDialog extends JDialog {
     if (cancelled) {
       return null;
     }
-    SimpleAttributeSet aSet_value = new SimpleAttributeSet(attributes);
+    SimpleAttributeSet attrs = new SimpleAttributeSet(attributes);
 
-    aSet_value.addAttribute(HTML.Attribute.METHOD, methodComboBox.getSelectedItem());
+    attrs.addAttribute(HTML.Attribute.METHOD, methodComboBox.getSelectedItem());
 
-    boolean aSet_value1 = actionField.getText().equals("");
+    boolean empty = actionField.getText().equals("");
     if (o == 0) {
-      if (!aSet_value1) {
-        aSet_value.addAttribute(HTML.Attribute.ACTION, actionField.getText());
+      if (!empty) {
+        attrs.addAttribute(HTML.Attribute.ACTION, actionField.getText());
       }
-      aSet_value1 = nameField.getText().equals("");
+      empty = nameField.getText().equals("");
     }
 
     if (o == 0) {
-      if (!aSet_value1) {
-        aSet_value.addAttribute(HTML.Attribute.NAME, nameField.getText());
+      if (!empty) {
+        attrs.addAttribute(HTML.Attribute.NAME, nameField.getText());
       }
-      aSet_value1 = enctypeField.getText().equals("");
+      empty = enctypeField.getText().equals("");
     }
 
-    if (!aSet_value1) {
-      aSet_value.addAttribute(HTML.Attribute.ENCTYPE, enctypeField.getText());
+    if (!empty) {
+      attrs.addAttribute(HTML.Attribute.ENCTYPE, enctypeField.getText());
     }
 
-    return aSet_value;
+    return attrs;
   }
 
-  public void setFileChooser(JFileChooser fileChooser1) {
-    fileChooser = fileChooser1;
+  public void setFileChooser(JFileChooser chooser) {
+    fileChooser = chooser;
   }
 
   static void dispatchWindowClosing(FormTagDialog dialog, WindowEvent e) {
