@@ -428,7 +428,7 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
                 while (true) {
                     if (i < elements) {
                         while (true) {
-                            Option option = (Option) ((ListModel) options).getElementAt(i);
+                            Option option = (Option) options.getElementAt(i);
                             listModel = table.getModel();
                             if (jumpKey != 0) {
                                 break;
@@ -450,88 +450,72 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         }
         String name = (String) listModel;
         if (name != null) {
-            OptionEditorDialog self = this;
             if (jumpKey == 0) {
-                if (self.attributes.containsAttribute(HTML.Attribute.NAME, name)) {
-                    self = this;
-                    self.nameField.setText(name);
+                if (attributes.containsAttribute(HTML.Attribute.NAME, name)) {
+                    nameField.setText(name);
                 } else {
-                    self = this;
                     if (jumpKey == 0) {
-                        self.nameField.setText("");
+                        nameField.setText("");
                     }
                 }
             }
             if (jumpKey != 0) {
-                self.nameField.setText("");
+                nameField.setText("");
             }
         } else {
-            OptionEditorDialog self = this;
-            self.nameField.setText("");
+            nameField.setText("");
         }
         name = (String) attrs.getAttribute(HTML.Attribute.SIZE);
         if (name != null) {
-            OptionEditorDialog self = this;
             if (jumpKey == 0) {
-                if (self.attributes.containsAttribute(HTML.Attribute.SIZE, name)) {
-                    self = this;
-                    self.sizeField.setText(name);
+                if (attributes.containsAttribute(HTML.Attribute.SIZE, name)) {
+                    sizeField.setText(name);
                 } else {
-                    self = this;
                     if (jumpKey == 0) {
-                        self.sizeField.setText("");
+                        sizeField.setText("");
                     }
                 }
             }
             if (jumpKey != 0) {
-                self.sizeField.setText("");
+                sizeField.setText("");
             }
         } else {
-            OptionEditorDialog self = this;
-            self.sizeField.setText("");
+            sizeField.setText("");
         }
         name = (String) attrs.getAttribute(HTML.Attribute.MULTIPLE);
         if (name != null) {
-            OptionEditorDialog self1 = this;
             if (jumpKey == 0) {
-                if (self1.attributes.containsAttribute(HTML.Attribute.MULTIPLE, name)) {
-                    self1 = this;
-                    self1.multipleSelectionsComboBox.setSelectedItem(decodeString(""));
+                if (attributes.containsAttribute(HTML.Attribute.MULTIPLE, name)) {
+                    multipleSelectionsComboBox.setSelectedItem(decodeString(""));
                 } else {
-                    self1 = this;
                     if (jumpKey == 0) {
-                        self1.multipleSelectionsComboBox.setSelectedItem(decodeString(""));
+                        multipleSelectionsComboBox.setSelectedItem(decodeString(""));
                     }
                 }
             }
             if (jumpKey != 0) {
-                self1.multipleSelectionsComboBox.setSelectedItem(decodeString(""));
+                multipleSelectionsComboBox.setSelectedItem(decodeString(""));
             }
         } else {
-            OptionEditorDialog self1 = this;
-            self1.multipleSelectionsComboBox.setSelectedItem(decodeString(""));
+            multipleSelectionsComboBox.setSelectedItem(decodeString(""));
         }
         styleClassComboBox.setModel(new DefaultComboBoxModel(htmlEditor.getStyleClasses()));
         name = (String) attrs.getAttribute(HTML.Attribute.CLASS);
         if (name != null) {
-            OptionEditorDialog self1 = this;
             if (jumpKey == 0) {
-                if (self1.attributes.containsAttribute(HTML.Attribute.CLASS, name)) {
-                    self1 = this;
-                    self1.styleClassComboBox.setSelectedItem(name);
+                if (attributes.containsAttribute(HTML.Attribute.CLASS, name)) {
+                    styleClassComboBox.setSelectedItem(name);
                 } else {
-                    self1 = this;
                     if (jumpKey == 0) {
-                        self1.styleClassComboBox.setSelectedIndex(-1);
+                        styleClassComboBox.setSelectedIndex(-1);
                     }
                 }
             }
             if (jumpKey != 0) {
-                self1.styleClassComboBox.setSelectedIndex(-1);
+                styleClassComboBox.setSelectedIndex(-1);
             }
         } else {
-            OptionEditorDialog self1 = this;
-            self1.styleClassComboBox.setSelectedIndex(-1);
+            styleClassComboBox.setSelectedIndex(-1);
         }
         styleClassComboBox.setRenderer(htmlEditor.getStyleClassRenderer());
         okButton.requestFocus();
@@ -558,19 +542,15 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         if (jumpKey != 0) {
             newAttrs.removeAttribute(HTML.Attribute.MULTIPLE);
         }
-        SimpleAttributeSet simpleAttributeSet = newAttrs;
-        HTML.Attribute attribute = HTML.Attribute.NAME;
         if (jumpKey == 0) {
-            simpleAttributeSet.addAttribute(attribute, nameField.getText());
+            newAttrs.addAttribute(HTML.Attribute.NAME, nameField.getText());
             if (!sizeField.getText().equals("")) {
                 newAttrs.addAttribute(HTML.Attribute.SIZE, sizeField.getText());
             } else {
-                simpleAttributeSet = newAttrs;
-                attribute = HTML.Attribute.SIZE;
-                simpleAttributeSet.removeAttribute(attribute);
+                newAttrs.removeAttribute(HTML.Attribute.SIZE);
             }
         } else {
-            simpleAttributeSet.removeAttribute(attribute);
+            newAttrs.removeAttribute(HTML.Attribute.NAME);
         }
         Vector options = new Vector();
         for (int i = 0; i < table.getRowCount(); i++) {
@@ -578,16 +558,14 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
             boolean selected = ((Boolean) table.getValueAt(i, 1)).booleanValue();
             String value = (String) table.getValueAt(i, 2);
             SimpleAttributeSet currentAttributes = new SimpleAttributeSet();
-            SimpleAttributeSet simpleAttributeSet1 = currentAttributes;
-            HTML.Attribute attribute1 = HTML.Attribute.VALUE;
             if (jumpKey == 0) {
-                simpleAttributeSet1.addAttribute(attribute1, value);
+                currentAttributes.addAttribute(HTML.Attribute.VALUE, value);
                 if (selected) {
                     currentAttributes.addAttribute(HTML.Attribute.SELECTED, new Boolean(selected));
                 }
             }
             if (jumpKey != 0) {
-                currentAttributes.addAttribute(attribute1, new Boolean(selected));
+                currentAttributes.addAttribute(HTML.Attribute.VALUE, new Boolean(selected));
             }
             Option option = new Option(currentAttributes);
             option.setLabel(label);
