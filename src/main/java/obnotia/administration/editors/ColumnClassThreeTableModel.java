@@ -17,10 +17,10 @@ class ColumnClassThreeTableModel extends DefaultTableModel {
     private final OptionEditorDialog owner;
     // column classes are cached on the dialog, loaded on first use
     Class[] columnClasses = {
-            ((OptionEditorDialog.loadedClass1 != null) ? OptionEditorDialog.loadedClass1 : (
-                    OptionEditorDialog.loadedClass1 = OptionEditorDialog.classForName(decode("")))), ((OptionEditorDialog.loadedClass2 != null) ? OptionEditorDialog.loadedClass2 : (
-                    OptionEditorDialog.loadedClass2 = OptionEditorDialog.classForName(decode("")))), ((OptionEditorDialog.loadedClass1 != null) ? OptionEditorDialog.loadedClass1 : (
-            OptionEditorDialog.loadedClass1 = OptionEditorDialog.classForName(decode(""))))
+            ((OptionEditorDialog.stringClass != null) ? OptionEditorDialog.stringClass : (
+                    OptionEditorDialog.stringClass = OptionEditorDialog.classForName(decode("")))), ((OptionEditorDialog.booleanClass != null) ? OptionEditorDialog.booleanClass : (
+                    OptionEditorDialog.booleanClass = OptionEditorDialog.classForName(decode("")))), ((OptionEditorDialog.stringClass != null) ? OptionEditorDialog.stringClass : (
+            OptionEditorDialog.stringClass = OptionEditorDialog.classForName(decode(""))))
     };
 
 

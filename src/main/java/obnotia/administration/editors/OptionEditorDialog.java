@@ -113,11 +113,11 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
 
         public Class getColumnClass(int column) {
             if (column == 1) {
-                return OptionEditorDialog.loadedClass2 != null ? OptionEditorDialog.loadedClass2
-                        : (OptionEditorDialog.loadedClass2 = OptionEditorDialog.classForName("java.lang.Boolean"));
+                return OptionEditorDialog.booleanClass != null ? OptionEditorDialog.booleanClass
+                        : (OptionEditorDialog.booleanClass = OptionEditorDialog.classForName("java.lang.Boolean"));
             }
-            return OptionEditorDialog.loadedClass1 != null ? OptionEditorDialog.loadedClass1
-                    : (OptionEditorDialog.loadedClass1 = OptionEditorDialog.classForName("java.lang.String"));
+            return OptionEditorDialog.stringClass != null ? OptionEditorDialog.stringClass
+                    : (OptionEditorDialog.stringClass = OptionEditorDialog.classForName("java.lang.String"));
         }
     }
 
@@ -131,11 +131,11 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
 
         public Class getColumnClass(int column) {
             if (column == 1) {
-                return OptionEditorDialog.loadedClass2 != null ? OptionEditorDialog.loadedClass2
-                        : (OptionEditorDialog.loadedClass2 = OptionEditorDialog.classForName("java.lang.Boolean"));
+                return OptionEditorDialog.booleanClass != null ? OptionEditorDialog.booleanClass
+                        : (OptionEditorDialog.booleanClass = OptionEditorDialog.classForName("java.lang.Boolean"));
             }
-            return OptionEditorDialog.loadedClass1 != null ? OptionEditorDialog.loadedClass1
-                    : (OptionEditorDialog.loadedClass1 = OptionEditorDialog.classForName("java.lang.String"));
+            return OptionEditorDialog.stringClass != null ? OptionEditorDialog.stringClass
+                    : (OptionEditorDialog.stringClass = OptionEditorDialog.classForName("java.lang.String"));
         }
     }
 
@@ -161,8 +161,8 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
     private JButton modifyButton;
     private JButton cancelButton;
     private JComboBox styleClassComboBox;
-    static Class loadedClass1;
-    static Class loadedClass2;
+    static Class stringClass;
+    static Class booleanClass;
 
     public OptionEditorDialog(Frame parent, boolean modal) {
         super(parent, true);
