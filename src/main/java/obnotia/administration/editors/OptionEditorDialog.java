@@ -79,7 +79,7 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         private final OptionEditorDialog dialog;
 
         AddListener(OptionEditorDialog dialog) { this.dialog = dialog; }
-        public void actionPerformed(ActionEvent event) { dialog.addRow2(event); }
+        public void actionPerformed(ActionEvent event) { dialog.addRow(event); }
     }
 
     class CloseListener extends WindowAdapter {
@@ -369,7 +369,7 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         table.editCellAt(table.getSelectedRow(), 0);
     }
 
-    private void addRow2(ActionEvent event) {
+    private void addRow(ActionEvent event) {
         ((DefaultTableModel) table.getModel()).addRow(new Object[]{"", new Boolean(false), ""});
     }
 
@@ -593,22 +593,22 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
 
     public void tableChanged(TableModelEvent event) {
         int jumpKey = DialogFlags.mode;
-        boolean validation = false;
+        boolean ignored = false;
         boolean selected = false;
         if (jumpKey == 0) {
             if (multipleSelectionsComboBox.getSelectedIndex() != 0) {
                 return;
             }
-            validation = event.getColumn() != 1;
+            ignored = event.getColumn() != 1;
         }
         if (jumpKey == 0) {
-            if (validation) {
+            if (ignored) {
                 return;
             }
-            validation = event.getType() != 0;
+            ignored = event.getType() != 0;
         }
         if (jumpKey == 0) {
-            if (validation) {
+            if (ignored) {
                 return;
             }
             selected = ((Boolean) table.getValueAt(event.getFirstRow(), event.getColumn())).booleanValue();
@@ -619,9 +619,9 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         // with a single selection, checking one option unchecks all the others
         int i = 0;
         while (i < table.getRowCount()) {
-            boolean option = ((Boolean) table.getValueAt(i, event.getColumn())).booleanValue();
+            boolean checked = ((Boolean) table.getValueAt(i, event.getColumn())).booleanValue();
             if (jumpKey == 0) {
-                if (option && i != event.getFirstRow()) {
+                if (checked && i != event.getFirstRow()) {
                     table.setValueAt(new Boolean(false), i, event.getColumn());
                 }
                 i++;
