@@ -143,30 +143,30 @@ public class InputElementDialog2
         setVisible(false);
     }
 
-    public void setVisible(boolean flag) {
+    public void setVisible(boolean visible) {
         setSize(440, 270);
         if (EditorDocument.mode != 0) {
             return;
         }
-        if (flag) {
+        if (visible) {
             setLocation(
                     (int) ((getParent().getLocationOnScreen().x + getParent().getBounds().getWidth() / 2D)
                     - getBounds().getWidth() / 2D),
                     (int) ((getParent().getLocationOnScreen().y + getParent().getBounds().getHeight() / 2D)
                     - getBounds().getHeight() / 2D));
         }
-        super.setVisible(flag);
+        super.setVisible(visible);
     }
 
     public void loadAttributes(AttributeSet attributeset) {
         int i = EditorDocument.mode;
         attributes = attributeset;
-        String s = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.NAME);
-        if (s != null) {
+        String name = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.NAME);
+        if (name != null) {
             if (i != 0) {
                 nameField.setText("");
-            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.NAME, s)) {
-                nameField.setText(s);
+            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.NAME, name)) {
+                nameField.setText(name);
                 if (i != 0) {
                     nameField.setText("");
                 }
@@ -176,13 +176,13 @@ public class InputElementDialog2
         } else {
             nameField.setText("");
         }
-        String s1 = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.VALUE);
-        if (s1 != null) {
+        String value = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.VALUE);
+        if (value != null) {
 
             if (i != 0) {
                 valueField.setText("");
-            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.VALUE, s1)) {
-                valueField.setText(s1);
+            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.VALUE, value)) {
+                valueField.setText(value);
                 if (i != 0) {
                     valueField.setText("");
                 }
@@ -192,12 +192,12 @@ public class InputElementDialog2
         } else {
             valueField.setText("");
         }
-        String s2 = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.CHECKED);
-        if (s2 != null) {
+        String checked = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.CHECKED);
+        if (checked != null) {
             if (i != 0) {
                 fieldTypeComboBox.setSelectedItem(decodeString(""));
-            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.CHECKED, s2)) {
-                fieldTypeComboBox.setSelectedItem(s2.toLowerCase());
+            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.CHECKED, checked)) {
+                fieldTypeComboBox.setSelectedItem(checked.toLowerCase());
                 if (i != 0) {
                     fieldTypeComboBox.setSelectedItem(decodeString(""));
                 }
@@ -209,12 +209,12 @@ public class InputElementDialog2
         }
 
         styleClassComboBox.setModel(new DefaultComboBoxModel(editor.getStyleClasses()));
-        String s3 = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.CLASS);
-        if (s3 != null) {
+        String styleClass = (String) attributeset.getAttribute(javax.swing.text.html.HTML.Attribute.CLASS);
+        if (styleClass != null) {
             if (i != 0) {
                 styleClassComboBox.setSelectedIndex(-1);
-            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.CLASS, s3)) {
-                styleClassComboBox.setSelectedItem(s3);
+            } else if (attributes.containsAttribute(javax.swing.text.html.HTML.Attribute.CLASS, styleClass)) {
+                styleClassComboBox.setSelectedItem(styleClass);
                 if (i != 0) {
                     styleClassComboBox.setSelectedIndex(-1);
                 }
@@ -247,20 +247,18 @@ public class InputElementDialog2
             simpleattributeset.removeAttribute(javax.swing.text.html.HTML.Attribute.CHECKED);
         }
         simpleattributeset.addAttribute(javax.swing.text.html.HTML.Attribute.NAME, nameField.getText());
-        SimpleAttributeSet simpleattributeset1 = simpleattributeset;
-        javax.swing.text.html.HTML.Attribute attribute1 = javax.swing.text.html.HTML.Attribute.VALUE;
+        javax.swing.text.html.HTML.Attribute attribute = javax.swing.text.html.HTML.Attribute.VALUE;
         if (i == 0) {
-            simpleattributeset1.addAttribute(attribute1, valueField.getText());
+            simpleattributeset.addAttribute(attribute, valueField.getText());
             if ((styleClassComboBox.getSelectedItem() == null || styleClassComboBox.getSelectedItem().equals("")) == false) {
                 simpleattributeset.addAttribute(javax.swing.text.html.HTML.Attribute.CLASS, styleClassComboBox.getSelectedItem());
                 if (i == 0) {
                     return simpleattributeset;
                 }
             }
-            simpleattributeset1 = simpleattributeset;
-            attribute1 = javax.swing.text.html.HTML.Attribute.CLASS;
+            attribute = javax.swing.text.html.HTML.Attribute.CLASS;
         }
-        simpleattributeset1.removeAttribute(attribute1);
+        simpleattributeset.removeAttribute(attribute);
         return simpleattributeset;
     }
 
