@@ -38,7 +38,7 @@ public class InputElementDialog extends JDialog
     private JButton cancelButton;
     private JSeparator footerSeparator;
     private JComboBox styleClassComboBox;
-    private JLabel label1;
+    private JLabel styleClassLabel;
 
 
     public InputElementDialog(Frame owner, boolean modal)
@@ -49,7 +49,7 @@ public class InputElementDialog extends JDialog
 
     private void initComponents()
     {
-        label1 = new JLabel();
+        styleClassLabel = new JLabel();
         panel = new JPanel();
         headerLabel = new JLabel();
         headerSeparator = new JSeparator();
@@ -63,7 +63,7 @@ public class InputElementDialog extends JDialog
         footerSeparator = new JSeparator();
         nameLabel = new JLabel();
         styleClassComboBox = new JComboBox();
-        label1.setText(decode(""));
+        styleClassLabel.setText(decode(""));
 
         //======== this ========
         setTitle(decode(""));
@@ -145,9 +145,9 @@ public class InputElementDialog extends JDialog
             panel.add(styleClassComboBox);
             styleClassComboBox.setBounds(130, 130, 130, 20);
 
-            //---- label1 ----
-            panel.add(label1);
-            label1.setBounds(20, 130, 60, 14);
+            //---- styleClassLabel ----
+            panel.add(styleClassLabel);
+            styleClassLabel.setBounds(20, 130, 60, 14);
         }
         getContentPane().add(panel, decode(""));
         pack();
