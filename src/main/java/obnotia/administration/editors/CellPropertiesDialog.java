@@ -453,14 +453,14 @@ public class CellPropertiesDialog extends JDialog {
     private void chooseBackgroundColor(java.awt.event.ActionEvent evt) {
         if (HTMLEditor.useNativeDialogs == true)
             hide();
-        Color color1 = JColorChooser.showDialog(this,
+        Color color = JColorChooser.showDialog(this,
 
             decodeString(""), // NOI18N
             backgroundColorPreview.getBackground());
 
-        if (color1 != null) {
-            backgroundColorPreview.setBackground(color1);
-            backgroundColorPreview.setText(Integer.toHexString(color1.getRGB()));
+        if (color != null) {
+            backgroundColorPreview.setBackground(color);
+            backgroundColorPreview.setText(Integer.toHexString(color.getRGB()));
         }
 
         if (HTMLEditor.useNativeDialogs == true)
@@ -470,13 +470,13 @@ public class CellPropertiesDialog extends JDialog {
     private void chooseBorderColor(java.awt.event.ActionEvent evt) {
         if (HTMLEditor.useNativeDialogs == true)
             hide();
-        Color color1 = JColorChooser.showDialog(this, decodeString(""),
+        Color color = JColorChooser.showDialog(this, decodeString(""),
 
             borderColorPreview.getBackground());
-        if (color1 != null) {
-            borderColorPreview.setBackground(color1);
+        if (color != null) {
+            borderColorPreview.setBackground(color);
             borderColorPreview.setOpaque(true);
-            borderColorPreview.setText(Integer.toHexString(color1.getRGB()));
+            borderColorPreview.setText(Integer.toHexString(color.getRGB()));
         }
         if (HTMLEditor.useNativeDialogs == true)
             show();
@@ -497,13 +497,13 @@ public class CellPropertiesDialog extends JDialog {
         setVisible(false);
     }
 
-    public void setVisible(boolean option) {
-        if (option == true) {
+    public void setVisible(boolean visible) {
+        if (visible == true) {
             setSize(430, 500);
             setLocation((int)(getParent().getLocationOnScreen().x+getParent().getBounds().getWidth()/2-getBounds().getWidth()/2),(int)(getParent().getLocationOnScreen().y+getParent().getBounds().getHeight()/2-getBounds().getHeight()/2));
 }
 
-        super.setVisible(option);
+        super.setVisible(visible);
     }
 
     public void setAttributes(AttributeSet attr) {
@@ -527,8 +527,8 @@ public class CellPropertiesDialog extends JDialog {
             try {
                 backgroundColorPreview.setText(bgc);
                 backgroundColorPreview.setBackground(editor.parseColor(bgc));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             backgroundColorPreview.setText("");
@@ -545,8 +545,8 @@ public class CellPropertiesDialog extends JDialog {
                 borderColorPreview.setText(bc.toString());
                 borderColorPreview.setBackground(editor.parseColor(bc.toString()));
                 borderColorPreview.setOpaque(true);
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         else {
@@ -764,13 +764,13 @@ public class CellPropertiesDialog extends JDialog {
         return attr;
     }
 
-    public void setFileChooser(JFileChooser fileChooserx) {
-        if (fileChooserx == null) {
+    public void setFileChooser(JFileChooser chooser) {
+        if (chooser == null) {
             browseBackgroundPictureButton.setEnabled(false);
         } else {
             browseBackgroundPictureButton.setEnabled(true);
         }
-        fileChooser = fileChooserx;
+        fileChooser = chooser;
     }
 
     public void setPictureChooser(BrowserDialog pictureChooser) {

@@ -371,11 +371,11 @@ public class TablePropertiesDialog extends JDialog {
     private void chooseBorderColor(java.awt.event.ActionEvent evt) {
         if (HTMLEditor.useNativeDialogs)
             hide();
-        Color bkg = JColorChooser.showDialog(this, decodeString(""), borderColorPreview.getBackground());
-        if (bkg != null) {
-            borderColorPreview.setBackground(bkg);
+        Color color = JColorChooser.showDialog(this, decodeString(""), borderColorPreview.getBackground());
+        if (color != null) {
+            borderColorPreview.setBackground(color);
             borderColorPreview.setOpaque(true);
-            borderColorPreview.setText(Integer.toHexString(bkg.getRGB()));
+            borderColorPreview.setText(Integer.toHexString(color.getRGB()));
         }
         if (HTMLEditor.useNativeDialogs)
             show();
