@@ -261,7 +261,7 @@ public class CellPropertiesDialog extends JDialog {
         contentPanel.add(selectBorderColorButton);
         selectBorderColorButton.setBounds(190, 190, 100, 25);
 
-        borderColorPreview.setHorizontalAlignment(0);
+        borderColorPreview.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         contentPanel.add(borderColorPreview);
         borderColorPreview.setBounds(130, 190, 50, 20);
 
@@ -284,7 +284,7 @@ public class CellPropertiesDialog extends JDialog {
         contentPanel.add(backgroundColorLabel);
         backgroundColorLabel.setBounds(10, 270, 50, 15);
 
-        backgroundColorPreview.setHorizontalAlignment(0);
+        backgroundColorPreview.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         backgroundColorPreview.setOpaque(true);
         contentPanel.add(backgroundColorPreview);
         backgroundColorPreview.setBounds(60, 270, 70, 15);

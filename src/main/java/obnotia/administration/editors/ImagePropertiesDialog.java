@@ -222,7 +222,7 @@ public class ImagePropertiesDialog extends JDialog {
         widthPercentRadio.setBounds(190, 190, 90, 24);
         tabbedPane.addTab(decode(""), layoutPanel);
         getContentPane().add(tabbedPane, decode(""));
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         okButton.setFont(new Font(decode(""), 0, 11));
         okButton.setText(decode(""));
         okButton.setPreferredSize(new Dimension(80, 24));

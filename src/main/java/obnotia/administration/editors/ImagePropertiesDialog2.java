@@ -274,7 +274,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         getContentPane().add(tabbedPane, decodeString(""));
 
-        buttonPanel.setLayout(new java.awt.FlowLayout(2));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
         okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
         okButton.setText(decodeString(""));

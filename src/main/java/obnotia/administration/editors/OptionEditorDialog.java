@@ -605,7 +605,7 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
             if (ignored) {
                 return;
             }
-            ignored = event.getType() != 0;
+            ignored = event.getType() != TableModelEvent.UPDATE;
         }
         if (jumpKey == 0) {
             if (ignored) {
