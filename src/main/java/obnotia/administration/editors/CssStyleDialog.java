@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
@@ -93,7 +94,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.setLayout(null);
 
     marginPanel.setBorder(new TitledBorder(decodeString("")));
-    marginBottomLabel.setHorizontalAlignment(4);
+    marginBottomLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     marginBottomLabel.setText(decodeString(""));
     
     marginPanel.add(marginBottomLabel);
@@ -104,7 +105,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.add(marginBottomField);
     marginBottomField.setBounds(120, 110, 60, 20);
 
-    textIndentLabel.setHorizontalAlignment(4);
+    textIndentLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     textIndentLabel.setText(decodeString(""));
     marginPanel.add(textIndentLabel);
     textIndentLabel.setBounds(200, 80, 110, 16);
@@ -114,7 +115,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.add(marginLeftField);
     marginLeftField.setBounds(120, 20, 60, 20);
 
-    marginRightLabel.setHorizontalAlignment(4);
+    marginRightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     marginRightLabel.setText(decodeString(""));
     marginPanel.add(marginRightLabel);
     marginRightLabel.setBounds(10, 50, 100, 16);
@@ -122,7 +123,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.add(marginRightField);
     marginRightField.setBounds(120, 50, 60, 20);
 
-    marginTopLabel.setHorizontalAlignment(4);
+    marginTopLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     marginTopLabel.setText(decodeString(""));
     marginPanel.add(marginTopLabel);
     marginTopLabel.setBounds(10, 80, 100, 16);
@@ -130,7 +131,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.add(marginTopField);
     marginTopField.setBounds(120, 80, 60, 20);
 
-    marginLeftLabel.setHorizontalAlignment(4);
+    marginLeftLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     marginLeftLabel.setText(decodeString(""));
     marginPanel.add(marginLeftLabel);
     marginLeftLabel.setBounds(10, 20, 100, 16);
@@ -138,7 +139,7 @@ public class CssStyleDialog extends JDialog {
     marginPanel.add(textIndentField);
     textIndentField.setBounds(320, 80, 60, 20);
 
-    lineHeightLabel.setHorizontalAlignment(4);
+    lineHeightLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     lineHeightLabel.setText(decodeString(""));
     marginPanel.add(lineHeightLabel);
     lineHeightLabel.setBounds(200, 50, 110, 16);
@@ -168,7 +169,7 @@ public class CssStyleDialog extends JDialog {
     colorPanel.add(automaticBackgroundColorButton);
     automaticBackgroundColorButton.setBounds(310, 30, 90, 26);
 
-    backgroundColorTitleLabel.setHorizontalAlignment(4);
+    backgroundColorTitleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     backgroundColorTitleLabel.setText(decodeString(""));
     colorPanel.add(backgroundColorTitleLabel);
     backgroundColorTitleLabel.setBounds(10, 30, 120, 16);
@@ -176,7 +177,7 @@ public class CssStyleDialog extends JDialog {
     colorPanel.add(backgroundColorValueLabel);
     backgroundColorValueLabel.setBounds(140, 30, 60, 20);
 
-    borderColorTitleLabel.setHorizontalAlignment(4);
+    borderColorTitleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     borderColorTitleLabel.setText(decodeString(""));
     colorPanel.add(borderColorTitleLabel);
     borderColorTitleLabel.setBounds(10, 70, 120, 16);
@@ -200,7 +201,7 @@ public class CssStyleDialog extends JDialog {
     colorPanel.add(automaticBorderColorButton);
     automaticBorderColorButton.setBounds(310, 70, 90, 26);
 
-    borderWidthLabel.setHorizontalAlignment(4);
+    borderWidthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     borderWidthLabel.setText(decodeString(""));
     colorPanel.add(borderWidthLabel);
     borderWidthLabel.setBounds(10, 110, 120, 16);
