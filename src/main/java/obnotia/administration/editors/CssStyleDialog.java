@@ -646,7 +646,7 @@ public class CssStyleDialog extends JDialog {
                             color = color.substring(1);
                     }
 
-                    len = (int)HtmlEditorUtils.toPixels((String)borderWidthField.getText());
+                    len = (int)HtmlEditorUtils.toPixels(borderWidthField.getText());
                 }
                 int borderWidth = len;
 
