@@ -231,14 +231,14 @@ public class CssStyleDialog extends JDialog {
     okButton.setText(decodeString(""));
     okButton.setMargin(new Insets(0, 0, 0, 0));
     okButton.setPreferredSize(new Dimension(80, 26));
-    okButton.addActionListener(new OkButtonListener2(this));
+    okButton.addActionListener(new CssStyleDialogOkListener(this));
 
     buttonPanel.add(okButton);
 
     cancelButton.setText(decodeString(""));
     cancelButton.setMargin(new Insets(0, 0, 0, 0));
     cancelButton.setPreferredSize(new Dimension(80, 26));
-    cancelButton.addActionListener(new CancelButtonListener2(this));
+    cancelButton.addActionListener(new CssStyleDialogCancelListener(this));
 
     buttonPanel.add(cancelButton);
 

@@ -3,15 +3,15 @@ package obnotia.administration.editors;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CancelButtonListener2
+class CssStyleDialogOkListener
   implements ActionListener {
   private final CssStyleDialog owner;
 
-  CancelButtonListener2(CssStyleDialog dialog) {
+  CssStyleDialogOkListener(CssStyleDialog dialog) {
     owner = dialog;
   }
 
   public void actionPerformed(ActionEvent e) {
-    CssStyleDialog.dispatchCancel(owner, e);
+    CssStyleDialog.dispatchAccept(owner, e);
   }
 }
