@@ -172,10 +172,10 @@ public class DocumentPropertiesDialog extends JDialog   {
       setResizable(false);
       addWindowListener(new DocumentPropertiesDialogCloseListener(this));
 
-      tabbedPane.setFont(new Font(decodeString(""), 0, 12));
+      tabbedPane.setFont(new Font(decodeString(""), Font.PLAIN, 12));
       generalPanel.setLayout(null);
 
-      backgroundSoundField.setFont(new Font(decodeString(""), 0, 11));
+      backgroundSoundField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgroundSoundField.addActionListener(
          new BackgroundSoundFieldListener(this)
       );
@@ -183,16 +183,16 @@ public class DocumentPropertiesDialog extends JDialog   {
       generalPanel.add(backgroundSoundField);
       backgroundSoundField.setBounds(20, 220, 240, 20);
 
-      backgroundSoundLabel.setFont(new Font(decodeString(""), 0, 11));
+      backgroundSoundLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgroundSoundLabel.setText(decodeString(""));
       generalPanel.add(backgroundSoundLabel);
       backgroundSoundLabel.setBounds(20, 200, 100, 15);
 
-      backgroundImageField.setFont(new Font(decodeString(""), 0, 11));
+      backgroundImageField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       generalPanel.add(backgroundImageField);
       backgroundImageField.setBounds(20, 160, 240, 20);
 
-      pictureSrcBrowseButton.setFont(new Font(decodeString(""), 0, 11));
+      pictureSrcBrowseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       pictureSrcBrowseButton.setText(decodeString(""));
       pictureSrcBrowseButton.addActionListener(
          new BackgroundImageBrowseListener(this)
@@ -201,21 +201,21 @@ public class DocumentPropertiesDialog extends JDialog   {
       generalPanel.add(pictureSrcBrowseButton);
       pictureSrcBrowseButton.setBounds(270, 160, 90, 25);
 
-      backgroundImageLabel.setFont(new Font(decodeString(""), 0, 11));
+      backgroundImageLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgroundImageLabel.setText(decodeString(""));
       generalPanel.add(backgroundImageLabel);
       backgroundImageLabel.setBounds(20, 140, 100, 15);
 
-      baseUrlField.setFont(new Font(decodeString(""), 0, 11));
+      baseUrlField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       generalPanel.add(baseUrlField);
       baseUrlField.setBounds(20, 100, 340, 20);
 
-      baseLabel.setFont(new Font(decodeString(""), 0, 11));
+      baseLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       baseLabel.setText(decodeString(""));
       generalPanel.add(baseLabel);
       baseLabel.setBounds(20, 70, 100, 15);
 
-      backgroundSoundBrowseButton.setFont(new Font(decodeString(""), 0, 11));
+      backgroundSoundBrowseButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgroundSoundBrowseButton.setText(decodeString(""));
       backgroundSoundBrowseButton.addActionListener(
          new BackgroundSoundBrowseListener(this)
@@ -233,11 +233,11 @@ public class DocumentPropertiesDialog extends JDialog   {
       generalPanel.add(spacerPanel);
       spacerPanel.setBounds(130, 240, 10, 10);
 
-      titleField.setFont(new Font(decodeString(""), 0, 11));
+      titleField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       generalPanel.add(titleField);
       titleField.setBounds(20, 40, 340, 20);
 
-      titleLabel.setFont(new Font(decodeString(""), 0, 11));
+      titleLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       titleLabel.setText(decodeString(""));
       generalPanel.add(titleLabel);
       titleLabel.setBounds(20, 20, 100, 15);
@@ -252,7 +252,7 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       colorsPanel.setLayout(null);
 
-      visitedLinkLabel.setFont(new Font(decodeString(""), 0, 11));
+      visitedLinkLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       visitedLinkLabel.setText(decodeString(""));
       colorsPanel.add(visitedLinkLabel);
       visitedLinkLabel.setBounds(20, 160, 90, 16);
@@ -260,12 +260,12 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(colorsSeparator);
       colorsSeparator.setBounds(80, 20, 290, 2);
 
-      textColorLabel.setFont(new Font(decodeString(""), 0, 11));
+      textColorLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       textColorLabel.setText(decodeString(""));
       colorsPanel.add(textColorLabel);
       textColorLabel.setBounds(20, 70, 100, 15);
 
-      colorsHeaderLabel.setFont(new Font(decodeString(""), 0, 11));
+      colorsHeaderLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       colorsHeaderLabel.setText(decodeString(""));
       colorsPanel.add(colorsHeaderLabel);
       colorsHeaderLabel.setBounds(30, 10, 31, 15);
@@ -273,17 +273,17 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(bottomSeparator);
       bottomSeparator.setBounds(70, 200, 300, 2);
 
-      hyperlinkColorLabel.setFont(new Font(decodeString(""), 0, 11));
+      hyperlinkColorLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       hyperlinkColorLabel.setText(decodeString(""));
       colorsPanel.add(hyperlinkColorLabel);
       hyperlinkColorLabel.setBounds(20, 100, 90, 16);
 
-      backgroundColorLabel.setFont(new Font(decodeString(""), 0, 11));
+      backgroundColorLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgroundColorLabel.setText(decodeString(""));
       colorsPanel.add(backgroundColorLabel);
       backgroundColorLabel.setBounds(20, 40, 70, 15);
 
-      activeLinkLabel.setFont(new Font(decodeString(""), 0, 11));
+      activeLinkLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       activeLinkLabel.setText(decodeString(""));
       colorsPanel.add(activeLinkLabel);
       activeLinkLabel.setBounds(20, 130, 90, 15);
@@ -295,7 +295,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(hyperlinkColorPreview);
       hyperlinkColorPreview.setBounds(130, 100, 50, 16);
 
-      selectHyperlinkColorButton.setFont(new Font(decodeString(""), 0, 11));
+      selectHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       selectHyperlinkColorButton.setText(decodeString(""));
       selectHyperlinkColorButton.addActionListener(
          new HyperlinkColorPickListener(this)
@@ -311,7 +311,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(textColorPreview);
       textColorPreview.setBounds(130, 70, 50, 16);
 
-      selectTextColorButton.setFont(new Font(decodeString(""), 0, 11));
+      selectTextColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       selectTextColorButton.setText(decodeString(""));
       selectTextColorButton.addActionListener(
          new TextColorPickListener(this)
@@ -327,7 +327,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(activeLinkColorPreview);
       activeLinkColorPreview.setBounds(130, 130, 50, 16);
 
-      selectActiveHyperlinkColorButton.setFont(new Font(decodeString(""), 0, 11));
+      selectActiveHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       selectActiveHyperlinkColorButton.setText(decodeString(""));
       selectActiveHyperlinkColorButton.addActionListener(
          new ActiveLinkColorPickListener(this)
@@ -343,7 +343,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(visitedLinkColorPreview);
       visitedLinkColorPreview.setBounds(130, 160, 50, 16);
 
-      selectVisitedHyperlinkColorButton.setFont(new Font(decodeString(""), 0, 11));
+      selectVisitedHyperlinkColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       selectVisitedHyperlinkColorButton.setText(decodeString(""));
       selectVisitedHyperlinkColorButton.addActionListener(
          new VisitedLinkColorPickListener(this)
@@ -361,7 +361,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(backgroundColorPreview);
       backgroundColorPreview.setBounds(130, 40, 50, 16);
 
-      selectBackgroundColorButton.setFont(new Font(decodeString(""), 0, 11));
+      selectBackgroundColorButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       selectBackgroundColorButton.setText(decodeString(""));
       selectBackgroundColorButton.addActionListener(
          new BackgroundColorPickListener(this)
@@ -370,21 +370,21 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(selectBackgroundColorButton);
       selectBackgroundColorButton.setBounds(190, 40, 81, 20);
 
-      visitedHypColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
+      visitedHypColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       visitedHypColorAutomatic.setText(decodeString(""));
       visitedHypColorAutomatic.addActionListener(new DocumentPropertiesVisitedLinkColorForwarder(this));
 
       colorsPanel.add(visitedHypColorAutomatic);
       visitedHypColorAutomatic.setBounds(280, 160, 90, 20);
 
-      backgoundColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
+      backgoundColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       backgoundColorAutomatic.setText(decodeString(""));
       backgoundColorAutomatic.addActionListener(new DocumentPropertiesBackgroundColorForwarder(this));
 
       colorsPanel.add(backgoundColorAutomatic);
       backgoundColorAutomatic.setBounds(280, 40, 90, 20);
 
-      hyperlinkColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
+      hyperlinkColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       hyperlinkColorAutomatic.setText(decodeString(""));
       hyperlinkColorAutomatic.addActionListener(
          new HyperlinkColorAutomaticListener(this)
@@ -393,7 +393,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(hyperlinkColorAutomatic);
       hyperlinkColorAutomatic.setBounds(280, 100, 90, 20);
 
-      textColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
+      textColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       textColorAutomatic.setText(decodeString(""));
       textColorAutomatic.addActionListener(
          new TextColorAutomaticListener(this)
@@ -402,7 +402,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(textColorAutomatic);
       textColorAutomatic.setBounds(280, 70, 90, 20);
 
-      activeHypColorAutomatic.setFont(new Font(decodeString(""), 0, 11));
+      activeHypColorAutomatic.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       activeHypColorAutomatic.setText(decodeString(""));
       activeHypColorAutomatic.addActionListener(
          new ActiveLinkColorAutomaticListener(this)
@@ -431,7 +431,7 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       buttonPanel.setLayout(new FlowLayout(2));
 
-      okButton.setFont(new Font(decodeString(""), 0, 11));
+      okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       okButton.setText(decodeString(""));
       okButton.setPreferredSize(new Dimension(80, 24));
       okButton.addActionListener(
@@ -440,7 +440,7 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       buttonPanel.add(okButton);
 
-      cancelButton.setFont(new Font(decodeString(""), 0, 11));
+      cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       cancelButton.setText(decodeString(""));
       cancelButton.setPreferredSize(new Dimension(80, 24));
       cancelButton.addActionListener(

@@ -79,7 +79,7 @@ public class StyleEditorDialog extends JDialog {
     setResizable(false);
     addWindowListener(new StyleEditorDialogCloseListener(this));
 
-    sectionLabel.setFont(new Font(decodeString(""), 0, 11));
+    sectionLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     sectionLabel.setText(decodeString(""));
     getContentPane().add(sectionLabel);
     sectionLabel.setBounds(20, 90, 50, 15);
@@ -87,12 +87,12 @@ public class StyleEditorDialog extends JDialog {
     getContentPane().add(headerSeparator);
     headerSeparator.setBounds(50, 28, 300, 2);
 
-    yLabel.setFont(new Font(decodeString(""), 0, 11));
+    yLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     yLabel.setText(decodeString(""));
     getContentPane().add(yLabel);
     yLabel.setBounds(210, 50, 70, 16);
 
-    xLabel.setFont(new Font(decodeString(""), 0, 11));
+    xLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     xLabel.setText(decodeString(""));
     getContentPane().add(xLabel);
     xLabel.setBounds(50, 50, 50, 15);
@@ -104,14 +104,14 @@ public class StyleEditorDialog extends JDialog {
     getContentPane().add(footerSeparator);
     footerSeparator.setBounds(30, 220, 320, 2);
 
-    cancelButton.setFont(new Font(decodeString(""), 0, 11));
+    cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     cancelButton.setText(decodeString(""));
     cancelButton.addActionListener(new StyleEditorCancelForwarder(this));
     getContentPane().add(cancelButton);
     cancelButton.setBounds(270, 230,
                            81, 26);
 
-    okButton.setFont(new Font(decodeString(""), 0, 11));
+    okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     okButton.setText(decodeString(""));
     okButton.addActionListener(new StyleEditorOkForwarder(this));
     getContentPane().add(okButton);
@@ -121,48 +121,48 @@ public class StyleEditorDialog extends JDialog {
     getContentPane().add(xField);
     xField.setBounds(100, 50, 70, 20);
 
-    paddingLabel.setFont(new Font(decodeString(""), 0, 11));
+    paddingLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     paddingLabel.setText(decodeString(""));
     getContentPane().add(paddingLabel);
     paddingLabel.setBounds(20, 150, 110, 15);
 
-    marginLabel.setFont(new Font(decodeString(""), 0, 11));
+    marginLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     marginLabel.setText(decodeString(""));
     getContentPane().add(marginLabel);
     marginLabel.setBounds(20, 180, 110, 15);
 
-    widthField.setFont(new Font(decodeString(""), 0, 11));
+    widthField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     widthField.setText(decodeString(""));
     getContentPane().add(widthField);
     widthField.setBounds(290, 120, 60, 19);
 
-    widthLabel.setFont(new Font(decodeString(""), 0, 11));
+    widthLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     widthLabel.setText(decodeString(""));
     getContentPane().add(widthLabel);
     widthLabel.setBounds(210, 120, 70, 15);
 
     alignmentCombo.setEditable(true);
-    alignmentCombo.setFont(new Font(decodeString(""), 0, 11));
+    alignmentCombo.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     alignmentCombo.setModel(new DefaultComboBoxModel(new String[]{decodeString(""), decodeString(""), decodeString(""), decodeString("")}));
     getContentPane().add(alignmentCombo);
     alignmentCombo.setBounds(100, 120, 100, 20);
 
-    alignmentLabel.setFont(new Font(decodeString(""), 0, 11));
+    alignmentLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     alignmentLabel.setText(decodeString(""));
     getContentPane().add(alignmentLabel);
     alignmentLabel.setBounds(20, 120, 80, 15);
 
-    paddingField.setFont(new Font(decodeString(""), 0, 11));
+    paddingField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     paddingField.setText("");
     getContentPane().add(paddingField);
     paddingField.setBounds(130, 150, 70, 19);
 
-    marginField.setFont(new Font(decodeString(""), 0, 11));
+    marginField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     marginField.setText("");
     getContentPane().add(marginField);
     marginField.setBounds(130, 180, 70, 19);
 
-    titleLabel.setFont(new Font(decodeString(""), 0, 11));
+    titleLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     titleLabel.setText(decodeString(""));
     getContentPane().add(titleLabel);
     titleLabel.setBounds(20, 20, 30, 15);
@@ -174,7 +174,7 @@ public class StyleEditorDialog extends JDialog {
     getContentPane().add(styleClassComboBox);
     styleClassComboBox.setBounds(210, 180, 140, 20);
 
-    classLabel.setFont(new Font(decodeString(""), 0, 11));
+    classLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
     classLabel.setText(decodeString(""));
     getContentPane().add(classLabel);
     classLabel.setBounds(210, 160, 70, 15);
