@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.MutableAttributeSet;
@@ -288,7 +289,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(activeLinkLabel);
       activeLinkLabel.setBounds(20, 130, 90, 15);
 
-      hyperlinkColorPreview.setHorizontalAlignment(0);
+      hyperlinkColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
       hyperlinkColorPreview.setMinimumSize(new Dimension(30, 16));
       hyperlinkColorPreview.setPreferredSize(new Dimension(30, 16));
       hyperlinkColorPreview.setOpaque(true);
@@ -304,7 +305,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(selectHyperlinkColorButton);
       selectHyperlinkColorButton.setBounds(190, 100, 81, 20);
 
-      textColorPreview.setHorizontalAlignment(0);
+      textColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
       textColorPreview.setMinimumSize(new Dimension(30, 16));
       textColorPreview.setPreferredSize(new Dimension(30, 16));
       textColorPreview.setOpaque(true);
@@ -320,7 +321,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(selectTextColorButton);
       selectTextColorButton.setBounds(190, 70, 81, 20);
 
-      activeLinkColorPreview.setHorizontalAlignment(0);
+      activeLinkColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
       activeLinkColorPreview.setMinimumSize(new Dimension(30, 16));
       activeLinkColorPreview.setPreferredSize(new Dimension(30, 16));
       activeLinkColorPreview.setOpaque(true);
@@ -336,7 +337,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       colorsPanel.add(selectActiveHyperlinkColorButton);
       selectActiveHyperlinkColorButton.setBounds(190, 130, 81, 20);
 
-      visitedLinkColorPreview.setHorizontalAlignment(0);
+      visitedLinkColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
       visitedLinkColorPreview.setMinimumSize(new Dimension(30, 16));
       visitedLinkColorPreview.setPreferredSize(new Dimension(30, 16));
       visitedLinkColorPreview.setOpaque(true);
@@ -353,7 +354,7 @@ public class DocumentPropertiesDialog extends JDialog   {
       selectVisitedHyperlinkColorButton.setBounds(190, 160, 81, 20);
 
       backgroundColorPreview.setBackground(new Color(204, 204, 204));
-      backgroundColorPreview.setHorizontalAlignment(0);
+      backgroundColorPreview.setHorizontalAlignment(SwingConstants.CENTER);
       backgroundColorPreview.setMaximumSize(new Dimension(30, 16));
       backgroundColorPreview.setMinimumSize(new Dimension(30, 16));
       backgroundColorPreview.setPreferredSize(new Dimension(30, 16));
@@ -429,7 +430,7 @@ public class DocumentPropertiesDialog extends JDialog   {
 
       getContentPane().add(tabbedPane, decodeString(""));
 
-      buttonPanel.setLayout(new FlowLayout(2));
+      buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
       okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
       okButton.setText(decodeString(""));
