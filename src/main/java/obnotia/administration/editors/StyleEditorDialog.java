@@ -38,7 +38,7 @@ public class StyleEditorDialog extends JDialog {
   private JTextField yField;
   private JLabel xLabel;
   private JLabel yLabel;
-  boolean confirmed = false;
+  boolean cancelled = false;
 
   public StyleEditorDialog(Frame frame, boolean modal) {
     super(frame, true);
@@ -183,12 +183,12 @@ public class StyleEditorDialog extends JDialog {
   }
 
   private void onCancel(ActionEvent e) {
-    confirmed = true;
+    cancelled = true;
     setVisible(false);
   }
 
   private void onOk(ActionEvent e) {
-    confirmed = false;
+    cancelled = false;
     if (getPosition() == null) {
       JOptionPane.showMessageDialog(null,
                                     decodeString(""),
@@ -200,7 +200,7 @@ public class StyleEditorDialog extends JDialog {
   }
 
   private void onWindowClosing(WindowEvent e) {
-    confirmed = true;
+    cancelled = true;
     setVisible(false);
   }
 
@@ -216,7 +216,7 @@ public class StyleEditorDialog extends JDialog {
   }
 
   public int[] getPosition() {
-    if (confirmed) return null;
+    if (cancelled) return null;
     int[] position = new int[2];
     try {
       position[0] = Integer.parseInt(xField.getText());
