@@ -554,8 +554,8 @@ private void onWindowClosing(WindowEvent e) {
       e.printStackTrace();
     }
     updatingFromAttributes = false;
-    editor.adjustComponent((Object) styleList);
-    editor.adjustComponent((Object) sizeList);
+    editor.adjustComponent(styleList);
+    editor.adjustComponent(sizeList);
   }
 
   public void updatePreview() {
