@@ -326,7 +326,7 @@ public class ListAttributesDialog extends javax.swing.JDialog implements ChangeL
         
         SimpleAttributeSet newAttrs=new SimpleAttributeSet(attributes);
         
-        String type=typeGroup.getSelection()==null ? null : ((JToggleButton.ToggleButtonModel)typeGroup.getSelection()).getActionCommand();
+        String type=typeGroup.getSelection()==null ? null : typeGroup.getSelection().getActionCommand();
         if (type==null) return newAttrs;
         
         HTML.Tag list=(HTML.Tag)attributes.getAttribute(StyleConstants.NameAttribute);
