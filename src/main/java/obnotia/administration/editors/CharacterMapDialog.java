@@ -39,7 +39,6 @@ import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.text.AttributeSet;
-import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.html.HTMLEditorKit;
 
@@ -287,7 +286,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
         Character o = (Character)model.getValueAt(charTable.rowAtPoint(new Point(x, y)), charTable.columnAtPoint(new Point(x, y)));
         if (o == null)
             return;
-        char c = ((Character)o).charValue();
+        char c = o.charValue();
         magnifierLabel.setText("" + c);
         glyphLabel.setText("" + c);
         Point p1 = SwingUtilities.convertPoint(charTable, x - 10, y - 10, this);
@@ -300,7 +299,7 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
     public void selectCurrentFont(HTMLEditor editor) {
         this.editor = editor;
         AttributeSet attr = ((HTMLEditorKit) editor.getEditorPane().getEditorKit()).getInputAttributes().copyAttributes();
-        String fontFamily = StyleConstants.getFontFamily((MutableAttributeSet)attr);
+        String fontFamily = StyleConstants.getFontFamily(attr);
         if (fontFamily == null || fontFamily.equalsIgnoreCase(decryptString(""))) 
             fontFamily = decryptString("");
         int c = allFontsComboBox.getItemCount();
