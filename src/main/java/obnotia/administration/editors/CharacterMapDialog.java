@@ -221,8 +221,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
     }
 
     private void onMouseMoved(MouseEvent evt) {
-        Point p1 = evt.getPoint();
-        showMagnifier(p1.x, p1.y);
+        Point mousePoint = evt.getPoint();
+        showMagnifier(mousePoint.x, mousePoint.y);
     }
 
     private void onMouseDragged(MouseEvent evt) {
@@ -289,8 +289,8 @@ public class CharacterMapDialog extends JDialog implements ListCellRenderer {
         char c = o.charValue();
         magnifierLabel.setText("" + c);
         glyphLabel.setText("" + c);
-        Point p1 = SwingUtilities.convertPoint(charTable, x - 10, y - 10, this);
-        magnifierLabel.setLocation(p1);
+        Point magnifierLocation = SwingUtilities.convertPoint(charTable, x - 10, y - 10, this);
+        magnifierLabel.setLocation(magnifierLocation);
         magnifierLabel.setVisible(true);
         codeLabel.setText(decryptString("") + (int)c);
         selectedChar = c;
