@@ -171,13 +171,13 @@ public class FontChooserDialog extends javax.swing.JDialog {
         setTitle(title);
     }
 
-    public void setVisible(boolean k) {
-        if (k) {
+    public void setVisible(boolean visible) {
+        if (visible) {
             setLocation(
                 (int)(getParent().getBounds().getX() + getParent().getBounds().getWidth() / 2.0 - getBounds().getWidth() / 2.0),
                 (int)(getParent().getBounds().getY() + getParent().getBounds().getHeight() / 2.0 - getBounds().getHeight() / 2.0));
         }
-        super.setVisible(k);
+        super.setVisible(visible);
     }
 
     static public void main(String[] args) {
@@ -228,17 +228,17 @@ public class FontChooserDialog extends javax.swing.JDialog {
 
     void applyStyle(ItemEvent itemevent) {
         try {
-            int i = 0;
+            int style = 0;
             if(italicCheckBox.isSelected()) {
                 if(boldCheckBox.isSelected())
-                    i = Font.BOLD | Font.ITALIC;
+                    style = Font.BOLD | Font.ITALIC;
                 else
                 if(italicCheckBox.isSelected())
-                    i = Font.ITALIC;
+                    style = Font.ITALIC;
             }
             if(boldCheckBox.isSelected())
-                i |= Font.BOLD;
-            previewLabel.setFont(new Font(previewLabel.getFont().getName(), i, previewLabel.getFont().getSize()));
+                style |= Font.BOLD;
+            previewLabel.setFont(new Font(previewLabel.getFont().getName(), style, previewLabel.getFont().getSize()));
             previewLabel.repaint();
         }
         catch(Exception exception) {}
@@ -250,17 +250,17 @@ public class FontChooserDialog extends javax.swing.JDialog {
 
     void applyCheckStyle(ItemEvent itemevent) {
         try {
-            int i = 0;
+            int style = 0;
             if(italicCheckBox.isSelected()) {
                 if(boldCheckBox.isSelected())
-                    i = Font.BOLD | Font.ITALIC;
+                    style = Font.BOLD | Font.ITALIC;
                 else
                 if(italicCheckBox.isSelected())
-                    i = Font.ITALIC;
+                    style = Font.ITALIC;
             }
             if(boldCheckBox.isSelected())
-                i |= Font.BOLD;
-            previewLabel.setFont(new Font(previewLabel.getFont().getName(), i, previewLabel.getFont().getSize()));
+                style |= Font.BOLD;
+            previewLabel.setFont(new Font(previewLabel.getFont().getName(), style, previewLabel.getFont().getSize()));
             previewLabel.repaint();
         }
         catch(Exception exception) {}
