@@ -228,7 +228,7 @@ public class FontChooserDialog extends javax.swing.JDialog {
 
     void applyStyle(ItemEvent itemevent) {
         try {
-            int style = 0;
+            int style = Font.PLAIN;
             if(italicCheckBox.isSelected()) {
                 if(boldCheckBox.isSelected())
                     style = Font.BOLD | Font.ITALIC;
@@ -250,7 +250,7 @@ public class FontChooserDialog extends javax.swing.JDialog {
 
     void applyCheckStyle(ItemEvent itemevent) {
         try {
-            int style = 0;
+            int style = Font.PLAIN;
             if(italicCheckBox.isSelected()) {
                 if(boldCheckBox.isSelected())
                     style = Font.BOLD | Font.ITALIC;
