@@ -31,7 +31,7 @@ class ElementNameRenderer extends JLabel implements ListCellRenderer {
    * selection box.
    */
   public Component getListCellRendererComponent
-      (JList list, Object obj, int param, boolean flag1, boolean flag) {
+      (JList list, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
     setOpaque(true);
 
     if (obj == null || obj.equals(decode("")) || obj.toString().equalsIgnoreCase(decode("")))  
@@ -42,8 +42,8 @@ class ElementNameRenderer extends JLabel implements ListCellRenderer {
     else setText(obj + decode(""));
 
     
-    setBackground(flag1 ? SystemColor.textHighlight : Color.white);
-    setForeground(flag1 ? Color.white : Color.black);
+    setBackground(isSelected ? SystemColor.textHighlight : Color.white);
+    setForeground(isSelected ? Color.white : Color.black);
 
     return this;
   }

@@ -31,19 +31,19 @@ class LocalizedListRenderer extends JLabel implements ListCellRenderer {
    * localized text, if there is one.
    */
   public Component getListCellRendererComponent
-      (JList list, Object obj, int param, boolean flag1, boolean flag) {
+      (JList list, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
 
     if (obj != null) {
       if (editor.localize(obj.toString()) != null)
         setText(editor.localize(obj.toString()));
       else setText(obj.toString());
-      setBackground(flag1 ? SystemColor.textHighlight : Color.white);
-      setForeground(flag1 ? Color.white : Color.black);
+      setBackground(isSelected ? SystemColor.textHighlight : Color.white);
+      setForeground(isSelected ? Color.white : Color.black);
       return this;
     }
     setText("");
-    setBackground(flag1 ? SystemColor.textHighlight : Color.white);
-    setForeground(flag1 ? Color.white : Color.black);
+    setBackground(isSelected ? SystemColor.textHighlight : Color.white);
+    setForeground(isSelected ? Color.white : Color.black);
 
     return this;
   }

@@ -30,7 +30,7 @@ class MappedTextRenderer extends JLabel implements ListCellRenderer {
    * label text, if the editor has one.
    */
   public Component getListCellRendererComponent
-      (JList list, Object obj, int param, boolean flag1, boolean flag) {
+      (JList list, Object obj, int index, boolean isSelected, boolean cellHasFocus) {
     setOpaque(true);
     if (editor.labels != null) {
       String label = null;
@@ -41,8 +41,8 @@ class MappedTextRenderer extends JLabel implements ListCellRenderer {
     }
     else setText(obj == null ? decode("") : obj.equals("") ? decode("") : (String) obj);
 
-    setBackground(flag1 ? SystemColor.textHighlight : Color.white);
-    setForeground(flag1 ? Color.white : Color.black);
+    setBackground(isSelected ? SystemColor.textHighlight : Color.white);
+    setForeground(isSelected ? Color.white : Color.black);
 
     return this;
   }

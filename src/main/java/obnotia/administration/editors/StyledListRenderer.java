@@ -32,7 +32,7 @@ class StyledListRenderer extends JLabel implements ListCellRenderer {
    * matching rule of the document's style sheet.
    */
   public Component getListCellRendererComponent
-      (JList list, Object object, int param, boolean flag1, boolean flag) {
+      (JList list, Object object, int index, boolean isSelected, boolean cellHasFocus) {
 
 
     if (object == null) {
@@ -65,7 +65,7 @@ class StyledListRenderer extends JLabel implements ListCellRenderer {
       Color fore = sel_styles.getForeground(style);
       setForeground(sel_styles.getForeground(style));
       Color back = sel_styles.getBackground(style);
-      if (flag1) {
+      if (isSelected) {
         setBackground(SystemColor.textHighlight);
         return this;
       }
