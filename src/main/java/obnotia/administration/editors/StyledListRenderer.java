@@ -41,10 +41,10 @@ class StyledListRenderer extends JLabel implements ListCellRenderer {
       return this;
     }
     EditorDocument doc = (EditorDocument) HTMLEditor.getEditorPane(editor).getDocument();
-    StyleSheet sel_styles = doc.getStyleSheet();
+    StyleSheet styleSheet = doc.getStyleSheet();
 
     Style style =
-        sel_styles.getRule("." + object.toString());
+        styleSheet.getRule("." + object.toString());
 
     setOpaque(true);
 
@@ -61,10 +61,10 @@ class StyledListRenderer extends JLabel implements ListCellRenderer {
 
 
     if (style != null) {
-      setFont(sel_styles.getFont(style));
-      Color fore = sel_styles.getForeground(style);
-      setForeground(sel_styles.getForeground(style));
-      Color back = sel_styles.getBackground(style);
+      setFont(styleSheet.getFont(style));
+      Color fore = styleSheet.getForeground(style);
+      setForeground(styleSheet.getForeground(style));
+      Color back = styleSheet.getBackground(style);
       if (isSelected) {
         setBackground(SystemColor.textHighlight);
         return this;
