@@ -36,7 +36,7 @@ class FontChoiceRenderer extends JLabel implements ListCellRenderer {
     String str = (String) obj;
     if (str != null && str.startsWith(decode(""))) {
       setOpaque(true);
-      setText((String) obj);
+      setText(str);
       setFont(Font.decode(decode("")));
       setBackground(isSelected ? SystemColor.textHighlight : Color.white);
       setForeground(isSelected ? Color.white : Color.black);
