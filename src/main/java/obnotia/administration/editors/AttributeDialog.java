@@ -72,10 +72,10 @@ public class AttributeDialog extends JDialog {
                 onAddRow(evt);
             }
         });
-        java.awt.GridBagConstraints gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        gridBagConstraints1.insets = new java.awt.Insets(3, 0, 3, 0);
-        rowButtonPanel.add(addRowButton, gridBagConstraints1);
+        java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.insets = new java.awt.Insets(3, 0, 3, 0);
+        rowButtonPanel.add(addRowButton, gridBagConstraints);
         removeRowButton.setText(decodeString(""));
         removeRowButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
         removeRowButton.addActionListener(new java.awt.event.ActionListener() {
@@ -83,10 +83,10 @@ public class AttributeDialog extends JDialog {
                 onRemoveRow(evt);
             }
         });
-        gridBagConstraints1 = new java.awt.GridBagConstraints();
-        gridBagConstraints1.gridx = 0;
-        gridBagConstraints1.gridy = 1;
-        rowButtonPanel.add(removeRowButton, gridBagConstraints1);
+        gridBagConstraints = new java.awt.GridBagConstraints();
+        gridBagConstraints.gridx = 0;
+        gridBagConstraints.gridy = 1;
+        rowButtonPanel.add(removeRowButton, gridBagConstraints);
         tablePanel.add(rowButtonPanel, decodeString(""));
         getContentPane().add(tablePanel, decodeString(""));
         pack();
