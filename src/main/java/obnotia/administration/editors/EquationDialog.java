@@ -179,12 +179,12 @@ public class EquationDialog extends JDialog
 
         if (this.htmlEditor.namedEquationFiles)
         {
-            String result = System.getProperty(decode(""));
+            String imageDirectory = System.getProperty(decode(""));
             if (nameField.getText() == null || nameField.getText().trim().equals(""))
                 imageFile = File.createTempFile(decode(""), decode(""));
             else
-                if (result != null)
-                    imageFile = new File(result, nameField.getText() + decode(""));
+                if (imageDirectory != null)
+                    imageFile = new File(imageDirectory, nameField.getText() + decode(""));
                 else
                     imageFile = new File(nameField.getText() + decode(""));
         }
