@@ -74,32 +74,32 @@ public class FindDialog extends JDialog {
         setResizable(false);
         addWindowListener(new FindDialogWindowListener(this));
 
-        findTextField.setFont(new Font(decodeText(""), 0, 11));
+        findTextField.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         findTextField.addActionListener(new FindDialogFieldListener(this));
 
         getContentPane().add(findTextField);
         findTextField.setBounds(80, 20, 280, 20);
 
-        findLabel.setFont(new Font(decodeText(""), 0, 11));
+        findLabel.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         findLabel.setText(decodeText(""));
         getContentPane().add(findLabel);
         findLabel.setBounds(10, 20, 70, 15);
 
-        replaceLabel.setFont(new Font(decodeText(""), 0, 11));
+        replaceLabel.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         replaceLabel.setText(decodeText(""));
         getContentPane().add(replaceLabel);
         replaceLabel.setBounds(10, 50, 100, 15);
         getContentPane().add(separator);
         separator.setBounds(110, 60, 250, 2);
 
-        cancelButton.setFont(new Font(decodeText(""), 0, 11));
+        cancelButton.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         cancelButton.setText(decodeText(""));
         cancelButton.addActionListener(new FindDialogCancelListener(this));
 
         getContentPane().add(cancelButton);
         cancelButton.setBounds(390, 50, 81, 26);
 
-        findButton.setFont(new Font(decodeText(""), 0, 11));
+        findButton.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         findButton.setText(decodeText(""));
         findButton.setToolTipText(decodeText(""));
         findButton.addActionListener(new FindDialogFindListener(this));
@@ -107,7 +107,7 @@ public class FindDialog extends JDialog {
         getContentPane().add(findButton);
         findButton.setBounds(390, 20, 80, 25);
 
-        backwardRadio.setFont(new Font(decodeText(""), 0, 11));
+        backwardRadio.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         backwardRadio.setText(decodeText(""));
         directionGroup.add(backwardRadio);
         backwardRadio.addActionListener(new FindDialogBackwardActionListener(this));
@@ -116,7 +116,7 @@ public class FindDialog extends JDialog {
         getContentPane().add(backwardRadio);
         backwardRadio.setBounds(170, 90, 80, 23);
 
-        forwardRadio.setFont(new Font(decodeText(""), 0, 11));
+        forwardRadio.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         forwardRadio.setSelected(true);
         forwardRadio.setText(decodeText(""));
         directionGroup.add(forwardRadio);
@@ -125,24 +125,24 @@ public class FindDialog extends JDialog {
         getContentPane().add(forwardRadio);
         forwardRadio.setBounds(170, 110, 80, 24);
 
-        optionLabel.setFont(new Font(decodeText(""), 0, 11));
+        optionLabel.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         optionLabel.setText(decodeText(""));
         getContentPane().add(optionLabel);
         optionLabel.setBounds(250, 70, 120, 15);
 
-        directionLabel.setFont(new Font(decodeText(""), 0, 11));
+        directionLabel.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         directionLabel.setText(decodeText(""));
         getContentPane().add(directionLabel);
         directionLabel.setBounds(160, 70, 60, 15);
 
-        caseCheckBox.setFont(new Font(decodeText(""), 0, 11));
+        caseCheckBox.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         caseCheckBox.setText(decodeText(""));
         caseCheckBox.addChangeListener(new FindDialogCaseChangeListener(this));
 
         getContentPane().add(caseCheckBox);
         caseCheckBox.setBounds(260, 90, 190, 23);
 
-        wrapCheckBox.setFont(new Font(decodeText(""), 0, 11));
+        wrapCheckBox.setFont(new Font(decodeText(""), Font.PLAIN, 11));
         wrapCheckBox.setText(decodeText(""));
         wrapCheckBox.addChangeListener(new FindDialogWrapChangeListener(this));
 

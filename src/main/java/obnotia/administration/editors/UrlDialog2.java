@@ -33,7 +33,7 @@ public class UrlDialog2 extends JDialog {
         getContentPane().add(urlField);
         urlField.setBounds(60, 30, 370, 20);
         
-        okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -43,7 +43,7 @@ public class UrlDialog2 extends JDialog {
         getContentPane().add(okButton);
         okButton.setBounds(241, 60, 90, 26);
         
-        cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -53,7 +53,7 @@ public class UrlDialog2 extends JDialog {
         getContentPane().add(cancelButton);
         cancelButton.setBounds(340, 60, 90, 25);
         
-        promptLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        promptLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         promptLabel.setText(decodeString(""));
         getContentPane().add(promptLabel);
         promptLabel.setBounds(20, 30, 30, 16);
