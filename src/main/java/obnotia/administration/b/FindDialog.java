@@ -169,7 +169,7 @@ public class FindDialog extends JDialog {
     private void onWrapStateChanged(ChangeEvent ce) {
     }
 
-    private void onSpareAction(ActionEvent ae) {
+    private void onBackwardAction(ActionEvent ae) {
     }
 
     private void onCancelAction(ActionEvent ae) {
@@ -517,8 +517,8 @@ public class FindDialog extends JDialog {
         dialog.onFindButtonAction(event);
     }
 
-    static void handleSpareAction(FindDialog dialog, ActionEvent event) {
-        dialog.onSpareAction(event);
+    static void handleBackwardAction(FindDialog dialog, ActionEvent event) {
+        dialog.onBackwardAction(event);
     }
 
     static void handleForwardStateChanged(FindDialog dialog, ChangeEvent event) {

@@ -11,6 +11,6 @@ class FindDialogBackwardActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent evt) {
-        FindDialog.handleSpareAction(owner, evt);
+        FindDialog.handleBackwardAction(owner, evt);
     }
 }
