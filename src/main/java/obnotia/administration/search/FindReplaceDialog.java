@@ -637,19 +637,19 @@ public void findBackwardWord(){
             }
 
     static void handleBackwardChange( obnotia.administration.search.FindReplaceDialog adaptee, javax.swing.event.ChangeEvent event ) {
-                adaptee.onForwardChange( event );
-            }
-
-    static void handleForwardChange( obnotia.administration.search.FindReplaceDialog adaptee, javax.swing.event.ChangeEvent event ) {
                 adaptee.onBackwardChange( event );
             }
 
+    static void handleForwardChange( obnotia.administration.search.FindReplaceDialog adaptee, javax.swing.event.ChangeEvent event ) {
+                adaptee.onForwardChange( event );
+            }
+
     static void handleCaseChange( obnotia.administration.search.FindReplaceDialog adaptee, javax.swing.event.ChangeEvent event ) {
-                adaptee.onWrapChange( event );
+                adaptee.onCaseChange( event );
             }
 
     static void handleWrapChange( obnotia.administration.search.FindReplaceDialog adaptee, javax.swing.event.ChangeEvent event ) {
-                adaptee.onCaseChange( event );
+                adaptee.onWrapChange( event );
             }
 
     static void handleSearchAgain( obnotia.administration.search.FindReplaceDialog adaptee, java.awt.event.ActionEvent event ) {
