@@ -337,7 +337,7 @@ public class FindReplaceDialog extends javax.swing.JDialog {
             endOffset = paragraph.getEndOffset();
 
             paragraphText = target.getText(startOffset, endOffset - startOffset);
-            caseSensitive = caseSensitiveCheckBox.isSelected() ? true : false;
+            caseSensitive = caseSensitiveCheckBox.isSelected();
 
             if(!skl){
             if(caseSensitive)
@@ -399,7 +399,7 @@ public class FindReplaceDialog extends javax.swing.JDialog {
             }}
             
             paragraphText = target.getText(startOffset, searchOffset - startOffset + 1);
-            caseSensitive = caseSensitiveCheckBox.isSelected() ? true : false;
+            caseSensitive = caseSensitiveCheckBox.isSelected();
 
             if(!skl){
             if(caseSensitive)
@@ -484,10 +484,10 @@ public void findForwardWord(){
                     finished = true;
                     return;
                 } continue;}
-            caseSensitive = caseSensitiveCheckBox.isSelected() ? true : false;
+            caseSensitive = caseSensitiveCheckBox.isSelected();
             if(caseSensitive)
             {
-                boolean oco = paragraphTextWord.equals(findField.getText()) ? true : false;
+                boolean oco = paragraphTextWord.equals(findField.getText());
                 
                 
                 if ( oco == false )
@@ -510,7 +510,7 @@ public void findForwardWord(){
                         return;
                     }}
             }
-            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText()) ? true : false;
+            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText());
 
                 if( oco == true )
                 {
@@ -572,10 +572,10 @@ public void findBackwardWord(){
                 searchOffsetWord -= paragraphTextWord.length();
                 continue;}
                 
-            caseSensitive = caseSensitiveCheckBox.isSelected() ? true : false;
+            caseSensitive = caseSensitiveCheckBox.isSelected();
             if(caseSensitive)
             {
-                boolean oco = paragraphTextWord.equals(findField.getText()) ? true : false;
+                boolean oco = paragraphTextWord.equals(findField.getText());
                 
                 
                 if ( oco == false )
@@ -591,7 +591,7 @@ public void findBackwardWord(){
                 target.select(java.lang.Math.min(startOffsetWord, endOffsetWord), java.lang.Math.max(startOffsetWord, endOffsetWord));
                 searchOffsetWord = searchOffsetWord - paragraphTextWord.length() - 1;}
             }
-            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText()) ? true : false;
+            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText());
 
                 if( oco == true )
                 {
