@@ -295,26 +295,26 @@ public class FindReplaceDialog extends javax.swing.JDialog {
     public void searchNext()
     {
         
-        boolean coca = toggled, oco;
+        boolean coca = toggled, selected;
        if(!coca){
         if(target != null)
             target.grabFocus();}
-        oco = wrapCheckBox.isSelected();
+        selected = wrapCheckBox.isSelected();
        if(!coca){
-        if(oco) {
+        if(selected) {
             if(!coca){if(backwardButton.isSelected()) {findBackwardWord();if(!coca)return; else HTMLEditor.toggleFlag  = !HTMLEditor.toggleFlag ;}} findForwardWord();if(!coca)return;}
        if(coca) {findForward();return;} 
-       oco=backwardButton.isSelected();
+       selected=backwardButton.isSelected();
         }
-        if(oco) { findBackward();if(!coca)return;}
+        if(selected) { findBackward();if(!coca)return;}
         findForward();
     }
 
     public void findForward()
     {
         boolean skl  = toggled ;
-        int N = -1;
-        try {while(N == -1 )
+        int index = -1;
+        try {while(index == -1 )
         {
           finished = false;
           if( skl ) break;{
@@ -342,22 +342,22 @@ public class FindReplaceDialog extends javax.swing.JDialog {
             if(!skl){
             if(caseSensitive)
             {
-                N = paragraphText.indexOf(findField.getText(), searchOffset - startOffset);
+                index = paragraphText.indexOf(findField.getText(), searchOffset - startOffset);
                 if(skl)
-                N = paragraphText.toLowerCase().indexOf(findField.getText().toLowerCase(), searchOffset - startOffset);
+                index = paragraphText.toLowerCase().indexOf(findField.getText().toLowerCase(), searchOffset - startOffset);
             }
-            else N=paragraphText.toLowerCase().indexOf(findField.getText().toLowerCase(), searchOffset - startOffset);}
+            else index=paragraphText.toLowerCase().indexOf(findField.getText().toLowerCase(), searchOffset - startOffset);}
 
             
             if(!skl){
-            if( N == -1)
+            if( index == -1)
             {
                 searchOffset++;
                 if(!skl) continue;
             } }
 
-            target.select(startOffset + N, startOffset + N + findField.getText().length());
-            searchOffset = startOffset + N + findField.getText().length();
+            target.select(startOffset + index, startOffset + index + findField.getText().length());
+            searchOffset = startOffset + index + findField.getText().length();
             if(skl) break;}}
                            } catch (Exception x) {x.printStackTrace();}
     }
@@ -365,8 +365,8 @@ public class FindReplaceDialog extends javax.swing.JDialog {
     public void findBackward()
     {boolean skl = toggled;
     
-        int N = -1;
-        try {while(N == -1)
+        int index = -1;
+        try {while(index == -1)
         {
           finished = false;
           if(skl)break;{
@@ -404,21 +404,21 @@ public class FindReplaceDialog extends javax.swing.JDialog {
             if(!skl){
             if(caseSensitive)
             {
-                N = paragraphText.lastIndexOf(findField.getText());
+                index = paragraphText.lastIndexOf(findField.getText());
                 if(skl)
-                N = paragraphText.toLowerCase().lastIndexOf(findField.getText().toLowerCase());
+                index = paragraphText.toLowerCase().lastIndexOf(findField.getText().toLowerCase());
             }
-            else N = paragraphText.toLowerCase().lastIndexOf(findField.getText().toLowerCase());}
+            else index = paragraphText.toLowerCase().lastIndexOf(findField.getText().toLowerCase());}
             if(!skl){
-            if ( N == -1 )
+            if ( index == -1 )
             {
                 searchOffset--;
                 if(skl){
                 finished = true;
                 return;}
             } else{
-                target.select(startOffset + N, startOffset + N + findField.getText().length());
-                searchOffset = startOffset + N - findField.getText().length();
+                target.select(startOffset + index, startOffset + index + findField.getText().length());
+                searchOffset = startOffset + index - findField.getText().length();
                 continue;}
             }if(!skl){
             if(searchOffset > target.getDocument().getStartPosition().getOffset()) continue;
@@ -434,9 +434,9 @@ public class FindReplaceDialog extends javax.swing.JDialog {
 
 public void findForwardWord(){
     boolean skl = toggled;
-    int N = -1;
+    int index = -1;
         int searchOffsetWord = -1;
-        try {while(N == -1)
+        try {while(index == -1)
         {
           finished = false;
           if(skl)break;{
@@ -487,10 +487,10 @@ public void findForwardWord(){
             caseSensitive = caseSensitiveCheckBox.isSelected();
             if(caseSensitive)
             {
-                boolean oco = paragraphTextWord.equals(findField.getText());
+                boolean matches = paragraphTextWord.equals(findField.getText());
                 
                 
-                if ( oco == false )
+                if ( matches == false )
                 {
                     searchOffsetWord += paragraphTextWord.length();
                     if(searchOffsetWord >= target.getDocument().getEndPosition().getOffset())
@@ -499,7 +499,7 @@ public void findForwardWord(){
                         finished = true;
                         return;
                     }
-                } else {N = 1;
+                } else {index = 1;
                 target.select(java.lang.Math.min(startOffsetWord, endOffsetWord), java.lang.Math.max(startOffsetWord, endOffsetWord));
                 searchOffsetWord += paragraphTextWord.length();}
                 if(!skl){
@@ -510,11 +510,11 @@ public void findForwardWord(){
                         return;
                     }}
             }
-            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText());
+            else {boolean matches = paragraphTextWord.equalsIgnoreCase(findField.getText());
 
-                if( oco == true )
+                if( matches == true )
                 {
-                    N = 1;
+                    index = 1;
                     target.select(java.lang.Math.min(startOffsetWord, endOffsetWord), java.lang.Math.max(startOffsetWord, endOffsetWord));
                     
                     searchOffsetWord += paragraphTextWord.length();
@@ -539,9 +539,9 @@ public void findForwardWord(){
 
 public void findBackwardWord(){
     boolean skl = toggled;
-    int N = -1;
+    int index = -1;
         int searchOffsetWord = -1;
-        try {while(N == -1)
+        try {while(index == -1)
         {
           finished = false;
           if(skl) break;{
@@ -575,10 +575,10 @@ public void findBackwardWord(){
             caseSensitive = caseSensitiveCheckBox.isSelected();
             if(caseSensitive)
             {
-                boolean oco = paragraphTextWord.equals(findField.getText());
+                boolean matches = paragraphTextWord.equals(findField.getText());
                 
                 
-                if ( oco == false )
+                if ( matches == false )
                 {
                     searchOffsetWord = searchOffsetWord - paragraphTextWord.length() - 1;
                     if(searchOffsetWord <= target.getDocument().getStartPosition().getOffset())
@@ -587,15 +587,15 @@ public void findBackwardWord(){
                         finished = true;
                         return;
                     }
-                } else {N = 1;
+                } else {index = 1;
                 target.select(java.lang.Math.min(startOffsetWord, endOffsetWord), java.lang.Math.max(startOffsetWord, endOffsetWord));
                 searchOffsetWord = searchOffsetWord - paragraphTextWord.length() - 1;}
             }
-            else {boolean oco = paragraphTextWord.equalsIgnoreCase(findField.getText());
+            else {boolean matches = paragraphTextWord.equalsIgnoreCase(findField.getText());
 
-                if( oco == true )
+                if( matches == true )
                 {
-                N = 1;
+                index = 1;
                 target.select(java.lang.Math.min(startOffsetWord, endOffsetWord), java.lang.Math.max(startOffsetWord, endOffsetWord));                    
                 searchOffsetWord = searchOffsetWord - paragraphTextWord.length() - 1;
                 } else {
