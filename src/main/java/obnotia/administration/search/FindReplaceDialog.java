@@ -268,9 +268,9 @@ public class FindReplaceDialog extends javax.swing.JDialog {
     }
   
   public void setVisible(boolean visible) {
-      boolean skl = toggled, mama = visible;
+      boolean skl = toggled;
     if(! skl ){
-            if(mama)
+            if(visible)
         {
                 this.setSize(500,200);   
                 this.setLocation(  (int)( this.getParent().getBounds().getX() + this.getParent().getBounds().getWidth()/2 - this.getBounds().getWidth()/2 ),  (int )(  this.getParent().getBounds().getY() + this.getParent().getBounds().getHeight()/2 - this.getBounds().getHeight()/2 )       );  
@@ -279,10 +279,9 @@ public class FindReplaceDialog extends javax.swing.JDialog {
 
         else{
         super.setVisible(visible);
-        mama=visible;
     }
     }
-        if(!mama)
+        if(!visible)
             return;
          findField.requestFocus();
   }
