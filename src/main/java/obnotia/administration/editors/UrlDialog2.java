@@ -81,10 +81,10 @@ public class UrlDialog2 extends JDialog {
         setVisible(false);
     }
     
-    public void setVisible(boolean flag) {
+    public void setVisible(boolean visible) {
         {
             if(ControlFlags.flag == 0) {
-                if(flag) {
+                if(visible) {
                     setLocation(
                             (int)(
                             getParent().getLocationOnScreen().x +
@@ -98,10 +98,10 @@ public class UrlDialog2 extends JDialog {
                             )
                             );
                 }
-                super.setVisible(flag);
+                super.setVisible(visible);
             }
         }
-        if(!flag)
+        if(!visible)
             return;
         
         
