@@ -262,34 +262,34 @@ public class LinkDialog extends JDialog implements ItemListener {
 
   public void loadAttributes(AttributeSet attr) {
     this.attributes = attr;
-    SimpleAttributeSet attributes = (SimpleAttributeSet) attr.getAttribute(HTML.Tag.A);
-    if (attributes == null) {
+    SimpleAttributeSet linkAttributes = (SimpleAttributeSet) attr.getAttribute(HTML.Tag.A);
+    if (linkAttributes == null) {
       this.urlField.setText("");
     } else {
-      String href = (String) attributes.getAttribute(HTML.Attribute.HREF);
+      String href = (String) linkAttributes.getAttribute(HTML.Attribute.HREF);
       if (href != null &&
-          attributes.containsAttribute(HTML.Attribute.HREF, href))
+          linkAttributes.containsAttribute(HTML.Attribute.HREF, href))
         this.urlField.setText(href);
       else
         this.urlField.setText("");
     }
-    if (attributes == null) {
+    if (linkAttributes == null) {
       this.targetFrameComboBox.setSelectedItem("");
     } else {
-      String target = (String) attributes.getAttribute(HTML.Attribute.TARGET);
+      String target = (String) linkAttributes.getAttribute(HTML.Attribute.TARGET);
       if (target != null &&
-          attributes.containsAttribute(HTML.Attribute.TARGET, target))
+          linkAttributes.containsAttribute(HTML.Attribute.TARGET, target))
         this.targetFrameComboBox.setSelectedItem(target.toLowerCase());
       else
         this.targetFrameComboBox.setSelectedItem("");
     }
     this.styleClassComboBox.setModel(
       new DefaultComboBoxModel(this.editor.getStyleClasses()));
-    if (attributes == null) {
+    if (linkAttributes == null) {
       this.styleClassComboBox.setSelectedIndex(-1);
     } else {
-      String styleClass = (String) attributes.getAttribute(HTML.Attribute.CLASS);
-      if (styleClass != null && attributes.containsAttribute(HTML.Attribute.CLASS, styleClass))
+      String styleClass = (String) linkAttributes.getAttribute(HTML.Attribute.CLASS);
+      if (styleClass != null && linkAttributes.containsAttribute(HTML.Attribute.CLASS, styleClass))
         this.styleClassComboBox.setSelectedItem(styleClass);
       else
         this.styleClassComboBox.setSelectedIndex(-1);
