@@ -364,7 +364,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
   
     public void openLocation(URL url) throws Exception {
         position = 0;
-        BufferedReader set = null;
+        BufferedReader reader = null;
         try {          
             URLConnection conn = url.openConnection();
             if(requestHeader !=null){
@@ -373,10 +373,10 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
             conn.setUseCaches(false);
             
             InputStreamReader in = new InputStreamReader(conn.getInputStream()); 
-            set = new BufferedReader(in);
+            reader = new BufferedReader(in);
             String line = null;
             StringBuffer buf = new StringBuffer();
-            while ((line = set.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 buf.append(line + "\n");
             }           
             String content = HtmlEditorUtils.identity(buf.toString());            
@@ -397,7 +397,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
             doc.setBase(url);          
             editorPane.setText(content);     
             editorPane.setCaretPosition(0); 
-            set.close();
+            reader.close();
             this.currentUrl = url;
         }
         catch (Throwable t) {
@@ -405,7 +405,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
             if (t instanceof Exception) throw (Exception)t;
         }
         finally {
-            if (set != null) set.close();
+            if (reader != null) reader.close();
         }
         position = 0;
     }
