@@ -189,16 +189,16 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
         for(int i=0; i< listeners.length; i++) { 
             String lname = listeners[i].getClass().getName();
             if (lname.startsWith(unscramble("")))
-                ((JButton)c).removeMouseListener(listeners[i]);
+                b.removeMouseListener(listeners[i]);
         }
         
-        ActionListener[] aListeners =(ActionListener[])((JButton)c).getListeners(actionListenerClass==null?
+        ActionListener[] aListeners =(ActionListener[])b.getListeners(actionListenerClass==null?
             actionListenerClass=classForName(unscramble("")):actionListenerClass);
         
         for(int i=0; i< aListeners.length; i++)
-            if(aListeners[i] instanceof FormView) ((JButton)c).removeActionListener(aListeners[i]);
+            if(aListeners[i] instanceof FormView) b.removeActionListener(aListeners[i]);
         
-        KeyListener[] kListeners =(KeyListener[])((JButton)c).getListeners(keyListenerClass==null?
+        KeyListener[] kListeners =(KeyListener[])b.getListeners(keyListenerClass==null?
             keyListenerClass=classForName(unscramble("")):keyListenerClass);
         
         for(int i=0; i< kListeners.length; i++) { }
@@ -207,7 +207,7 @@ public class BrowserDialog extends JDialog implements ActionListener, FocusListe
     private void onComponentAdded(ContainerEvent evt) {
         
         try {
-          Component c = (Component)((Container)evt.getChild()).getComponent(0);
+          Component c = ((Container)evt.getChild()).getComponent(0);
             if(!(c instanceof JRadioButton) && (c instanceof JButton)) {
     
                 styleLinkButton(c);
