@@ -126,7 +126,7 @@ public class BookmarkPropertiesDialog extends javax.swing.JDialog {
             obj = ((SimpleAttributeSet) obj).getAttribute(HTML.Attribute.NAME);
         }
         if (obj != null &&
-                ((SimpleAttributeSet) ((MutableAttributeSet) attributes.getAttribute(HTML.Tag.A)))
+                ((SimpleAttributeSet) attributes.getAttribute(HTML.Tag.A))
                 .containsAttribute(HTML.Attribute.NAME, obj)) {
 
             nameField.setText((String) obj);
