@@ -86,46 +86,46 @@ public class ImagePropertiesDialog2 extends JDialog {
         setResizable(false);
         addWindowListener(new ImagePropertiesDialog2CloseListener(this));
 
-        tabbedPane.setFont(new java.awt.Font(decodeString(""), 0, 12));
+        tabbedPane.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 12));
         sourcePanel.setLayout(null);
 
-        hrefField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        hrefField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         hrefField.addActionListener(new ImageProperties2PlaceholderOneForwarder(this));
 
         sourcePanel.add(hrefField);
         hrefField.setBounds(20, 170, 240, 20);
 
-        linkLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        linkLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         linkLabel.setText(decodeString(""));
         sourcePanel.add(linkLabel);
         linkLabel.setBounds(20, 150, 140, 15);
 
-        srcField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        srcField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sourcePanel.add(srcField);
         srcField.setBounds(20, 40, 240, 20);
 
-        pictureSrcBrowseButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        pictureSrcBrowseButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         pictureSrcBrowseButton.setText(decodeString(""));
         pictureSrcBrowseButton.addActionListener(new ImageProperties2BrowseSourceForwarder(this));
 
         sourcePanel.add(pictureSrcBrowseButton);
         pictureSrcBrowseButton.setBounds(270, 40, 90, 25);
 
-        srcLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        srcLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         srcLabel.setText(decodeString(""));
         sourcePanel.add(srcLabel);
         srcLabel.setBounds(20, 20, 140, 15);
 
-        altField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        altField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sourcePanel.add(altField);
         altField.setBounds(20, 120, 340, 20);
 
-        altLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        altLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         altLabel.setText(decodeString(""));
         sourcePanel.add(altLabel);
         altLabel.setBounds(20, 100, 140, 15);
 
-        hyperlinkBrowseButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        hyperlinkBrowseButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         hyperlinkBrowseButton.setText(decodeString(""));
         hyperlinkBrowseButton.addActionListener(new ImageProperties2BrowseLinkForwarder(this));
 
@@ -153,7 +153,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         layoutPanel.setLayout(null);
 
-        sizeHeaderLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeHeaderLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeHeaderLabel.setText(decodeString(""));
         layoutPanel.add(sizeHeaderLabel);
         sizeHeaderLabel.setBounds(30, 110, 130, 16);
@@ -164,53 +164,53 @@ public class ImagePropertiesDialog2 extends JDialog {
         layoutPanel.add(headerSeparator);
         headerSeparator.setBounds(80, 20, 250, 2);
 
-        borderLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderLabel.setText(decodeString(""));
         layoutPanel.add(borderLabel);
         borderLabel.setBounds(20, 70, 100, 15);
 
-        layoutHeaderLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        layoutHeaderLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         layoutHeaderLabel.setText(decodeString(""));
         layoutPanel.add(layoutHeaderLabel);
         layoutHeaderLabel.setBounds(30, 10, 100, 15);
 
-        vspaceLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        vspaceLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         vspaceLabel.setText(decodeString(""));
         layoutPanel.add(vspaceLabel);
         vspaceLabel.setBounds(220, 70, 100, 16);
 
         alignmentCombo.setEditable(true);
-        alignmentCombo.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        alignmentCombo.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         alignmentCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString(""),decodeString(""), } ));
         layoutPanel.add(alignmentCombo);
         alignmentCombo.setBounds(100, 40, 100, 20);
 
-        vspaceField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        vspaceField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         vspaceField.addActionListener(new ImageProperties2PlaceholderTwoForwarder(this));
 
         layoutPanel.add(vspaceField);
         vspaceField.setBounds(330, 70, 20, 21);
 
-        alignLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        alignLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         alignLabel.setText(decodeString(""));
         layoutPanel.add(alignLabel);
         alignLabel.setBounds(20, 40, 60, 15);
 
-        hspaceLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        hspaceLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         hspaceLabel.setText(decodeString(""));
         layoutPanel.add(hspaceLabel);
         hspaceLabel.setBounds(220, 40, 110, 15);
 
-        borderField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderField.setText("");
         layoutPanel.add(borderField);
         borderField.setBounds(130, 70, 70, 21);
 
-        hspaceField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        hspaceField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         layoutPanel.add(hspaceField);
         hspaceField.setBounds(330, 40, 20, 21);
 
-        sizeCheckBox.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeCheckBox.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeCheckBox.setText(decodeString(""));
         sizeCheckBox.addActionListener(new ImageProperties2PlaceholderThreeForwarder(this));
         sizeCheckBox.addChangeListener(new ImageProperties2SizeToggleForwarder(this));
@@ -218,27 +218,27 @@ public class ImagePropertiesDialog2 extends JDialog {
         layoutPanel.add(sizeCheckBox);
         sizeCheckBox.setBounds(30, 150, 120, 24);
 
-        heightField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightField.setEnabled(false);
         layoutPanel.add(heightField);
         heightField.setBounds(290, 150, 70, 21);
 
-        widthField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthField.setEnabled(false);
         layoutPanel.add(widthField);
         widthField.setBounds(190, 150, 70, 21);
 
-        heightFieldLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightFieldLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightFieldLabel.setText(decodeString(""));
         layoutPanel.add(heightFieldLabel);
         heightFieldLabel.setBounds(290, 130, 41, 16);
 
-        widthFieldLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthFieldLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthFieldLabel.setText(decodeString(""));
         layoutPanel.add(widthFieldLabel);
         widthFieldLabel.setBounds(190, 130, 130, 15);
 
-        heightPercentRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightPercentRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightPercentRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPercentRadio);
         heightPercentRadio.setEnabled(false);
@@ -247,7 +247,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         layoutPanel.add(heightPercentRadio);
         heightPercentRadio.setBounds(290, 190, 104, 24);
 
-        widthPixelRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthPixelRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthPixelRadio.setSelected(true);
         widthPixelRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPixelRadio);
@@ -255,7 +255,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         layoutPanel.add(widthPixelRadio);
         widthPixelRadio.setBounds(190, 170, 65, 23);
 
-        heightPixelRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightPixelRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightPixelRadio.setSelected(true);
         heightPixelRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPixelRadio);
@@ -263,7 +263,7 @@ public class ImagePropertiesDialog2 extends JDialog {
         layoutPanel.add(heightPixelRadio);
         heightPixelRadio.setBounds(290, 170, 104, 24);
 
-        widthPercentRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthPercentRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthPercentRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPercentRadio);
         widthPercentRadio.setEnabled(false);
@@ -276,7 +276,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
-        okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.setPreferredSize(new Dimension(80, 24));
         okButton.addActionListener(new ImageProperties2OkForwarder(this));
@@ -284,7 +284,7 @@ public class ImagePropertiesDialog2 extends JDialog {
 
         buttonPanel.add(okButton);
 
-        cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.setPreferredSize(new Dimension(80, 24));
         cancelButton.addActionListener(new ImageProperties2CancelForwarder(this));

@@ -45,7 +45,7 @@ public class InputAttributesDialog extends JDialog {
 
         contentPanel.setLayout(null);
 
-        titleLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        titleLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         titleLabel.setText(decryptString(""));
         contentPanel.add(titleLabel);
         titleLabel.setBounds(10, 10, 150, 15);
@@ -53,33 +53,33 @@ public class InputAttributesDialog extends JDialog {
         contentPanel.add(topSeparator);
         topSeparator.setBounds(170, 18, 250, 2);
 
-        typeLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        typeLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         typeLabel.setText(decryptString(""));
         contentPanel.add(typeLabel);
         typeLabel.setBounds(20, 130, 100, 15);
 
         fieldTypeComboBox.setEditable(true);
-        fieldTypeComboBox.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        fieldTypeComboBox.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         fieldTypeComboBox.setModel(new javax.swing.DefaultComboBoxModel(new String[] { decryptString(""), decryptString("") }));
         fieldTypeComboBox.addActionListener(new FieldTypeChangeListener(this));
 
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 130, 100, 20);
 
-        sizeField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        sizeField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(sizeField);
         sizeField.setBounds(130, 100, 100, 21);
 
-        nameField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        nameField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(130, 40, 290, 21);
 
-        sizeLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        sizeLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         sizeLabel.setText(decryptString(""));
         contentPanel.add(sizeLabel);
         sizeLabel.setBounds(20, 100, 100, 15);
 
-        okButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decryptString(""));
         okButton.addActionListener(new InputAttributesOkListener(this));
         okButton.addMouseListener(new ResizeMouseAdapter(this));
@@ -87,7 +87,7 @@ public class InputAttributesDialog extends JDialog {
         contentPanel.add(okButton);
         okButton.setBounds(250, 210, 80, 25);
 
-        cancelButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.addActionListener(new InputAttributesCancelListener(this));
 
@@ -97,17 +97,17 @@ public class InputAttributesDialog extends JDialog {
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(20, 190, 400, 2);
 
-        nameLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        nameLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         nameLabel.setText(decryptString(""));
         contentPanel.add(nameLabel);
         nameLabel.setBounds(20, 40, 100, 15);
 
-        valueLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        valueLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         valueLabel.setText(decryptString(""));
         contentPanel.add(valueLabel);
         valueLabel.setBounds(20, 70, 100, 15);
 
-        valueField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        valueField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(valueField);
         valueField.setBounds(130, 70, 290, 21);
 

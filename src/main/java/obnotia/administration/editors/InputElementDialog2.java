@@ -52,20 +52,20 @@ public class InputElementDialog2
         addWindowListener(new InputElementDialog2CloseListener(this));
         contentPanel.setLayout(null);
 
-        titleLabel.setFont(new Font(decodeString(""), 0, 11));
+        titleLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         titleLabel.setText(decodeString(""));
         contentPanel.add(titleLabel);
         titleLabel.setBounds(10, 10, 150, 15);
         contentPanel.add(topSeparator);
         topSeparator.setBounds(170, 18, 250, 2);
 
-        fieldTypeLabel.setFont(new Font(decodeString(""), 0, 11));
+        fieldTypeLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         fieldTypeLabel.setText(decodeString(""));
         contentPanel.add(fieldTypeLabel);
         fieldTypeLabel.setBounds(20, 100, 100, 15);
 
         fieldTypeComboBox.setEditable(true);
-        fieldTypeComboBox.setFont(new Font(decodeString(""), 0, 11));
+        fieldTypeComboBox.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         fieldTypeComboBox.setModel(new DefaultComboBoxModel(new String[]{
             decodeString(""),
 
@@ -75,27 +75,27 @@ public class InputElementDialog2
         contentPanel.add(fieldTypeComboBox);
         fieldTypeComboBox.setBounds(130, 100, 100, 20);
 
-        valueField.setFont(new Font(decodeString(""), 0, 11));
+        valueField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         contentPanel.add(valueField);
         valueField.setBounds(130, 70, 290, 21);
 
-        nameField.setFont(new Font(decodeString(""), 0, 11));
+        nameField.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(130, 40, 290, 21);
 
-        valueLabel.setFont(new Font(decodeString(""), 0, 11));
+        valueLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         valueLabel.setText(decodeString(""));
         contentPanel.add(valueLabel);
         valueLabel.setBounds(20, 70, 100, 15);
 
-        okButton.setFont(new Font(decodeString(""), 0, 11));
+        okButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new OkActionListener(this));
         okButton.addMouseListener(new OkMouseListener(this));
         contentPanel.add(okButton);
         okButton.setBounds(250, 190, 80, 25);
 
-        cancelButton.setFont(new Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.addActionListener(new CancelActionListener(this));
         contentPanel.add(cancelButton);
@@ -103,7 +103,7 @@ public class InputElementDialog2
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(20, 170, 400, 2);
 
-        nameLabel.setFont(new Font(decodeString(""), 0, 11));
+        nameLabel.setFont(new Font(decodeString(""), Font.PLAIN, 11));
         nameLabel.setText(decodeString(""));
         contentPanel.add(nameLabel);
         nameLabel.setBounds(20, 40, 100, 15);

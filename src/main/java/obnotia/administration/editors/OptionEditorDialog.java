@@ -197,12 +197,12 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         setResizable(false);
         addWindowListener(new CloseListener(this));
 
-        sizeUnitLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeUnitLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeUnitLabel.setText(decodeString(""));
         getContentPane().add(sizeUnitLabel);
         sizeUnitLabel.setBounds(120, 240, 120, 15);
 
-        sizeField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeField.addActionListener(new SizeFieldListener(this));
         getContentPane().add(sizeField);
         sizeField.setBounds(60, 240, 40, 20);
@@ -212,16 +212,16 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         getContentPane().add(tableScrollPane);
         tableScrollPane.setBounds(20, 60, 350, 150);
 
-        nameLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        nameLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         nameLabel.setText(decodeString(""));
         getContentPane().add(nameLabel);
         nameLabel.setBounds(10, 30, 60, 15);
 
-        nameField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        nameField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         getContentPane().add(nameField);
         nameField.setBounds(80, 30, 290, 20);
 
-        sizeLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeLabel.setText(decodeString(""));
         getContentPane().add(sizeLabel);
         sizeLabel.setBounds(20, 240, 40, 15);
@@ -231,31 +231,31 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         getContentPane().add(multipleSelectionsComboBox);
         multipleSelectionsComboBox.setBounds(250, 240, 50, 22);
 
-        downButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        downButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         downButton.setText(decodeString(""));
         downButton.addActionListener(new MoveDownListener(this));
         getContentPane().add(downButton);
         downButton.setBounds(390, 180, 81, 26);
 
-        cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.addActionListener(new CancelListener2(this));
         getContentPane().add(cancelButton);
         cancelButton.setBounds(390, 310, 80, 25);
 
-        modifyButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        modifyButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         modifyButton.setText(decodeString(""));
         modifyButton.addActionListener(new ModifyListener(this));
         getContentPane().add(modifyButton);
         modifyButton.setBounds(390, 90, 81, 26);
 
-        removeButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        removeButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         removeButton.setText(decodeString(""));
         removeButton.addActionListener(new RemoveListener(this));
         getContentPane().add(removeButton);
         removeButton.setBounds(390, 120, 81, 26);
 
-        upButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        upButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         upButton.setText(decodeString(""));
         upButton.addActionListener(new MoveUpListener(this));
         getContentPane().add(upButton);
@@ -264,13 +264,13 @@ public class OptionEditorDialog extends JDialog implements TableModelListener {
         getContentPane().add(separator);
         separator.setBounds(20, 300, 450, 2);
 
-        addButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        addButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         addButton.setText(decodeString(""));
         addButton.addActionListener(new AddListener(this));
         getContentPane().add(addButton);
         addButton.setBounds(390, 60, 80, 25);
 
-        okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new OkListener2(this));
         okButton.addMouseListener(new OkMouseListener2(this));

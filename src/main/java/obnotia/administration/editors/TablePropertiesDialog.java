@@ -82,7 +82,7 @@ public class TablePropertiesDialog extends JDialog {
 
         contentPanel.setLayout(null);
 
-        sizeSectionLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        sizeSectionLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         sizeSectionLabel.setText(decodeString(""));
         contentPanel.add(sizeSectionLabel);
         sizeSectionLabel.setBounds(10, 10, 60, 15);
@@ -90,29 +90,29 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(topSeparator);
         topSeparator.setBounds(70, 20, 350, 2);
 
-        alignmentLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        alignmentLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         alignmentLabel.setText(decodeString(""));
         contentPanel.add(alignmentLabel);
         alignmentLabel.setBounds(20, 40, 80, 15);
 
         alignmentCombo.setEditable(true);
-        alignmentCombo.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        alignmentCombo.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         alignmentCombo.setModel(new javax.swing.DefaultComboBoxModel(new String[] { decodeString(""), decodeString(""), decodeString(""), decodeString(""), decodeString("") }));
         contentPanel.add(alignmentCombo);
         alignmentCombo.setBounds(100, 40, 100, 20);
 
-        borderWidthUnitLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderWidthUnitLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderWidthUnitLabel.setText(decodeString(""));
         contentPanel.add(borderWidthUnitLabel);
         borderWidthUnitLabel.setBounds(140, 160, 50, 15);
 
-        borderWidthField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderWidthField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderWidthField.addActionListener(new BorderWidthActionListener(this));
 
         contentPanel.add(borderWidthField);
         borderWidthField.setBounds(110, 160, 20, 19);
 
-        backgroundSectionLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        backgroundSectionLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         backgroundSectionLabel.setText(decodeString(""));
         contentPanel.add(backgroundSectionLabel);
         backgroundSectionLabel.setBounds(10, 190, 70, 16);
@@ -120,70 +120,70 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(backgroundSeparator);
         backgroundSeparator.setBounds(80, 200, 340, 2);
 
-        widthField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(widthField);
         widthField.setBounds(230, 50, 60, 19);
 
-        widthLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthLabel.setText(decodeString(""));
         contentPanel.add(widthLabel);
         widthLabel.setBounds(230, 30, 60, 15);
 
-        heightLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightLabel.setText(decodeString(""));
         contentPanel.add(heightLabel);
         heightLabel.setBounds(230, 80, 60, 16);
 
-        heightField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(heightField);
         heightField.setBounds(230, 100, 60, 19);
 
-        widthPixelRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthPixelRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthPixelRadio.setSelected(true);
         widthPixelRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPixelRadio);
         contentPanel.add(widthPixelRadio);
         widthPixelRadio.setBounds(300, 30, 110, 23);
 
-        widthPercentRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        widthPercentRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         widthPercentRadio.setText(decodeString(""));
         widthUnitGroup.add(widthPercentRadio);
         contentPanel.add(widthPercentRadio);
         widthPercentRadio.setBounds(300, 50, 110, 24);
 
-        heightPercentRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightPercentRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightPercentRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPercentRadio);
         contentPanel.add(heightPercentRadio);
         heightPercentRadio.setBounds(300, 100, 110, 24);
 
-        heightPixelRadio.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        heightPixelRadio.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         heightPixelRadio.setSelected(true);
         heightPixelRadio.setText(decodeString(""));
         heightUnitGroup.add(heightPixelRadio);
         contentPanel.add(heightPixelRadio);
         heightPixelRadio.setBounds(300, 80, 110, 24);
 
-        backgroundImageCheckBox.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        backgroundImageCheckBox.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         backgroundImageCheckBox.setText(decodeString(""));
         backgroundImageCheckBox.addChangeListener(new BackgroundImageChangeListener(this));
         contentPanel.add(backgroundImageCheckBox);
         backgroundImageCheckBox.setBounds(10, 250, 240, 24);
 
-        cellPaddingField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cellPaddingField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(cellPaddingField);
         cellPaddingField.setBounds(130, 70, 70, 19);
 
-        cellPaddingLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cellPaddingLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cellPaddingLabel.setText(decodeString(""));
         contentPanel.add(cellPaddingLabel);
         cellPaddingLabel.setBounds(20, 70, 110, 15);
 
-        cellSpacingField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cellSpacingField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(cellSpacingField);
         cellSpacingField.setBounds(130, 100, 70, 19);
 
-        cellSpacingLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cellSpacingLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cellSpacingLabel.setText(decodeString(""));
         contentPanel.add(cellSpacingLabel);
         cellSpacingLabel.setBounds(20, 100, 110, 15);
@@ -191,17 +191,17 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(borderSeparator);
         borderSeparator.setBounds(70, 140, 350, 2);
 
-        borderSectionLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderSectionLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderSectionLabel.setText(decodeString(""));
         contentPanel.add(borderSectionLabel);
         borderSectionLabel.setBounds(10, 130, 50, 16);
 
-        borderColorLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderColorLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderColorLabel.setText(decodeString(""));
         contentPanel.add(borderColorLabel);
         borderColorLabel.setBounds(10, 160, 100, 15);
 
-        selectBorderColorButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        selectBorderColorButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         selectBorderColorButton.setText(decodeString(""));
         selectBorderColorButton.addActionListener(new BorderColorActionListener(this));
         contentPanel.add(selectBorderColorButton);
@@ -211,17 +211,17 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(borderColorPreview);
         borderColorPreview.setBounds(190, 160, 40, 20);
 
-        backgroundImageField.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        backgroundImageField.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(backgroundImageField);
         backgroundImageField.setBounds(10, 280, 270, 19);
 
-        browseBackgroundPictureButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        browseBackgroundPictureButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         browseBackgroundPictureButton.setText(decodeString(""));
         browseBackgroundPictureButton.addActionListener(new BrowseBackgroundActionListener(this));
         contentPanel.add(browseBackgroundPictureButton);
         browseBackgroundPictureButton.setBounds(290, 280, 90, 25);
 
-        backgroundColorLabel.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        backgroundColorLabel.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         backgroundColorLabel.setText(decodeString(""));
         contentPanel.add(backgroundColorLabel);
         backgroundColorLabel.setBounds(40, 220, 50, 15);
@@ -232,13 +232,13 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(backgroundColorPreview);
         backgroundColorPreview.setBounds(90, 220, 70, 16);
 
-        selectBackgroundColorButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        selectBackgroundColorButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         selectBackgroundColorButton.setText(decodeString(""));
         selectBackgroundColorButton.addActionListener(new BackgroundColorActionListener(this));
         contentPanel.add(selectBackgroundColorButton);
         selectBackgroundColorButton.setBounds(180, 220, 100, 25);
 
-        okButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decodeString(""));
         okButton.addActionListener(new OkActionListener(this));
         okButton.addMouseListener(new EditorMouseAdapter(this));
@@ -246,7 +246,7 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(okButton);
         okButton.setBounds(250, 370, 80, 25);
 
-        cancelButton.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decodeString(""));
         cancelButton.addActionListener(new CancelActionListener(this));
         contentPanel.add(cancelButton);
@@ -255,7 +255,7 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(10, 360, 410, 2);
 
-        backgroundColorAutomatic.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        backgroundColorAutomatic.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         backgroundColorAutomatic.setText(decodeString(""));
         backgroundColorAutomatic.addActionListener(new ClearBackgroundActionListener(this));
         contentPanel.add(backgroundColorAutomatic);
@@ -269,7 +269,7 @@ public class TablePropertiesDialog extends JDialog {
         contentPanel.add(styleClassComboBox);
         styleClassComboBox.setBounds(80, 320, 150, 20);
 
-        borderColorAutomatic.setFont(new java.awt.Font(decodeString(""), 0, 11));
+        borderColorAutomatic.setFont(new java.awt.Font(decodeString(""), java.awt.Font.PLAIN, 11));
         borderColorAutomatic.setText(decodeString(""));
         borderColorAutomatic.addActionListener(new ClearBorderActionListener(this));
         contentPanel.add(borderColorAutomatic);

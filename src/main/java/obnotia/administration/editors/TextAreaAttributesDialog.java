@@ -48,7 +48,7 @@ public class TextAreaAttributesDialog extends JDialog {
 
         contentPanel.setLayout(null);
 
-        headerLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        headerLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         headerLabel.setText(decryptString(""));
         contentPanel.add(headerLabel);
         headerLabel.setBounds(10, 10, 150, 15);
@@ -56,25 +56,25 @@ public class TextAreaAttributesDialog extends JDialog {
         contentPanel.add(topSeparator);
         topSeparator.setBounds(170, 18, 250, 2);
 
-        rowsLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        rowsLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         rowsLabel.setText(decryptString(""));
         contentPanel.add(rowsLabel);
         rowsLabel.setBounds(20, 180, 100, 15);
 
-        rowsField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        rowsField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(rowsField);
         rowsField.setBounds(130, 180, 100, 21);
 
-        nameField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        nameField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(nameField);
         nameField.setBounds(130, 40, 290, 21);
 
-        colsLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        colsLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         colsLabel.setText(decryptString(""));
         contentPanel.add(colsLabel);
         colsLabel.setBounds(20, 150, 100, 15);
 
-        okButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        okButton.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         okButton.setText(decryptString(""));
         okButton.addActionListener(new TextAreaOkListener(this));
         okButton.addMouseListener(new ToolbarMouseAdapter(this));
@@ -82,7 +82,7 @@ public class TextAreaAttributesDialog extends JDialog {
         contentPanel.add(okButton);
         okButton.setBounds(250, 260, 80, 25);
 
-        cancelButton.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        cancelButton.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         cancelButton.setText(decryptString(""));
         cancelButton.addActionListener(new TextAreaCancelListener(this));
 
@@ -92,17 +92,17 @@ public class TextAreaAttributesDialog extends JDialog {
         contentPanel.add(bottomSeparator);
         bottomSeparator.setBounds(20, 250, 400, 2);
 
-        nameLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        nameLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         nameLabel.setText(decryptString(""));
         contentPanel.add(nameLabel);
         nameLabel.setBounds(20, 40, 100, 15);
 
-        valueLabel.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        valueLabel.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         valueLabel.setText(decryptString(""));
         contentPanel.add(valueLabel);
         valueLabel.setBounds(20, 70, 100, 15);
 
-        colsField.setFont(new java.awt.Font(decryptString(""), 0, 11));
+        colsField.setFont(new java.awt.Font(decryptString(""), java.awt.Font.PLAIN, 11));
         contentPanel.add(colsField);
         colsField.setBounds(130, 150, 100, 21);
 
